@@ -1,0 +1,55 @@
+/*
+ * Holds a kind code with a target and an argument, and on invoke either posts work to a
+ * TaskRunner's executor or calls a CancelFunction directly.
+ */
+package unnamed;
+
+public final class DispatchTask extends LambdaBase implements Action {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    public DispatchTask(int kind, Object target, Object argument) {
+        super(0);
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final Object invoke() {
+        int kind = this.kind;
+        Object argument = this.argument;
+        Object target = this.target;
+        // Kinds 0 to 3 only enqueue a task on runner.executor() and return at once, without
+        // waiting for it to run. If the argument type does not match the kind, the cast throws
+        // ClassCastException.
+        switch (kind) {
+            case 0: {
+                TaskRunner runner = (TaskRunner) target;
+                runner.executor().execute(new DeliveryTask(14, runner, (Observer) argument));
+                return LocationProvider.variantTwenty;
+            }
+            case 1: {
+                TaskRunner runner = (TaskRunner) target;
+                runner.executor().execute(new DeliveryTask(15, runner, (ChoiceState) argument));
+                return LocationProvider.variantTwenty;
+            }
+            case 2: {
+                TaskRunner runner = (TaskRunner) target;
+                runner.executor().execute(new NotifyTask(runner, (Notifier) argument, 1));
+                return LocationProvider.variantTwenty;
+            }
+            case 3: {
+                TaskRunner runner = (TaskRunner) target;
+                runner.executor().execute(new DeliveryTask(16, runner, (Completer) argument));
+                return LocationProvider.variantTwenty;
+            }
+            // Any other kind runs synchronously on the caller, passing the ChoiceState's current
+            // value to the CancelFunction.
+            default:
+                ((CancelFunction) target).invoke(((ChoiceState) argument).value);
+                return LocationProvider.variantTwenty;
+        }
+    }
+}

@@ -1,0 +1,754 @@
+/*
+ * Turns the scattered text lines captured from a ride offer screen into one offer's price, pickup
+ * and trip legs, minutes, rating, payment, addresses, product and stop count, then scores it
+ * against per-km and per-hour minimums. parseOffer normalises the lines, cuts them into groups at
+ * choice lines, and passes either all lines or each group holding a duration+distance pair to
+ * parseOfferGroup, taking the first offer built. parseOfferGroup uses the shared static patterns,
+ * parseNumber and parseDistanceKm for numbers, buildAddress and isAddressLine for addresses, and
+ * close with decimalVariants to repair prices that lost a decimal separator. rateOffer needs an
+ * already parsed OfferStats.
+ */
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.NoSuchElementException;
+import java.util.Set;
+
+/** Extracts offer metrics from raw text captured from a ride offer screen, then rates the offer.
+ *  <p>Ride apps render each offer as a screen full of scattered text with no formal
+ *  structure. This class pulls the price, distance, duration and rating back out of it:
+ *  <ul>
+ *    <li>{@link #parseOffer(String, ArrayList)} turns the raw text of one or more captured fragments
+ *        into an {@link OfferStats}, rejecting anything that does not look like a ride offer;
+ *    <li>{@link #rateOffer} scores that offer against the driver's thresholds.</ul>
+ *  Everything is a pure function of strings. */
+public abstract class OfferTextParser {
+
+	/** Money amount: "R$ 12,50" / "RS 1.234,56", optionally preceded by "+"; never followed by "/". */
+	public static final sh0	pricePattern			= new sh0("(\\+\\s*)?(?:R\\s?\\$|RS(?=\\s?\\d))\\s*(\\d{1,3}(?:\\.\\d{3})+(?:,\\d{1,2})?|\\d+(?:[.,]\\d{1,2})?)(?![\\d.,])(?!\\s*/)");
+
+	/** Distance: "4,1 km" / "5 km" / "700 m". */
+	public static final sh0	distancePattern		 	= new sh0("(?<![\\d.,/])(\\d+(?:[.,]\\d+)?)\\s*(km|m)(?![a-zA-Z\u00c0-\u00ff/])", 0);
+
+	/** Duration: "27 min" / "1h30min". */
+	public static final sh0	durationPattern         = new sh0("(?<![\\d.,])(?:(\\d+)\\s*h(?:oras?|rs?)?\\s*)?(\\d+)\\s*min(?:utos?|s)?(?![a-zA-Z\u00c0-\u00ff])", 0);
+
+	/** hours alone: "17h" / "01h". */
+	public static final sh0	hoursPattern			 = new sh0("(?<![\\d.,/])(\\d+)\\s*h(?:oras?|rs?)?(?![a-zA-Z\u00c0-\u00ff\\d])(?!\\s*\\d)", 0);
+
+	/** Duration followed by a distance in parentheses: "27 min (12 km)". */
+	public static final sh0	durationDistancePattern	 = new sh0("(?<![\\d.,])(?:(\\d+)\\s*h(?:oras?|rs?)?\\s*)?(\\d+)\\s*min(?:utos?|s)?(?![a-zA-Z\u00c0-\u00ff])\\s*\\(\\s*(?<![\\d.,/])(\\d+(?:[.,]\\d+)?)\\s*(km|m)(?![a-zA-Z\u00c0-\u00ff/])\\s*\\)", 0);
+
+	/** Duration and distance together in parentheses: "(27 min · 12 km)". */
+	public static final sh0	parenDurationDistancePattern = new sh0("\\(\\s*(?<![\\d.,])(?:(\\d+)\\s*h(?:oras?|rs?)?\\s*)?(\\d+)\\s*min(?:utos?|s)?(?![a-zA-Z\u00c0-\u00ff])\\s*[\u00b7\u2022,-]?\\s*(?<![\\d.,/])(\\d+(?:[.,]\\d+)?)\\s*(km|m)(?![a-zA-Z\u00c0-\u00ff/])\\s*\\)", 0);
+
+	/** "4 5km" → "4,5km" */
+	public static final sh0	spacedDistancePattern	 = new sh0("(\\d+) (\\d)(\\s*km)", 0);
+
+	/** Noise lines to ignore. */
+	public static final sh0	ignorePattern		 	= new sh0("buscando|conectar|perfil|solicita|aceitar|recusar|^\\W*$", 0);
+
+	/** rating: "4,98 ★"/"4.8 ⭐" or "⭐ 4,98"/"★ 4.8" alone — a 1-5 score, not R$3,25 / R$4,98. */
+	public static final sh0	ratingPattern			 = new sh0("(?<![\\d.,])([1-5][.,]\\d{1,2})\\s*[\u2605\u2b50*]|[\u2605\u2b50*]\\s*([1-5][.,]\\d{1,2})(?![\\d])");
+	/**
+	 * Words that mark text as a ride offer; parseOfferGroup requires one of them only when it
+	 * found no duration+distance pair.
+	 */
+	public static final sh0	tripKeywordPattern		 = new sh0("aceitar|accept|selecionar|recusar|corrida|viagem|trip|oferta|pedido|solicita|passageiro", 0);
+	public static final sh0	earningsPattern			 = new sh0("hoje|ganho|saldo|semana|carteira|faturamento|meta\\b|espera|incl|taxa|adicional|gorjeta|ped[\u00e1a]gio|desconto|b[\u00f4o]nus|a mais|por corrida|recompensa|combinad|por dirigir|entre [\u00e1a]reas|din[\u00e2a]mic|promo", 0);
+	/**
+	 * Cancelled, expired or no-longer-available wording; any match makes parseOfferGroup return
+	 * null even when price and distance were found.
+	 */
+	public static final sh0	cancelledPattern		= new sh0("cancelad|expirou|expirada|indispon[\u00edi]vel|n[\u00e3a]o est[\u00e1a] mais dispon", 0);
+
+	/** "4.9  15123 corridas" — rating followed by a trip count of up to 6 digits, no star symbol. */
+	public static final sh0	ratingTripsPattern		= new sh0("(?<![\\d.,])([1-5][.,]\\d{1,2})\\D{0,4}\\d{1,6}\\s*corridas", 0);
+	/**
+	 * Payment method: cash, card (but not card wording followed by "verif..."), pix, or paid in
+	 * the app; parseOfferGroup turns any match containing "app" into "Pago no app" and capitalises
+	 * the others.
+	 */
+	public static final sh0	paymentPattern			= new sh0("\\b(dinheiro|cart[\u00e3a]o(?!\\s*(e\\s+\\w+\\s+)?verif)|pix)\\b|pgto\\.?\\s*no\\s*app|pago\\s*no\\s*app", 0);
+
+	/** Non-breaking, figure, thin and narrow spaces and tabs, replaced by plain spaces. */
+	public static final sh0	whitespacePattern		= new sh0("[\u00a0\u2007\u2009\u202f\\t]");
+	/**
+	 * Pickup wording: a lone duration+distance pair on a line with it is taken as the leg to the
+	 * passenger, and buildAddress rejects inline text matching it.
+	 */
+	public static final sh0	pickupPattern			= new sh0("dist[\u00e2a]ncia|de voc[\u00eae]|at[\u00e9e] o passageiro|buscar|embarque|away", 0);
+
+	/** Address starts (street/avenue/square...). */
+	public static final sh0	addressPattern			= new sh0("^(rua|r\\.|av\\.?|avenida|al\\.|alameda|estr\\.?|estrada|rod\\.?|rodovia|tv\\.?|travessa|p[\u00e7c]a\\.?|pra[\u00e7c]a|largo|via|viela|beco|parque|jardim|vila)\\b", 0);
+
+	/**
+	 * Product, payment, button and rating words; a line with any of them is never an address line
+	 * and ends the lines buildAddress collects.
+	 */
+	public static final sh0	noisePattern		 	= new sh0("aceitar|recusar|accept|uberx|uber\\b|comfort|black|flash|moto|99\\s?pop|\\bpop\\b|\\btop\\b|exclusiv|verificad|cart[\u00e3a]o|dinheiro|\\bpix\\b|pagamento|inclui|din[\u00e2a]mica|promo|pontos?\\b|nota\\b|avalia|\\bviagem\\b|\\bcorrida\\b|segundos?\\b", 0);
+	/**
+	 * A line matching this closes the current offer group in parseOffer and stays in that group.
+	 */
+	public static final sh0	choosePattern			= new sh0("^escolher\\b|\\baceitar por\\b|isso [\u00e9e] tudo", 0);
+	/**
+	 * One or more two-decimal prices in a row; parseOffer requires the whole line to match, so
+	 * only lines made of nothing but prices are skipped.
+	 */
+	public static final sh0	repeatedPricePattern	= new sh0("((R\\s?\\$|RS)\\s*\\d+[.,]\\d{2}\\s*)+", 0);
+
+	/** Common words in street and neighbourhood names. */
+	public static final Set			addressWords			 = k4.w(new String[]{"rua", "avenida", "travessa", "alameda", "estrada", "rodovia", "centro", "jardim", "vila", "bairro", "parque", "s\u00e3o", "santa", "santo"});
+	public static final sh0	offerPattern			= new sh0("R\\$\\s*\\d+[.,]\\d{2}\\s*/\\s*km|\\baceitar\\b|\\bnegocia\\b", 0);
+
+	/** Product names and their patterns, in matching order (more specific names first). */
+	public static final List			productPatterns			 = kh.I(new kc0[]{
+			new kc0("Pop Expresso", new sh0("\\bpop\\s*expres", 0)),
+			new kc0("Electric Pro", new sh0("\\belectric\\s*pro\\b", 0)),
+			new kc0("Electric", new sh0("\\belectric\\b|\\bel[\u00e9e]trico\\b", 0)),
+			new kc0("Plus", new sh0("\\b(99\\s*)?plus\\b", 0)),
+			new kc0("Comfort", new sh0("\\bcomfort\\b", 0)),
+			new kc0("Top", new sh0("\\b99\\s*top\\b|^top\\b", 0)),
+			new kc0("Black", new sh0("\\buber\\s*black\\b|^black\\b", 0)),
+			new kc0("Flash", new sh0("\\bflash\\b", 0)),
+			new kc0("Moto", new sh0("\\b(99\\s*|uber\\s*)?moto\\b", 0)),
+			new kc0("Entrega", new sh0("\\bentrega\\b", 0)),
+			new kc0("UberX", new sh0("\\buber\\s*x\\b", 0)),
+			new kc0("Negocia", new sh0("\\bnegocia\\b", 0)),
+			new kc0("Pop", new sh0("\\bpop\\b", 0))});
+	/** Number of stops ("2 paradas"). */
+	public static final sh0	stopsPattern			 = new sh0("(\\d+)\\s*parada", 0);
+	/**
+	 * A stated per-km rate such as "R$ 1,80/km"; pricePattern refuses a price followed by "/", so
+	 * this rate is never mistaken for the fare but is used to check it.
+	 */
+	public static final sh0	pricePerKmPattern		= new sh0("(?:R\\s?\\$|RS)\\s*(\\d+[.,]\\d{1,2})\\s*/\\s*k", 0);
+
+	/** Active trip: "cheguei / a caminho / corrida aceita / indo até..." */
+	public static final sh0	inTripPattern			= new sh0("corrida aceita|cheguei|a caminho|indo (at[\u00e9e]|buscar)|buscar (o )?passageiro|buscando (o )?passageiro|ir at[\u00e9e] o|iniciar (a )?(corrida|viagem)|come[\u00e7c]ar (a )?(corrida|viagem)|finalizar (corrida|viagem)|encerrar (corrida|viagem)|passageiro (est[\u00e1a]|aguardando|notificado)|aguardando (o )?passageiro|tempo de espera|\\bligar\\b|enviar mensagem|\\bmensagem\\b|\\bchat\\b|navegar|navega[\u00e7c][\u00e3a]o|cancelar (corrida|viagem)|confirmar embarque", 0);
+
+	/** Idle/search state: "conectar", "buscando" (not a passenger), "procurando", online/offline. */
+	public static final sh0	waitingPattern			= new sh0("\\bconectar\\b|buscando\\b(?!\\s+(o )?passageiro)|procurando|voc[\u00eae] est[\u00e1a] (online|offline)|solicita[\u00e7c][\u00f5o]es", 0);
+
+	/** True when {@code value} is within 12 % plus a small constant of {@code target}. */
+	public static final boolean close(double target, double value) {
+		// Tolerance grows with the target: for 10.0 it is 1.2 plus 0.3, so values from 8.5 to 11.5
+		// count as close; for a target of 0 only values within 0.3 do.
+		double tolerance = target * 0.12;
+		return Math.abs(value - target) <= tolerance + 0.3;
+	}
+
+	/** Possible readings of a price: without a decimal separator in its text it may have lost one or
+	 *  two decimal places, otherwise it is taken as is. */
+	public static final List decimalVariants(String raw, double value) {
+		// With no ',' or '.' the digits may hide one or two decimals: raw "1250" read as 1250
+		// gives the readings 1250, 125 and 12.5, tried in that order by callers.
+		if (!pn0.P(raw, ',') && !pn0.P(raw, '.')) {
+			return kh.I(new Double[]{value, value / 10.0, value / 100.0});
+		}
+		return l20.q(value);
+	}
+
+	/** Rate the offer on R$/km and R$/h; without a duration the R$/km result counts for both. */
+	public static OfferSummary rateOffer(OfferStats offer, double avgCostPerKm,
+			double minPricePerKm, double minPricePerHour, Double minRating) {
+		double distance = offer.distance();
+		double price = offer.price;
+		// Ratios divide by distance and minutes from the offer as given; parseOfferGroup never
+		// builds an offer whose two legs sum to zero or less.
+		double perKm = price / distance;
+		double minutes = offer.minutes;
+		// Both rates stay null when minutes is zero or negative; for R$ 30 over 20 minutes perHour
+		// is 90 and perMin 1.5.
+		Double perHour = minutes > 0.0 ? Double.valueOf(price / (minutes / 60.0)) : null;
+		Double perMin = minutes > 0.0 ? Double.valueOf(price / minutes) : null;
+		// Profit deducts the driver's running cost over the whole distance: R$ 30 over 10 km at
+		// 0.8 R$/km leaves 22, which is 2.2 per km in the summary.
+		double profit = price - distance * avgCostPerKm;
+		boolean kmOk = perKm >= minPricePerKm;
+		// Without a duration hourOk copies kmOk, so such an offer is always GOOD or BAD, never
+		// MID.
+		boolean hourOk = perHour != null ? perHour.doubleValue() >= minPricePerHour : kmOk;
+		Verdict o;
+		if (kmOk && hourOk) o = Verdict.GOOD;
+		else if (!kmOk && !hourOk) o = Verdict.BAD;
+		else o = Verdict.MID;
+		// A good offer from a passenger rated below the minimum only counts as MID.
+		Double rating;
+		// The rating check only downgrades GOOD; a missing minimum or a missing rating leaves the
+		// verdict unchanged, and BAD or MID offers are never changed by it.
+		if (o == Verdict.GOOD && minRating != null && (rating = offer.rating) != null && rating < minRating)
+			o = Verdict.MID;
+		return new OfferSummary(perKm, perHour, perMin, profit, profit / distance, o);
+	}
+
+	/**
+	 * A line counts as an address only when it has at least five characters and a letter, matches
+	 * none of the metric, rating or noise patterns, and then either starts with a street word or
+	 * passes the comma or " - " checks.
+	 */
+	public static boolean isAddressLine(String t) {
+		if (t.length() < 5) return false;
+		boolean hasLetter = false;
+		for (int i = 0; i < t.length(); i++)
+			if (Character.isLetter(t.charAt(i))) {
+				hasLetter = true;
+				break;
+			}
+		if (!hasLetter) return false;
+		// Metric and noise patterns are checked before the address tests, so a line like "Rua A, 3
+		// km" is never taken as an address.
+		if (pricePattern.a(t) || distancePattern.a(t) || durationPattern.a(t) || ratingPattern.a(t) || ratingTripsPattern.a(t) || noisePattern.a(t)) return false;
+		return addressPattern.a(t) || pn0.P(t, ',') || pn0.O(t, " - ", false);
+	}
+
+	/**
+	 * Only the unit "m", in either case, is scaled: ("700", "m") gives 0.7 km, while "km" or any
+	 * other unit keeps the number unchanged.
+	 */
+	public static double parseDistanceKm(String num, String unit) {
+		double n = parseNumber(num);
+		return "m".equalsIgnoreCase(unit) ? n / 1000.0 : n;
+	}
+
+	/** The whole line of {@code text} that contains {@code range}. */
+	public static String extractLine(String text, f20 range) {
+		// When no newline precedes the range the line starts at index 0, and when none follows it
+		// runs to the end of the text.
+		int lineStart = pn0.V(text, '\n', range.a, 4);
+		lineStart = lineStart < 0 ? 0 : lineStart + 1;
+		int lineEnd = pn0.R(text, '\n', range.b, 4);
+		return text.substring(lineStart, (lineEnd < 0 ? text.length() : lineEnd));
+	}
+
+	/** Splits captured fragments into per-offer groups and parses each one, returning the first
+	 *  group that yields a valid {@link OfferStats}; {@code null} if none does. */
+	public static OfferStats parseOffer(String appKey, ArrayList rawTexts) {
+		// Every fragment is split on newlines and all pieces are pooled into one list, so fragment
+		// boundaries weigh no more than line breaks.
+		ArrayList parts = new ArrayList();
+		for (Object __item : rawTexts)
+			ph.M(pn0.a0((String) __item, new char[]{'\n'}), parts);
+		ArrayList lines = new ArrayList(lh.L(parts));
+		for (Object __item : parts) {
+			// Special spaces become plain spaces first, so the "4 5km" repair also fixes text
+			// captured with a non-breaking space between the digits.
+			String cleaned = pn0.f0(whitespacePattern.d((String) __item, " ")).toString();
+			lines.add(spacedDistancePattern.d(cleaned, "$1,$2$3"));
+		}
+		ArrayList nonBlank = new ArrayList();
+		for (Object __item : lines) {
+			String it = (String) __item;
+			if (it.length() > 0) nonBlank.add(it);
+		}
+		lines = nonBlank;
+		// Nothing left after dropping empty lines means there is no offer to parse.
+		if (lines.isEmpty()) return null;
+
+		// Split combined offers: a group ends at a "choose / accept for" line; price-only lines
+		// right after such a line are skipped.
+		ArrayList groups = new ArrayList(), current = new ArrayList();
+		boolean lastWasConfirm = false;
+		for (Object __item : lines) {
+			String line = (String) __item;
+			// A line made only of prices right after a choice line is skipped, such as "R$ 12,50
+			// R$ 10,00" after "Aceitar por"; it does not reset lastWasConfirm, so a run of such
+			// lines is skipped.
+			if (lastWasConfirm && repeatedPricePattern.a.matcher(line).matches()) continue;
+			current.add(line);
+			boolean isChoice = choosePattern.a(line);
+			if (isChoice) {
+				groups.add(current);
+				current = new ArrayList();
+			}
+			lastWasConfirm = isChoice;
+		}
+		// Lines after the last choice line form the final group, so text without any choice line
+		// yields a single group.
+		if (!current.isEmpty()) groups.add(current);
+
+		// Filter groups to only those with duration+distance pairs
+		ArrayList offerGroups = new ArrayList();
+		for (Object __item : groups) {
+			List group = (List) __item;
+			String text = jh.S(group, "\n", null, null, null, 62);
+			// A group qualifies only if its joined text holds a duration+distance pair in either
+			// layout; groups without one are never parsed on their own.
+			if (durationDistancePattern.a(text) || parenDurationDistancePattern.a(text))
+				offerGroups.add(group);
+		}
+		// Fewer than two qualifying groups means one offer on screen, so all lines are parsed
+		// together; otherwise the groups are tried in screen order and the first that parses wins.
+		if (offerGroups.size() < 2) {
+			return parseOfferGroup(appKey, lines);
+		}
+		for (Object __item : offerGroups) {
+			OfferStats parsed = parseOfferGroup(appKey, (List) __item);
+			if (parsed != null) return parsed;
+		}
+		return null;
+	}
+
+	/**
+	 * Builds one OfferStats from the lines of a single offer: find duration+distance pairs, reject
+	 * non-offers, pick the price, derive the legs and minutes, then fill rating, payment,
+	 * addresses, product and stops; null when there is no price, no positive distance or no
+	 * believable price.
+	 */
+	public static OfferStats parseOfferGroup(String appKey, List lines) {
+		if (lines.isEmpty()) return null;
+		String text = jh.S(lines, "\n", null, null, null, 62);
+		// Duration+distance pairs in both layouts, sorted, with overlapping matches dropped.
+		kl0[] pairSequences = {sh0.c(durationDistancePattern, text), sh0.c(parenDurationDistancePattern, text)};
+		j4 pairArray = new j4(pairSequences, 0);
+		kl0 pairMatches = new pu(pairArray, new yn(11), new yn(10));
+		ArrayList picked = new ArrayList();
+		ArrayList sorted = new ArrayList();
+		for (Iterator it = pairMatches.iterator(); it.hasNext();)
+			sorted.add(it.next());
+		if (sorted.size() > 1) Collections.sort(sorted, new sx0(6));
+		candidates:
+		for (Object __item : sorted) {
+			i70 r = (i70) __item;
+			for (Object __item0 : picked) {
+				i70 m = (i70) __item0;
+				// The overlap test uses <=, so spans that meet at a boundary index also count as
+				// overlapping and the later one in sorted order is dropped.
+				if (r.b().a <= m.b().b && m.b().a <= r.b().b)
+					continue candidates;
+			}
+			picked.add(r);
+		}
+
+		// Without any pair the text must at least look like a trip; cancelled or expired wording
+		// rejects the text in every case.
+		if (picked.isEmpty() && !tripKeywordPattern.a(text)) return null;
+		if (cancelledPattern.a(text)) return null;
+		ArrayList durationStarts = new ArrayList(lh.L(picked));
+		for (Object __item : picked)
+			durationStarts.add(Integer.valueOf(((i70) __item).b().a));
+		kl0 distanceMatches = sh0.c(distancePattern, text);
+		ArrayList divisionPoints = new ArrayList(durationStarts.size() + 10);
+		divisionPoints.addAll(durationStarts);
+		for (Iterator it = distanceMatches.iterator(); it.hasNext();)
+			divisionPoints.add(Integer.valueOf(((i70) it.next()).b().a));
+		// Division points are the start offsets of the pairs and of every loose distance; with
+		// none of either there is nothing to measure the offer by.
+		if (divisionPoints.isEmpty()) return null;
+		j4 priceMatches = sh0.c(pricePattern, text);
+		ln filteredPrices = new ln(priceMatches, new e(text, 3), 1);
+		qr0 mappedPrices = new qr0(filteredPrices, new yn(2));
+		ln validPrices = new ln(mappedPrices, new yn(3), 1);
+		// The price matches pass through the filters built from the text and the division points;
+		// the entries left each carry a value, and their source text is also kept.
+		List prices = ml0.B(new ln(validPrices, new db0(0, divisionPoints), 2));
+
+		// No price left after filtering rejects the offer; topValue is the default price for the
+		// rest of the method.
+		if (prices.isEmpty()) return null;
+		double topValue = ((Number) ((wr0) jh.Q(prices)).b).doubleValue();
+		double minutes, legA, legB;
+		if (!picked.isEmpty()) {
+			// One (minutes, km) leg per duration+distance pair.
+			ArrayList values = new ArrayList(lh.L(picked));
+			for (Object __item : picked) {
+				i70 m = (i70) __item;
+				// Groups 1 and 2 hold hours and minutes, groups 3 and 4 the distance number and
+				// unit; "1h30min" gives 90 minutes and "27 min" gives 27, since a missing hour
+				// group adds nothing.
+				double km = parseDistanceKm((String) ((h70) m.a()).get(3), (String) ((h70) m.a()).get(4));
+				Double hours = vn0.J((String) ((h70) m.a()).get(1));
+				Double mins = vn0.J((String) ((h70) m.a()).get(2));
+				double adjMinutes = (hours != null ? hours.doubleValue() : 0.0) * 60.0 + (mins != null ? mins.doubleValue() : 0.0);
+				String minStr = String.valueOf((int) adjMinutes);
+				// A stray leading "9" on the minutes ("925 min" for "25 min") is stripped when the
+				// rest is a plausible duration for the distance.
+				if (adjMinutes >= 90.0 && minStr.length() >= 2 && minStr.charAt(0) == '9') {
+					Double stripped = vn0.J(minStr.substring(1));
+					if (stripped != null) {
+						double strippedValue = stripped;
+						double limit = 4.0 * km + 20.0;
+						if (adjMinutes > limit && 1.0 <= strippedValue && strippedValue <= limit)
+							adjMinutes = strippedValue;
+					}
+				}
+				String kmText = (String) ((h70) m.a()).get(3);
+				// A whole-number distance implying more than 110 km/h probably lost its decimal separator.
+				if (adjMinutes > 0.0 && !pn0.P(kmText, ',') && !pn0.P(kmText, '.') && km >= 10.0 && km < 1000.0) {
+					double hoursSpan = adjMinutes / 60.0;
+					if (km / hoursSpan > 110.0) {
+						double corrected = km / 10.0;
+						if (corrected / hoursSpan <= 110.0) km = corrected;
+					}
+				}
+				values.add(new wr0(m, Double.valueOf(adjMinutes), Double.valueOf(km)));
+			}
+			// Minutes add up over all pairs, so a pickup leg and a trip leg give their combined
+			// duration.
+			minutes = 0.0;
+			for (Object __item : values)
+				minutes += ((Number) ((wr0) __item).b).doubleValue();
+
+			// legA is the pickup leg and legB the trip leg; with several pairs the first pair's km
+			// becomes legA and legB accumulates the km of the pairs iterated after it.
+			if (values.size() >= 2) {
+				legA = ((Number) ((wr0) values.get(0)).c).doubleValue();
+				legB = 0.0;
+				for (Iterator it = jh.O(values).iterator(); it.hasNext();)
+					legB += ((Number) ((wr0) it.next()).c).doubleValue();
+			} else {
+				// A single pair is the pickup leg only when its line says so.
+				wr0 only = (wr0) values.get(0);
+				i70 m = (i70) only.a;
+				legA = ((Number) only.c).doubleValue();
+				String line = extractLine(text, m.b());
+				// A pair on a pickup-worded line is the pickup leg; any other lone pair is treated
+				// as the trip itself.
+				if (pickupPattern.a(line)) {
+					legB = 0.0;
+				} else {
+					legB = legA;
+					legA = 0.0;
+				}
+				// Loose distances that pass the filter built from this pair are summed and added
+				// to whichever leg is still zero: after a pickup pair they extend the trip, after
+				// a trip pair they become the pickup.
+				rt otherDistances = new rt(new ln(sh0.c(distancePattern, text), new e(m, 4), 1));
+				double extraKm = 0.0;
+				while (otherDistances.hasNext()) {
+					i70 r = (i70) otherDistances.next();
+					extraKm = parseDistanceKm((String) ((h70) r.a()).get(1), (String) ((h70) r.a()).get(2)) + extraKm;
+				}
+				if (legA > 0.0) legB += extraKm;
+				else legA += extraKm;
+			}
+		} else {
+			// No pairs: loose distances give the legs, loose durations and hours the minutes.
+			List distances = ml0.B(new qr0(sh0.c(distancePattern, text), new yn(4)));
+			// Without pairs, two or more loose distances split as pickup and trip in the same way,
+			// a single one is the trip, and none leaves both legs at zero.
+			if (distances.size() >= 2) {
+				legA = ((Number) distances.get(0)).doubleValue();
+				legB = 0.0;
+				for (Iterator it = jh.O(distances).iterator(); it.hasNext();)
+					legB += ((Number) it.next()).doubleValue();
+			} else if (distances.size() == 1) {
+				legB = ((Number) distances.get(0)).doubleValue();
+				legA = 0.0;
+			} else {
+				legA = 0.0;
+				legB = 0.0;
+			}
+			// Every duration match adds its hours and minutes, so "1h30min" and "5 min" total 95
+			// minutes.
+			List durLineMatches = ml0.B(sh0.c(durationPattern, text));
+			double totalMin = 0.0;
+			for (Object __item : durLineMatches) {
+				i70 r = (i70) __item;
+				Double hours = vn0.J((String) ((h70) r.a()).get(1));
+				Double mins = vn0.J((String) ((h70) r.a()).get(2));
+				totalMin = (hours != null ? hours.doubleValue() : 0.0) * 60.0 + (mins != null ? mins.doubleValue() : 0.0) + totalMin;
+			}
+			// Bare hour counts that pass the filter built from the duration matches add 60 minutes
+			// per hour, so "2h" adds 120.
+			rt hourMatches = new rt(new ln(sh0.c(hoursPattern, text), new e(durLineMatches, 5), 1));
+			double totalH = 0.0;
+			while (hourMatches.hasNext()) {
+				i70 h = (i70) hourMatches.next();
+				totalH = Double.parseDouble((String) ((h70) h.a()).get(1)) * 60.0 + totalH;
+			}
+			minutes = totalMin + totalH;
+		}
+		double distance = legA + legB;
+		// A non-positive total distance rejects the offer, which also keeps rateOffer's per-km
+		// division away from zero for offers built here.
+		if (distance <= 0.0) return null;
+		// The star form is tried first, with group 1 holding a score written before the star and
+		// group 2 one written after it; the fallback reads the score in front of a trip count such
+		// as "4.9 1523 corridas".
+		i70 ratingFull = sh0.b(ratingPattern, text);
+		Double ratingVal;
+		if (ratingFull != null) {
+			String starAfter = (String) ((h70) ratingFull.a()).get(1);
+			ratingVal = parseNumber(starAfter.length() == 0 ? (String) ((h70) ratingFull.a()).get(2) : starAfter);
+		} else {
+			i70 ratingTrips = sh0.b(ratingTripsPattern, text);
+			ratingVal = ratingTrips != null ? Double.valueOf(parseNumber((String) ((h70) ratingTrips.a()).get(1))) : null;
+		}
+		i70 paymentFull = sh0.b(paymentPattern, text);
+		String paymentVal;
+		if (paymentFull != null) {
+			Locale locale = Locale.ROOT;
+			// Lowercasing with the root locale keeps the result independent of the device
+			// language: "PIX" becomes "Pix" and "pgto. no app" becomes "Pago no app".
+			paymentVal = paymentFull.a.group().toLowerCase(locale);
+			if (pn0.O(paymentVal, "app", false)) {
+				paymentVal = "Pago no app";
+			} else if (paymentVal.length() > 0) {
+				paymentVal = String.valueOf(paymentVal.charAt(0)).toUpperCase(locale) + paymentVal.substring(1);
+			}
+		} else {
+			paymentVal = null;
+		}
+		// With two or more pairs, the address after the first pair is the origin and the one
+		// after the last pair the destination.
+		String destAddr, origAddr;
+		if (picked.size() >= 2) {
+			// lineTop holds each line's start offset in the joined text, adding one per newline,
+			// so the offsets line up with match positions in text, which is the same lines joined
+			// by "\n".
+			int[] lineTop = new int[lines.size()];
+			int lineIndex = 0;
+			int offset = 0;
+			for (Object __item : lines) {
+				lineTop[lineIndex] = offset;
+				offset += ((String) __item).length() + 1;
+				lineIndex++;
+			}
+			i70 firstLeg = (i70) picked.get(0);
+			int splitByte = ((i70) picked.get(1)).b().a;
+			int splitLineIdx = -1;
+			// The origin runs from the first pair up to, but not including, the line holding the
+			// second pair's start; the destination runs from the last pair to the end of the
+			// lines.
+			for (int lineIdx = lines.size() - 1; lineIdx >= 0; lineIdx--)
+				if (lineTop[lineIdx] <= splitByte) {
+					splitLineIdx = lineIdx;
+					break;
+				}
+			origAddr = buildAddress(lines, lineTop, firstLeg, splitLineIdx);
+			if (picked.isEmpty()) throw new NoSuchElementException("List is empty.");
+			destAddr = buildAddress(lines, lineTop, (i70) picked.get(picked.size() - 1), lines.size());
+		} else {
+			destAddr = null;
+			origAddr = null;
+		}
+		// When the pairs gave no destination, address-like lines fill the gap: the last one
+		// becomes the destination and, with at least two and no origin yet, another of them
+		// becomes the origin.
+		if (destAddr == null) {
+			ArrayList addrLines = new ArrayList();
+			for (Object __item : lines)
+				if (isAddressLine((String) __item))
+					addrLines.add(__item);
+			if (origAddr == null && addrLines.size() >= 2) origAddr = (String) jh.Q(addrLines);
+			destAddr = addrLines.isEmpty() ? null : (String) addrLines.get(addrLines.size() - 1);
+		}
+		// Each stored price keeps its value and its second component, which decimalVariants
+		// receives as the price's raw text.
+		ArrayList storedPrices = new ArrayList(lh.L(prices));
+		for (Object __item : prices)
+			storedPrices.add(new kc0(((wr0) __item).b, ((wr0) __item).c));
+		Double chosen;
+		if (distance <= 0.0) chosen = topValue;
+		else {
+			// A stated R$/km rate checks the price; a price far above 15 R$/km probably lost its
+			// decimal separator.
+			i70 wordPriceKm = sh0.b(pricePerKmPattern, text);
+			Double wordPerKm;
+			if (wordPriceKm != null) {
+				double rate = parseNumber((String) ((h70) wordPriceKm.a()).get(1));
+				wordPerKm = rate;
+				if (!(0.3 <= rate) || !(rate <= 15.0)) wordPerKm = null;
+			} else {
+				wordPerKm = null;
+			}
+			// The default price is plausible up to 15 R$/km: R$ 250 over 10 km (25 R$/km) is not.
+			boolean leftPlausible = topValue / distance <= 15.0;
+			if (wordPerKm != null) {
+				// Example: a rate of 1.8 over 10 km expects 18; a default of 1800 read from "1800"
+				// is not close, but its variant 18 is, so the price becomes 18.00.
+				double expected = wordPerKm * distance;
+				if (!close(expected, topValue)) {
+					kc0 top = null;
+					for (Object __item : storedPrices)
+						if (((Number) ((kc0) __item).a).doubleValue() == topValue) {
+							top = (kc0) __item;
+							break;
+						}
+					Double byVariant = null;
+					if (top != null) {
+						double topCandidate = ((Number) top.a).doubleValue();
+						for (Iterator it = jh.O(decimalVariants((String) top.b, topCandidate)).iterator(); it.hasNext();) {
+							Object v = it.next();
+							if (close(expected, ((Number) v).doubleValue())) {
+								byVariant = (Double) v;
+								break;
+							}
+						}
+					}
+					if (byVariant != null) {
+						chosen = Math.round(byVariant.doubleValue() * 100.0) / 100.0;
+					} else {
+						// When no variant of the default fits, the first stored price close to the
+						// expected fare is used as it is.
+						kc0 near = null;
+						for (Object __item : storedPrices)
+							if (close(expected, ((Number) ((kc0) __item).a).doubleValue())) {
+								near = (kc0) __item;
+								break;
+							}
+						if (near != null) {
+							chosen = (Double) near.a;
+						} else if (!leftPlausible) {
+							// A default that is still implausible is replaced by the first variant
+							// of any stored price close to the expected fare, or failing that by
+							// the expected fare itself, rounded to cents.
+							ArrayList variantMap = new ArrayList();
+							for (Object __item : storedPrices) {
+								kc0 it = (kc0) __item;
+								ph.M(decimalVariants((String) it.b, ((Number) it.a).doubleValue()), variantMap);
+							}
+							Double byKm = null;
+							for (Object v : variantMap)
+								if (close(expected, ((Number) v).doubleValue())) {
+									byKm = (Double) v;
+									break;
+								}
+							chosen = Math.round((byKm != null ? byKm.doubleValue() : expected) * 100.0) / 100.0;
+						} else {
+							chosen = topValue;
+						}
+					}
+				} else {
+					chosen = topValue;
+				}
+			} else if (!leftPlausible) {
+				kc0 top = null;
+				for (Object __item : storedPrices)
+					if (((Number) ((kc0) __item).a).doubleValue() == topValue) {
+						top = (kc0) __item;
+						break;
+					}
+				if (top != null && top.b != null) {
+					String raw = (String) top.b;
+					Double byRatio = null;
+					for (Iterator it = jh.O(decimalVariants(raw, topValue)).iterator(); it.hasNext();) {
+						Object v = it.next();
+						double ratio = ((Number) v).doubleValue() / distance;
+						if (0.4 <= ratio && ratio <= 15.0) {
+							byRatio = (Double) v;
+							break;
+						}
+					}
+					if (byRatio != null) chosen = Math.round(byRatio.doubleValue() * 100.0) / 100.0;
+					else chosen = null;
+				} else {
+					chosen = null;
+				}
+			} else {
+				chosen = topValue;
+			}
+		}
+		// A price that could not be made believable rejects the whole offer.
+		if (chosen == null) return null;
+		double finalPrice = chosen;
+		// Product: the first pattern that matches within the first few characters of a short,
+		// non-address line.
+		ArrayList positional = new ArrayList();
+		for (Object __item : lines) {
+			String l = (String) __item;
+			if (l.length() <= 40 && !isAddressLine(l))
+				positional.add(l);
+		}
+		kc0 productMatch = null;
+		products:
+		for (Object __item : productPatterns) {
+			kc0 p = (kc0) __item;
+			sh0 regex = (sh0) p.b;
+			for (Object __line : positional) {
+				i70 found = sh0.b(regex, (String) __line);
+				f20 range;
+				int start = found != null && (range = found.b()) != null ? range.a : 99;
+				if (start <= 3) {
+					productMatch = p;
+					break products;
+				}
+			}
+		}
+		String product = productMatch != null ? (String) productMatch.a : null;
+		int stopCount = 0;
+		// The first "N parada" match gives the stop count; when absent or unparsable it stays 0.
+		i70 stopMatch = sh0.b(stopsPattern, text);
+		String stopRaw = stopMatch != null ? (String) ((h70) stopMatch.a()).get(1) : null;
+		if (stopRaw != null) {
+			Integer parsed = wn0.K(stopRaw);
+			if (parsed != null) stopCount = parsed;
+		}
+		return new OfferStats(appKey, finalPrice, legA, legB, minutes, ratingVal, origAddr, destAddr, paymentVal, product, stopCount);
+	}
+
+	/** Address text after a duration+distance pair: the rest of its line plus following lines
+	 *  (before {@code endLine}), at most two parts, stopping at noise or metric lines. */
+	public static final String buildAddress(List lines, int[] lineStarts, i70 r, int endLine) {
+		// The pair's line is the last one whose start offset is not past the match start.
+		int startByte = r.b().a;
+		int startLine = -1;
+		for (int lineIdx = lineStarts.length - 1; lineIdx >= 0; lineIdx--)
+			if (lineStarts[lineIdx] <= startByte) {
+				startLine = lineIdx;
+				break;
+			}
+		ArrayList addrLines = new ArrayList();
+		String matchLine = (String) lines.get(startLine);
+		// The text after the pair's end on that same line is taken, with the offset clamped to the
+		// line's bounds.
+		String trailing = pn0.f0(matchLine.substring(d41.g(r.b().b + 1 - lineStarts[startLine], 0, matchLine.length()))).toString();
+		// Drop leading ") · - " separators so only the address remains.
+		char[] inlineSep = new char[]{')', '\u00b7', '-', ' '};
+		String sepLine2 = "";
+		for (int i = 0; i < trailing.length(); i++) {
+			char c = trailing.charAt(i);
+			boolean isSep = false;
+			for (int k = 0; k < 4; k++)
+				if (c == inlineSep[k]) {
+					isSep = true;
+					break;
+				}
+			if (!isSep) {
+				sepLine2 = trailing.substring(i);
+				break;
+			}
+		}
+		// Inline text is kept only when it has at least four characters and is neither pickup nor
+		// ignored wording.
+		if (sepLine2.length() >= 4 && !pickupPattern.a(sepLine2) && !ignorePattern.a(sepLine2))
+			addrLines.add(sepLine2);
+		int l = startLine;
+		// Following lines are added until endLine or two parts in total, and the first ignored,
+		// metric, rating-with-trips or noise line stops the scan.
+		while (++l < endLine && addrLines.size() < 2) {
+			String la = (String) lines.get(l);
+			if (ignorePattern.a(la) || pricePattern.a(la) || distancePattern.a(la) || durationPattern.a(la) || ratingTripsPattern.a(la) || noisePattern.a(la))
+				break;
+			addrLines.add(la);
+		}
+		String addr2 = pn0.f0(jh.S(addrLines, " ", null, null, null, 62)).toString();
+		// A joined address shorter than four characters counts as no address.
+		return addr2.length() >= 4 ? addr2 : null;
+	}
+
+	/** Parses "1.234,56", "12,5", "12.5" or "1.234"; 0.0 when unreadable. */
+	public static double parseNumber(String raw) {
+		raw = pn0.f0(raw).toString();
+		String normalized;
+		// With both separators the dots are thousands marks: "1.234,56" gives 1234.56.
+		if (pn0.P(raw, '.') && pn0.P(raw, ',')) normalized = xn0.L(xn0.M(raw, ".", ""));
+		else {
+			int dots = 0;
+			for (int i = 0; i < raw.length(); i++)
+				if (raw.charAt(i) == '.') dots++;
+			// A single dot with exactly three digits after it, no comma, and a length over four is
+			// a thousands mark: "1.234" gives 1234, while "12.5" and "1.23" stay decimals.
+			normalized = dots == 1 && pn0.c0(raw, '.').length() == 3 && !pn0.P(raw, ',') && raw.length() > 4 ? xn0.M(raw, ".", "") : xn0.L(raw);
+		}
+		Double v = vn0.J(normalized);
+		// Unreadable text yields 0.0 rather than an exception, so callers get a zero distance or
+		// rating instead of a failure.
+		return v != null ? v : 0.0;
+	}
+}

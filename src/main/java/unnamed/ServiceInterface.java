@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.os.IInterface;
+
+public interface ServiceInterface extends IInterface {
+   void getService(ServiceCallbacks callbacks, ServiceRequest request);
+}
