@@ -85,20 +85,20 @@ public final class AccessibilityHelper {
             String enabledServices = Settings.Secure.getString(resolver, "enabled_accessibility_services");
             // A null setting is treated as an empty list; entries are colon-separated flattened
             // component names.
-            Iterable entries = TextHelper.split(enabledServices == null ? "" : enabledServices, new char[]{':'});
+            Iterable entries = StringUtils.split(enabledServices == null ? "" : enabledServices, new char[]{':'});
             // Rebuild the enabled list without this service
             ArrayList remaining = new ArrayList<>();
             for (Object entry : entries) {
                String item = (String) entry;
                // Blank entries and every entry naming this service are dropped, so the written
                // list no longer contains it even if it appeared more than once.
-               if (!TextHelper.isBlank(item) && !ComponentUtils.equalComponents(ComponentName.unflattenFromString(item), component)) {
+               if (!StringUtils.isBlank(item) && !ComponentUtils.areEqual(ComponentName.unflattenFromString(item), component)) {
                   remaining.add(entry);
                }
             }
 
             Settings.Secure.putString(resolver, "enabled_accessibility_services",
-                  CollectionHelper.joinToString(remaining, ":", null, null, null, 62));
+                  Iterables.joinToString(remaining, ":", null, null, null, 62));
             // The LogWriter runs 800 ms after the write and receives the resolver, the filtered
             // list and this component.
             mainHandler.postDelayed(new LogWriter(this, resolver, remaining, component), 800L);
@@ -109,9 +109,9 @@ public final class AccessibilityHelper {
 
          // Both a caught exception and a failure value end up here; the error is logged and the
          // method falls through to the settings screens instead of returning "auto".
-         Throwable error = LocationProvider.exceptionOrNull(result);
+         Throwable error = Outcome.exceptionOrNull(result);
          if (error != null) {
-            OfferDiagnostics.logError("religar autom\u00e1tico indispon\u00edvel: " + error.getMessage());
+            OfferDiagnostics.log("religar autom\u00e1tico indispon\u00edvel: " + error.getMessage());
             result = Boolean.FALSE;
          }
 
@@ -143,7 +143,7 @@ public final class AccessibilityHelper {
       intents.add(settingsIntent.putExtra(":settings:show_fragment_args", args));
 
       // Try each settings screen until one of them opens
-      ListIterator iterator = ComponentUtils.toList(intents).listIterator(0);
+      ListIterator iterator = Iterables.toList(intents).listIterator(0);
       Object outcome;
       do {
          if (!iterator.hasNext()) {
@@ -153,7 +153,7 @@ public final class AccessibilityHelper {
          Intent intent = (Intent) iterator.next();
          try {
             context.startActivity(intent.addFlags(268435456));
-            outcome = UnitValue.INSTANCE;
+            outcome = LocationProvider.variantTwenty;
          } catch (Throwable e) {
             outcome = new Failure(e);
          }

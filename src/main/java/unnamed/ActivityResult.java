@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class ActivityResult extends AbstractSafeParcelable implements StatusResult {
    public static final Parcelable.Creator<ActivityResult> CREATOR = new SafeParcelCreator(14);

@@ -16,7 +16,7 @@ public abstract class ApiCallAdapter {
         String message = remoteException.getLocalizedMessage();
         // Always status code 19; e.g. a DeadObjectException with a null message gives
         // "DeadObjectException: null".
-        return new Status(19, exceptionName + ": " + message, null, null);
+        return new Status(19, exceptionName + ": " + message);
     }
 
     public abstract void completeWithStatus(Status status);

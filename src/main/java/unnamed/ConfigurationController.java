@@ -19,7 +19,7 @@ public final class ConfigurationController extends DelegatingProfile {
    }
 
    @Override
-   public final DataProvider getDelegate() {
+   public final DataProvider asSelf() {
       return owner;
    }
 }

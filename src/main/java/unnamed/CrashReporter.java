@@ -47,7 +47,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
                 }
                 frames = firstFrames;
             } else {
-                frames = ArrayUtilsKt.asList(stackTrace);
+                frames = ArrayUtils.asList(stackTrace);
             }
             SeparatorFormatter separatorFormatter = new SeparatorFormatter(0);
             String report = time + " " + thread.getName() + ": " + throwable.getClass().getSimpleName() + ": " + throwable.getMessage() + " @ " + Iterables.joinToString(frames, " < ", null, null, separatorFormatter, 30);

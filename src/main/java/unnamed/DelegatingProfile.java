@@ -52,7 +52,7 @@ public abstract class DelegatingProfile implements DataProvider {
    }
 
    @Override
-   public final ProviderConfig getConfig() {
+   public final ProfileSource getConfig() {
       return this.delegate.getConfig();
    }
 

@@ -47,12 +47,12 @@ public final class DispatchCallback implements AsyncTransform, Dispatchable, OnS
     }
 
     /**
-     * Ignores kind and always treats the target as a TransformFunction, casting its output to
+     * Ignores kind and always treats the target as a PropertyAccessor, casting its output to
      * PendingResult.
      */
     @Override
     public PendingResult apply(Object obj) {
-        TransformFunction this_ = (TransformFunction) this.target;
+        PropertyAccessor this_ = (PropertyAccessor) this.target;
         return (PendingResult) this_.invoke(obj);
     }
 
@@ -112,7 +112,6 @@ public final class DispatchCallback implements AsyncTransform, Dispatchable, OnS
                 OfferReaderService offerReaderService = (OfferReaderService) this.target;
                 OfferReaderService instance = OfferReaderService.instance;
                 exc.getClass();
-                Object diagnostics = OfferDiagnostics.INSTANCE;
                 OfferDiagnostics.setWarning("OCR falhou: " + exc.getMessage());
                 offerReaderService.clearPendingOffer();
                 return;
@@ -126,45 +125,45 @@ public final class DispatchCallback implements AsyncTransform, Dispatchable, OnS
 
     @Override
     public void onSuccess(Object obj) {
-        // Kinds 4 to 7 forward to a ResultCallback, 9 and 11 to a LoginCallback, 10 to a
-        // TokenCallback, and 13 and any other kind to an OcrCallback. The static field reads do
+        // Kinds 4 to 7 forward to a credential callback, 9 and 11 to a login callback, 10 to a
+        // token callback, and 13 and any other kind to an OCR callback. The static field reads do
         // not affect the result.
         switch (this.kind) {
             case 4:
                 int hiddenFlag = HiddenActivity.c;
-                ((ResultCallback) this.target).invoke(obj);
+                ((PropertyAccessor) this.target).invoke(obj);
                 return;
             case 5:
                 int hiddenFlag2 = HiddenActivity.c;
-                ((ResultCallback) this.target).invoke(obj);
+                ((PropertyAccessor) this.target).invoke(obj);
                 return;
             case 6:
                 int hiddenFlag3 = HiddenActivity.c;
-                ((ResultCallback) this.target).invoke(obj);
+                ((PropertyAccessor) this.target).invoke(obj);
                 return;
             case 7:
                 int hiddenFlag4 = HiddenActivity.c;
-                ((ResultCallback) this.target).invoke(obj);
+                ((PropertyAccessor) this.target).invoke(obj);
                 return;
             case 9:
                 int loginCode = LoginActivity.requestCode;
-                ((LoginCallback) this.target).invoke(obj);
+                ((PropertyAccessor) this.target).invoke(obj);
                 return;
             case 10:
                 int loginCode2 = LoginActivity.requestCode;
-                ((TokenCallback) this.target).invoke(obj);
+                ((PropertyAccessor) this.target).invoke(obj);
                 return;
             case 11:
                 int loginCode3 = LoginActivity.requestCode;
-                ((LoginCallback) this.target).invoke(obj);
+                ((PropertyAccessor) this.target).invoke(obj);
                 return;
             case 13:
-                OcrCallback callback = (OcrCallback) this.target;
+                PropertyAccessor callback = (PropertyAccessor) this.target;
                 OfferReaderService instance = OfferReaderService.instance;
                 callback.invoke(obj);
                 return;
             default:
-                ((OcrCallback) this.target).invoke(obj);
+                ((PropertyAccessor) this.target).invoke(obj);
                 return;
         }
     }

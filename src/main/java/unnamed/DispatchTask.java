@@ -1,6 +1,6 @@
 /*
  * Holds a kind code with a target and an argument, and on invoke either posts work to a
- * TaskRunner's executor or calls a CancelFunction directly.
+ * TaskRunner's executor or calls a cancel function directly.
  */
 package unnamed;
 
@@ -46,9 +46,9 @@ public final class DispatchTask extends LambdaBase implements Action {
                 return LocationProvider.variantTwenty;
             }
             // Any other kind runs synchronously on the caller, passing the ChoiceState's current
-            // value to the CancelFunction.
+            // value to the cancel function.
             default:
-                ((CancelFunction) target).invoke(((ChoiceState) argument).value);
+                ((PropertyAccessor) target).invoke(((ChoiceState) argument).value);
                 return LocationProvider.variantTwenty;
         }
     }

@@ -9,10 +9,19 @@ import java.util.Iterator;
 public final class FilteredIterable implements ItemSequence {
     public final ItemSequence source;
     public final PropertyAccessor filter;
+    // 1 keeps the elements filter accepts, 2 drops them.
+    public final int mode;
 
     public FilteredIterable(ItemSequence sequence, PropertyAccessor propertyAccessor) {
         source = sequence;
         filter = propertyAccessor;
+        mode = 1;
+    }
+
+    public FilteredIterable(ItemSequence sequence, PropertyAccessor propertyAccessor, int mode) {
+        source = sequence;
+        filter = propertyAccessor;
+        this.mode = mode;
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class FilteringIterator implements Iterator {
    }
 
    public void advanceToMatch() {
-      FilterSequence filter = (FilterSequence)this.source;
+      FilteredIterable filter = (FilteredIterable)this.source;
 
       Object element;
       do {
@@ -47,7 +47,7 @@ public final class FilteringIterator implements Iterator {
          }
 
          element = it.next();
-      } while(!((Boolean)((PropertyAccessor)filter.predicate).invoke(element)));
+      } while(((Boolean)filter.filter.invoke(element)) != (filter.mode != 2));
 
       this.current = element;
       this.state = 1;
@@ -123,10 +123,10 @@ public final class FilteringIterator implements Iterator {
       }
    }
 
-   public FilteringIterator(FilterSequence source) {
+   public FilteringIterator(FilteredIterable source) {
       this.mode = 0;
       this.source = source;
-      this.sourceIterator = ((ItemSequence)source.sequence).iterator();
+      this.sourceIterator = source.source.iterator();
       this.state = -1;
    }
 

@@ -31,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -144,8 +145,8 @@ public abstract class GeoUtils {
                     // Bounding box around Brazil
                     addresses = geocoder.getFromLocationName(query, 1, -34.0, -74.0, 5.5, -34.0);
                 } else if (bias != null) {
-                    double lat = bias.latitude;
-                    double lon = bias.longitude;
+                    double lat = bias.lat;
+                    double lon = bias.lon;
                     // For bias (-23.5, -46.6) the box runs from (-23.9, -47.0) to (-23.1, -46.2).
                     addresses = geocoder.getFromLocationName(query, 1, lat - 0.4, lon - 0.4, lat + 0.4, lon + 0.4);
                 } else {
@@ -173,8 +174,8 @@ public abstract class GeoUtils {
                 String url = "https://photon.komoot.io/api/?limit=1&q=" + URLEncoder.encode(query, "UTF-8");
                 // Photon gets any bias, including brazilCenter, only as lat and lon parameters;
                 // the final distance check does the actual filtering.
-                byte[] body = fetchUrlBytes(bias != null ? url + "&lat=" + bias.latitude + "&lon=" + bias.longitude : url);
-                JSONArray feats = new JSONObject(new String(body, Charsets.UTF_8)).getJSONArray("features");
+                byte[] body = fetchUrlBytes(bias != null ? url + "&lat=" + bias.lat + "&lon=" + bias.lon : url);
+                JSONArray feats = new JSONObject(new String(body, StandardCharsets.UTF_8)).getJSONArray("features");
                 if (feats.length() == 0) {
                     result = null;
                 } else {
@@ -196,12 +197,12 @@ public abstract class GeoUtils {
                     // The viewbox is built as lon-0.4, lat+0.4, lon+0.4, lat-0.4, and bounded=1
                     // limits results to it; a country-wide search relies on countrycodes alone.
                     if (bias != null && bias != brazilCenter) {
-                        double lon = bias.longitude;
-                        double lat = bias.latitude;
+                        double lon = bias.lon;
+                        double lat = bias.lat;
                         url = url + "&bounded=1&viewbox=" + (lon - 0.4) + "," + (lat + 0.4) + "," + (lon + 0.4) + ","
                                 + (lat - 0.4);
                     }
-                    JSONArray arr = new JSONArray(new String(fetchUrlBytes(url), Charsets.UTF_8));
+                    JSONArray arr = new JSONArray(new String(fetchUrlBytes(url), StandardCharsets.UTF_8));
                     if (arr.length() == 0) {
                         fallback = null;
                     } else {
@@ -220,7 +221,7 @@ public abstract class GeoUtils {
         // Reject results too far away from the reference point
         return found != null
                 && (bias == null || bias == brazilCenter
-                        || Math.abs(found.latitude - bias.latitude) < 0.6 && Math.abs(found.longitude - bias.longitude) < 0.6)
+                        || Math.abs(found.lat - bias.lat) < 0.6 && Math.abs(found.lon - bias.lon) < 0.6)
                 ? found
                 : null;
     }
@@ -290,7 +291,7 @@ public abstract class GeoUtils {
             OfferDiagnostics.log("destino: procurando \"" + name + "\" perto de " + reference);
             // The second query is the name with commas removed and then trimmed, so "Rua A, 10"
             // also yields "Rua A 10".
-            Iterable queries = ArraysKt.listOf(new String[]{name, StringUtils.trim(StringUtils.replace(name, ",", "")).toString()});
+            Iterable queries = ArrayUtils.asList(new String[]{name, StringUtils.trim(StringUtils.replace(name, ",", "")).toString()});
             ArrayList candidates = new ArrayList();
             for (Object query : queries) {
                 // Queries shorter than 6 characters are dropped, and distinct removes the
@@ -332,9 +333,9 @@ public abstract class GeoUtils {
         // The world is 2^zoom tiles per side; at zoom 15 that is 32768 tiles, or 8388608 pixels.
         int tileCount = 1 << zoom;
         // Project the center to Web Mercator world pixels and find the top-left corner of the view
-        double x = (center.longitude + 180.0) / 360.0;
+        double x = (center.lon + 180.0) / 360.0;
         double scale = tileCount;
-        double latRad = center.latitude * 3.141592653589793 / 180.0;
+        double latRad = center.lat * 3.141592653589793 / 180.0;
         double tan = Math.tan(latRad);
         double worldY = (1.0 - Math.log(1.0 / Math.cos(latRad) + tan) / 3.141592653589793) / 2.0 * scale * 256.0;
         double viewWidth = width;
@@ -411,9 +412,9 @@ public abstract class GeoUtils {
         Iterator iterator = tasks.iterator();
         while (iterator.hasNext()) {
             ModeEntry job = (ModeEntry) iterator.next();
-            int tx = ((Number) job.column).intValue();
-            int ty = ((Number) job.row).intValue();
-            Future future = (Future) job.future;
+            int tx = ((Number) job.first).intValue();
+            int ty = ((Number) job.second).intValue();
+            Future future = (Future) job.third;
 
             Object result;
             try {
@@ -468,7 +469,7 @@ public abstract class GeoUtils {
     public static void saveGeoAnchor(OfferReaderService service, GeoPoint point) {
         // Concatenating a double always uses a dot, so the comma stays an unambiguous separator
         // for loadGeoAnchor; apply writes asynchronously.
-        service.getSharedPreferences("brisaro", 0).edit().putString("geoAnchor", point.latitude + "," + point.longitude).apply();
+        service.getSharedPreferences("brisaro", 0).edit().putString("geoAnchor", point.lat + "," + point.lon).apply();
     }
 
     /**

@@ -11,10 +11,10 @@ public final class ItemClickListener implements View.OnClickListener {
     public final int kind;
     public final ChoiceState target;
     public final RideOverlay adapter;
-    public final Callback callback;
+    public final Action callback;
     public final int position;
 
-    public ItemClickListener(ChoiceState choiceState, RideOverlay overlayAdapter, int position, Callback callback, int kind) {
+    public ItemClickListener(ChoiceState choiceState, RideOverlay overlayAdapter, int position, Action callback, int kind) {
         this.kind = kind;
         this.target = choiceState;
         this.adapter = overlayAdapter;
@@ -32,7 +32,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // that index when the click arrives.
                 int i = this.position;
                 ListRefresher refresher = (ListRefresher) this.callback;
-                choiceState.selection = ((ColoredText) overlayAdapter.categories.get(i)).value;
+                choiceState.value = ((ColoredText) overlayAdapter.categories.get(i)).first;
                 // The refresh runs after the selection is assigned, so the redraw sees the new
                 // choice.
                 refresher.invoke();
@@ -42,7 +42,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 RideOverlay overlayAdapter2 = this.adapter;
                 int i4 = this.position;
                 ListRefresher refresher2 = (ListRefresher) this.callback;
-                choiceState2.selection = ((ModeEntry) overlayAdapter2.apps.get(i4)).value;
+                choiceState2.value = ((ModeEntry) overlayAdapter2.apps.get(i4)).first;
                 refresher2.invoke();
                 return;
         }

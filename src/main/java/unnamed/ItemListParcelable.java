@@ -8,10 +8,12 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import java.util.List;
 
 public final class ItemListParcelable extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<ItemListParcelable> CREATOR = new ItemListCreator(11);
+    public static final Parcelable.Creator<ItemListParcelable> CREATOR = new SafeParcelCreator(11);
     public final int flags;
     public List items;
 

@@ -17,6 +17,7 @@ import app.brisaro.OfferReaderService;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -34,12 +35,12 @@ public final class KmStore {
      */
     public static final Object LOCK = new Object();
     /**
-     * Holds the zw callbacks run by notifyListeners; as a copy-on-write set it can be iterated
+     * Holds the Action callbacks run by notifyListeners; as a copy-on-write set it can be iterated
      * while a callback adds or removes listeners.
      */
     public static final CopyOnWriteArraySet listeners = new CopyOnWriteArraySet();
     // Options that stay off until the user turns them on.
-    public static final Set defaultDisabledKeys = k4.w(new String[]{"voice", "paused", "sound", "askAlways", "voiceDest", "cardLock", "savePrints", "camRecording", "camAudio"});
+    public static final Set defaultDisabledKeys = Helpers.setOf(new String[]{"voice", "paused", "sound", "askAlways", "voiceDest", "cardLock", "savePrints", "camRecording", "camAudio"});
 
     /**
      * Appends {type, ts} to the "commands" queue. commit() writes synchronously, so the entry is
@@ -124,12 +125,12 @@ public final class KmStore {
             String string = sharedPreferences.getString(key, "[]");
             parsed = new JSONArray(string);
         } catch (Throwable th) {
-            // yi0 marks the failure so the next line can swap in a fresh empty array; callers that
+            // Failure marks the failure so the next line can swap in a fresh empty array; callers that
             // write the array back then replace a malformed stored value with only their new
             // entry.
-            parsed = new yi0(th);
+            parsed = new Failure(th);
         }
-        return (JSONArray) (parsed instanceof yi0 ? new JSONArray() : parsed);
+        return (JSONArray) (parsed instanceof Failure ? new JSONArray() : parsed);
     }
 
     /**
@@ -149,10 +150,10 @@ public final class KmStore {
             String string = sharedPreferences.getString("mult", "{}");
             parsed = new JSONObject(Objects.requireNonNull(string));
         } catch (Throwable th) {
-            parsed = new yi0(th);
+            parsed = new Failure(th);
         }
         JSONObject fallback = new JSONObject();
-        if (parsed instanceof yi0) {
+        if (parsed instanceof Failure) {
             parsed = fallback;
         }
         JSONObject multipliers = (JSONObject) parsed;
@@ -219,6 +220,14 @@ public final class KmStore {
     }
 
     /**
+     * Floor price per km for the verdict; the default matches computeRates' minimum multiplier.
+     */
+    public static final double getFloorKm(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("brisaro", 0);
+        return (double) sharedPreferences.getFloat("floorKm", 1.5f);
+    }
+
+    /**
      * A malformed queue reads as empty through readJsonArray, so it does not count as pending
      * data.
      */
@@ -259,16 +268,16 @@ public final class KmStore {
 
     public static final boolean isAccessibilityEnabled(Context context) {
         // The secure setting lists enabled services separated by ':'; each entry is parsed with
-        // unflattenFromString and compared with this app's OfferReaderService through l20.c, so a
+        // unflattenFromString and compared with this app's OfferReaderService through areEqual, so a
         // missing setting or no match returns false.
         String string = Settings.Secure.getString(context.getContentResolver(), "enabled_accessibility_services");
         if (string != null) {
             ComponentName componentName = new ComponentName(context, OfferReaderService.class);
-            List services = pn0.a0(string, new char[]{':'});
+            List services = StringUtils.split(string, new char[]{':'});
             if (!services.isEmpty()) {
                 Iterator it = services.iterator();
                 while (it.hasNext()) {
-                    if (l20.c(ComponentName.unflattenFromString((String) it.next()), componentName)) {
+                    if (ComponentUtils.areEqual(ComponentName.unflattenFromString((String) it.next()), componentName)) {
                         return true;
                     }
                 }
@@ -288,9 +297,9 @@ public final class KmStore {
             }
             parsed = new JSONObject(string);
         } catch (Throwable th) {
-            parsed = new yi0(th);
+            parsed = new Failure(th);
         }
-        JSONObject root = (JSONObject) (parsed instanceof yi0 ? null : parsed);
+        JSONObject root = (JSONObject) (parsed instanceof Failure ? null : parsed);
         if (root == null) {
             return new RuleSet();
         }
@@ -332,7 +341,7 @@ public final class KmStore {
     /**
      * Adds an offer to "history", or replaces an entry among the last five with the same signature
      * so repeated readings of one offer update it instead of adding a duplicate. Matching uses the
-     * signature argument, but the stored sig comes from offer.signature().
+     * signature argument, so callers pass offer.signature(), which is what the entry stores.
      */
     public static final void saveOffer(OfferReaderService service, String signature, Offer offer, OfferScore score, String source) {
         try {
@@ -354,7 +363,7 @@ public final class KmStore {
                             break;
                         }
                         match = candidates.next();
-                        if (l20.c(history.getJSONObject(((Number) match).intValue()).optString("sig"), signature)) {
+                        if (ComponentUtils.areEqual(history.getJSONObject(((Number) match).intValue()).optString("sig"), signature)) {
                             break;
                         }
                     }
@@ -376,7 +385,7 @@ public final class KmStore {
                 entry.put("ts", timestamp);
                 entry.put("sig", offer.signature());
                 entry.put("app", offer.app);
-                entry.put("value", offer.value);
+                entry.put("value", offer.price);
                 entry.put("km", roundTenth(offer.totalKm()));
                 entry.put("min", offer.minutes);
                 entry.put("perKm", score.perKm);
@@ -417,10 +426,10 @@ public final class KmStore {
                     trimmed.put(history.get(position));
                 }
                 SharedPreferences sharedPreferences = service.getSharedPreferences("brisaro", 0);
-                // Saved with apply() rather than commit(), and no listeners are notified after a
-                // history write.
+                // Saved with apply() rather than commit(); listeners are told after the lock.
                 sharedPreferences.edit().putString("history", trimmed.toString()).apply();
             }
+            notifyListeners();
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -442,11 +451,11 @@ public final class KmStore {
     }
 
     /**
-     * yq.a is returned when no extraPkgs set is stored.
+     * The empty set is returned when no extraPkgs set is stored.
      */
     public static final Set getExtraPackages(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("brisaro", 0);
-        yq emptySet = yq.a;
+        Set emptySet = Collections.EMPTY_SET;
         Set<String> stringSet = sharedPreferences.getStringSet("extraPkgs", emptySet);
         return stringSet == null ? emptySet : stringSet;
     }
@@ -494,7 +503,7 @@ public final class KmStore {
             JSONArray history = readJsonArray(context, "history");
             for (int position = history.length() - 1; -1 < position; position--) {
                 JSONObject entry = history.getJSONObject(position);
-                if (l20.c(entry.optString("sig"), signature)) {
+                if (ComponentUtils.areEqual(entry.optString("sig"), signature)) {
                     entry.put("accepted", true);
                     break;
                 }
@@ -511,7 +520,7 @@ public final class KmStore {
         Iterator it = listeners.iterator();
         while (it.hasNext()) {
             try {
-                ((zw) it.next()).invoke();
+                ((Action) it.next()).invoke();
             } catch (Throwable ignored) {
             }
         }

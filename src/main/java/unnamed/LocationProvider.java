@@ -403,7 +403,7 @@ public final class LocationProvider implements CursorMapper, EventCallback, Enco
         CountDownLatch countDownLatch = new CountDownLatch(1);
         // One count per provider, e.g. 2 for gps and network, so the latch opens once every
         // provider has reported even if none is accurate enough.
-        AtomicInteger atomicInteger = new AtomicInteger(providers.length);
+        AtomicInteger atomicInteger = new AtomicInteger(providers.size());
         final Handler handler = new Handler(Looper.getMainLooper());
         final CancellationSignal cancellationSignal = new CancellationSignal();
         List<Object> list = new java.util.ArrayList();

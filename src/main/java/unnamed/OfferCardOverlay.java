@@ -2,7 +2,7 @@
  * Builds, fills and tears down a floating card, added through the window manager, that rates one
  * ride offer. setupCard builds the view tree only when there is no card or the look settings
  * changed. On every new offer it refills the stats, texts, verdict colours, duck picture and
- * traffic lamps from the offer and its SmartPrice. Expanding the card shows pickup and destination
+ * traffic lamps from the offer and its OfferScore. Expanding the card shows pickup and destination
  * rows and an image panel: showImageLoading asks fetchImage, which caches results per offer and
  * mode and merges concurrent requests, and loadPhoto does the blocking map, satellite or
  * street-photo work. Timers posted on a main-looper handler hide or collapse the card, and
@@ -36,6 +36,7 @@ import app.brisaro.OfferReaderService;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -184,7 +185,7 @@ public final class OfferCardOverlay {
         this.statViews = new ArrayList(4);
         // Same default stat list that setupCard falls back to when the cardStats setting yields no
         // known key.
-        this.statKeys = StringUtils.splitTrim("price,perKm,perHour,profitPct", new char[]{','});
+        this.statKeys = StringUtils.split("price,perKm,perHour,profitPct", new char[]{','});
         this.statsKey = "";
         this.lightViews = new ArrayList(3);
         this.scalePct = 100;
@@ -238,14 +239,14 @@ public final class OfferCardOverlay {
                     "Endere\u00e7o n\u00e3o encontrado no mapa.\nToque em \"Mapa\" ao lado do destino.", true);
         }
         if (mode == 2) {
-            GrowableList sources = new GrowableList(10);
+            IntentList sources = new IntentList(10);
             sources.add(new ColoredText("Mapillary", new PhotoSearchTask(point, 0)));
             sources.add(new ColoredText("KartaView", new PhotoSearchTask(point, 1)));
             sources.add(new ColoredText("Panoramax", new PhotoSearchTask(point, 2)));
             // The three sources are queried in this order, and the order is kept in the results
             // list.
-            GrowableList builtSources = ComponentUtils.finishList(sources);
-            ArrayList pendingLookups = new ArrayList(CollectionSize.sizeOf(builtSources));
+            IntentList builtSources = ComponentUtils.build(sources);
+            ArrayList pendingLookups = new ArrayList(CollectionUtils.sizeOrDefault(builtSources));
             ListIterator sourceIterator = builtSources.listIterator(0);
             // query every photo source in parallel
             while (sourceIterator.hasNext()) {
@@ -300,7 +301,7 @@ public final class OfferCardOverlay {
             // Orders the nearby candidates with the LimitCollector(8) comparator before the
             // Wikipedia result is appended, so the Wikipedia photo is only tried after all of
             // them.
-            List sorted = IterableOps.sortedWith(new LimitCollector(8), nearby);
+            List sorted = Iterables.sortedWith(new LimitCollector(8), nearby);
             Object wikiResult;
             try {
                 // The Wikipedia lookup runs on this thread after the parallel wait, so its time
@@ -309,15 +310,15 @@ public final class OfferCardOverlay {
             } catch (Throwable t) {
                 wikiResult = new Failure(t);
             }
-            Throwable wikiError = Outcome.exceptionOf(wikiResult);
+            Throwable wikiError = Outcome.exceptionOrNull(wikiResult);
             if (wikiError != null) {
                 OfferDiagnostics.log("rua: Wikip\u00e9dia falhou: " + wikiError.getMessage());
             }
             if (wikiResult instanceof Failure) {
                 wikiResult = null;
             }
-            ArrayList photos = IterableOps.plus(sorted,
-                    wikiResult != null ? ComponentUtils.asList(wikiResult) : EmptyItems.INSTANCE);
+            ArrayList photos = Iterables.plus(sorted,
+                    wikiResult != null ? ComponentUtils.listOf(wikiResult) : Collections.EMPTY_LIST);
             int photoCount = photos.size();
             int photoIndex = 0;
             StreetPhoto bestStreet;
@@ -437,7 +438,7 @@ public final class OfferCardOverlay {
                         // running total is at or above the limit. Example: with 45 MB, deleting a
                         // 3 MB file leaves 42 MB, still over, so a second 3 MB file goes too,
                         // leaving 39 MB, and the loop stops.
-                        for (File tile : (List<File>) ArrayOps.sortedWith(files, new LimitCollector(3))) {
+                        for (File tile : (List<File>) ArrayUtils.sortedWith(files, new LimitCollector(3))) {
                             if (remainingBytes >= 41943040L) {
                                 remainingBytes -= tile.length();
                                 tile.delete();
@@ -462,7 +463,7 @@ public final class OfferCardOverlay {
      * starts the load.
      */
     public final void fetchImage(Offer offer, int mode, ImageCallback onDone) {
-        String key = offer.key() + "|" + mode;
+        String key = offer.signature() + "|" + mode;
         PhotoResult hit = (PhotoResult) this.photoCache.get(key);
         if (hit != null) {
             if (onDone != null) {
@@ -492,11 +493,11 @@ public final class OfferCardOverlay {
         // Image width is the window width less 24 dp, but at least 200 dp; height is 250 dp, the
         // same as the image frame. Example: a 1036 px window at density 2 gives 1036 - 48 = 988
         // px.
-        int width = params.width - ViewUtils.dp(this.service, 24);
-        int minWidth = ViewUtils.dp(this.service, 200);
+        int width = params.width - ViewFactory.dp(this.service, 24);
+        int minWidth = ViewFactory.dp(this.service, 200);
         int targetWidth = width < minWidth ? minWidth : width;
-        int targetHeight = ViewUtils.dp(this.service, 250);
-        String destName = offer.destName;
+        int targetHeight = ViewFactory.dp(this.service, 250);
+        String destName = offer.destination;
         // Nothing is fetched for an offer without a destination name; both callers in this class
         // check destName before calling.
         if (destName != null) {
@@ -513,11 +514,11 @@ public final class OfferCardOverlay {
      */
     public final void showImageLoading() {
         Offer current = this.offer;
-        if (current == null || current.destName == null) {
+        if (current == null || current.destination == null) {
             return;
         }
-        String key = current.key() + "|" + this.imageMode;
-        if (ComponentUtils.equalsSafe(this.cardKey, key)) {
+        String key = current.signature() + "|" + this.imageMode;
+        if (ComponentUtils.areEqual(this.cardKey, key)) {
             return;
         }
         // Recording the key before fetching makes repeated calls do nothing until clearImage or a
@@ -662,9 +663,9 @@ public final class OfferCardOverlay {
         col.setOrientation(1);
         col.setGravity(1);
         View dot = new View(ctx);
-        dot.setBackground(ViewUtils.roundedBackground(ctx, color, 6, -15657709, 2));
-        LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(ViewUtils.dp(ctx, 12), ViewUtils.dp(ctx, 12));
-        dotParams.topMargin = ViewUtils.dp(ctx, 2);
+        dot.setBackground(ViewFactory.roundedBackground(ctx, color, 6, -15657709, 2));
+        LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(ViewFactory.dp(ctx, 12), ViewFactory.dp(ctx, 12));
+        dotParams.topMargin = ViewFactory.dp(ctx, 2);
         col.addView(dot, dotParams);
         if (continuesBelow) {
             // vertical connector down to the next stop
@@ -673,28 +674,28 @@ public final class OfferCardOverlay {
             // Zero height with weight 1 lets the connector fill whatever height the full-height
             // column has left below the dot, and the negative bottom margin runs it slightly past
             // the row's bottom edge.
-            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewUtils.dp(ctx, 2), 0, 1.0F);
-            lineParams.topMargin = ViewUtils.dp(ctx, 3);
-            lineParams.bottomMargin = ViewUtils.dp(ctx, -2);
+            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewFactory.dp(ctx, 2), 0, 1.0F);
+            lineParams.topMargin = ViewFactory.dp(ctx, 3);
+            lineParams.bottomMargin = ViewFactory.dp(ctx, -2);
             col.addView(line, lineParams);
         }
-        ViewGroup.MarginLayoutParams colParams = new LinearLayout.LayoutParams(ViewUtils.dp(ctx, 14), -1);
-        colParams.setMarginEnd(ViewUtils.dp(ctx, 10));
+        ViewGroup.MarginLayoutParams colParams = new LinearLayout.LayoutParams(ViewFactory.dp(ctx, 14), -1);
+        colParams.setMarginEnd(ViewFactory.dp(ctx, 10));
         row.addView(col, colParams);
         LinearLayout body = new LinearLayout(ctx);
         body.setOrientation(1);
         // A row with a connector below gets 2 dp more bottom padding than the last stop.
-        body.setPadding(0, 0, 0, ViewUtils.dp(ctx, continuesBelow ? 14 : 12));
-        TextView titleText = ViewUtils.textView(ctx, "", overlay.scaleText(10.5F), -6051398, true);
+        body.setPadding(0, 0, 0, ViewFactory.dp(ctx, continuesBelow ? 14 : 12));
+        TextView titleText = ViewFactory.createLabel(ctx, "", overlay.scaleText(10.5F), -6051398, true);
         titleText.setLetterSpacing(0.05F);
         titleText.setMaxLines(1);
         TextUtils.TruncateAt end = TextUtils.TruncateAt.END;
         titleText.setEllipsize(end);
-        TextView bodyText = ViewUtils.styledText(ctx, "", overlay.scaleText(14.5F), -657670, 16);
+        TextView bodyText = ViewFactory.createText(ctx, "", overlay.scaleText(14.5F), -657670, 16);
         bodyText.setMaxLines(3);
         bodyText.setEllipsize(end);
         bodyText.setLineSpacing(0.0F, 1.18F);
-        bodyText.setPadding(0, ViewUtils.dp(ctx, 4), 0, ViewUtils.dp(ctx, 8));
+        bodyText.setPadding(0, ViewFactory.dp(ctx, 4), 0, ViewFactory.dp(ctx, 8));
         body.addView(titleText);
         body.addView(bodyText);
         LinearLayout actions = new LinearLayout(ctx);
@@ -703,11 +704,11 @@ public final class OfferCardOverlay {
         // map button opens.
         TextView btnMap = overlay.makeButton("\ud83d\uddfa  Mapa", "Abrir " + domain + " no mapa",
                 new RouteButtonClick(onToggle, overlay, 0));
-        ViewGroup.MarginLayoutParams mapParams = new LinearLayout.LayoutParams(-2, ViewUtils.dp(ctx, 34));
-        mapParams.setMarginEnd(ViewUtils.dp(ctx, 8));
+        ViewGroup.MarginLayoutParams mapParams = new LinearLayout.LayoutParams(-2, ViewFactory.dp(ctx, 34));
+        mapParams.setMarginEnd(ViewFactory.dp(ctx, 8));
         actions.addView(btnMap, mapParams);
         actions.addView(overlay.makeButton("\ud83d\udc40  Ver a rua", "Ver a rua do ".concat(domain),
-                new RouteButtonClick(onToggle, overlay, 1)), new LinearLayout.LayoutParams(-2, ViewUtils.dp(ctx, 34)));
+                new RouteButtonClick(onToggle, overlay, 1)), new LinearLayout.LayoutParams(-2, ViewFactory.dp(ctx, 34)));
         body.addView(actions);
         row.addView(body, new LinearLayout.LayoutParams(0, -2, 1.0F));
         ViewGroup detailsView = overlay.details;
@@ -743,7 +744,7 @@ public final class OfferCardOverlay {
             ComponentUtils.missingField("btnMore");
             throw null;
         }
-        moreButton.setBackground(ViewUtils.roundedBackground(this.service, -14800366, 12, 1505165115, 1));
+        moreButton.setBackground(ViewFactory.roundedBackground(this.service, -14800366, 12, 1505165115, 1));
         moreButton = this.btnMore;
         if (moreButton == null) {
             ComponentUtils.missingField("btnMore");
@@ -768,8 +769,8 @@ public final class OfferCardOverlay {
             throw null;
         }
         closeButton.setBackground(this.expanded
-                ? ViewUtils.roundedBackground(this.service, 452942431, 12, -2130748833, 1)
-                : ViewUtils.roundedBackground(this.service, -14670801, 12, 0, 0));
+                ? ViewFactory.roundedBackground(this.service, 452942431, 12, -2130748833, 1)
+                : ViewFactory.roundedBackground(this.service, -14670801, 12, 0, 0));
         closeButton = this.btnClose;
         if (closeButton == null) {
             ComponentUtils.missingField("btnClose");
@@ -782,8 +783,8 @@ public final class OfferCardOverlay {
             throw null;
         }
         closeButton.setLayoutParams(this.expanded
-                ? new LinearLayout.LayoutParams(0, ViewUtils.dp(this.service, 48), 1.0F)
-                : new LinearLayout.LayoutParams(ViewUtils.dp(this.service, 56), ViewUtils.dp(this.service, 48)));
+                ? new LinearLayout.LayoutParams(0, ViewFactory.dp(this.service, 48), 1.0F)
+                : new LinearLayout.LayoutParams(ViewFactory.dp(this.service, 56), ViewFactory.dp(this.service, 48)));
     }
 
     /**
@@ -812,12 +813,12 @@ public final class OfferCardOverlay {
     public final TextView makeButton(String label, String contentDesc, Action onClick) {
         ButtonClick buttonClick = new ButtonClick(onClick, 0);
         OfferReaderService ctx = this.service;
-        TextView view = ViewUtils.button(ctx, label, false, buttonClick);
+        TextView view = ViewFactory.createButton(ctx, label, false, buttonClick);
         view.setTextSize(this.scaleText(12.5F));
         view.setTextColor(-657670);
         view.setContentDescription(contentDesc);
-        view.setPadding(ViewUtils.dp(ctx, 12), 0, ViewUtils.dp(ctx, 12), 0);
-        view.setBackground(ViewUtils.roundedBackground(ctx, 234881023, 17, 872415231, 1));
+        view.setPadding(ViewFactory.dp(ctx, 12), 0, ViewFactory.dp(ctx, 12), 0);
+        view.setBackground(ViewFactory.roundedBackground(ctx, 234881023, 17, 872415231, 1));
         return view;
     }
 
@@ -838,7 +839,7 @@ public final class OfferCardOverlay {
             tab.setTextColor(selected ? -15855594 : -657670);
             GradientDrawable background = null;
             if (selected) {
-                background = ViewUtils.roundedBackground(this.service, -11745, 9, 0, 0);
+                background = ViewFactory.roundedBackground(this.service, -11745, 9, 0, 0);
             }
             tab.setBackground(background);
             tab.setSelected(selected);
@@ -859,8 +860,8 @@ public final class OfferCardOverlay {
      * refills every field from offer and smartPrice; source "imagem" adds a camera badge and a
      * non-empty alerts list shows the alert line.
      */
-    public final void setupCard(Offer offer, SmartPrice smartPrice, String source, boolean registered, List alerts) {
-        if (offer.key().equals(this.offerId)) {
+    public final void setupCard(Offer offer, OfferScore smartPrice, String source, boolean registered, List alerts) {
+        if (offer.signature().equals(this.offerId)) {
             return;
         }
         this.handler.removeCallbacks(this.autoHideTask);
@@ -875,7 +876,7 @@ public final class OfferCardOverlay {
         styleParts[3] = KmStore.getIntPref(prefsContext, 100, "cardAlpha");
         // Example signature: "100|price,perKm|top|80". Any change to size, stat list, position or
         // opacity gives a different string and so a rebuild.
-        String style = IterableOps.joinToString(ListFactory.listOf(styleParts), "|", null, null, null, 62);
+        String style = Iterables.joinToString(ArrayUtils.asList(styleParts), "|", null, null, null, 62);
         // a changed look needs a freshly built card
         if (this.cardView != null && !style.equals(this.statsKey)) {
             this.removeCard();
@@ -883,9 +884,9 @@ public final class OfferCardOverlay {
         if (this.cardView == null) {
             this.scalePct = scale;
             this.statsKey = style;
-            Iterable rawKeys = StringUtils.splitTrim(
+            Iterable rawKeys = StringUtils.split(
                     KmStore.getStringPref(this.service, "cardStats", "price,perKm,perHour,profitPct"), new char[]{','});
-            ArrayList trimmedKeys = new ArrayList(CollectionSize.sizeOf(rawKeys));
+            ArrayList trimmedKeys = new ArrayList(CollectionUtils.sizeOrDefault(rawKeys));
             for (String rawKey : (Iterable<String>) rawKeys) {
                 trimmedKeys.add(StringUtils.trim(rawKey).toString());
             }
@@ -902,9 +903,9 @@ public final class OfferCardOverlay {
             // Example: a setting of "perKm, km, perKm, price, min, profit" keeps perKm, km, price,
             // min when all are keys of BadgeLabels.labels. Keys missing from that map are dropped,
             // and if none remain the default four are used.
-            List chosenKeys = IterableOps.take(4, IterableOps.distinct(knownKeys));
+            List chosenKeys = Iterables.take(4, Iterables.distinct(knownKeys));
             this.statKeys = chosenKeys.isEmpty()
-                    ? StringUtils.splitTrim("price,perKm,perHour,profitPct", new char[]{','})
+                    ? StringUtils.split("price,perKm,perHour,profitPct", new char[]{','})
                     : chosenKeys;
             // Reads imgMode again with the current mode as default, so a choice saved elsewhere
             // shows on the rebuilt card.
@@ -912,8 +913,8 @@ public final class OfferCardOverlay {
             Context ctx = this.service;
             LinearLayout card = new LinearLayout(ctx);
             card.setOrientation(1);
-            card.setBackground(ViewUtils.roundedBackground(this.service, -15263197, 18, -11745, 2));
-            card.setPadding(ViewUtils.dp(ctx, 12), ViewUtils.dp(ctx, 10), ViewUtils.dp(ctx, 12), ViewUtils.dp(ctx, 10));
+            card.setBackground(ViewFactory.roundedBackground(this.service, -15263197, 18, -11745, 2));
+            card.setPadding(ViewFactory.dp(ctx, 12), ViewFactory.dp(ctx, 10), ViewFactory.dp(ctx, 12), ViewFactory.dp(ctx, 10));
             card.setClickable(true);
             card.setOnClickListener(new LightClick(this, 0));
             LinearLayout topRow = new LinearLayout(ctx);
@@ -922,8 +923,8 @@ public final class OfferCardOverlay {
             LinearLayout lights = new LinearLayout(ctx);
             lights.setOrientation(1);
             lights.setGravity(1);
-            lights.setBackground(ViewUtils.roundedBackground(this.service, -15065818, 16, -15658735, 3));
-            lights.setPadding(ViewUtils.dp(ctx, 6), ViewUtils.dp(ctx, 7), ViewUtils.dp(ctx, 6), ViewUtils.dp(ctx, 7));
+            lights.setBackground(ViewFactory.roundedBackground(this.service, -15065818, 16, -15658735, 3));
+            lights.setPadding(ViewFactory.dp(ctx, 6), ViewFactory.dp(ctx, 7), ViewFactory.dp(ctx, 6), ViewFactory.dp(ctx, 7));
             lights.setImportantForAccessibility(1);
             this.lightBox = lights;
             // Clearing before adding keeps exactly three lamps across rebuilds, which the verdict
@@ -938,12 +939,12 @@ public final class OfferCardOverlay {
                     ComponentUtils.missingField("lightBox");
                     throw null;
                 }
-                LinearLayout.LayoutParams lightParams = new LinearLayout.LayoutParams(ViewUtils.dp(ctx, 20),
-                        ViewUtils.dp(ctx, 20));
+                LinearLayout.LayoutParams lightParams = new LinearLayout.LayoutParams(ViewFactory.dp(ctx, 20),
+                        ViewFactory.dp(ctx, 20));
                 // Only the first two lamps get a bottom margin, so the gaps sit between lamps and
                 // not below the last.
                 if (i < 2) {
-                    lightParams.bottomMargin = ViewUtils.dp(ctx, 6);
+                    lightParams.bottomMargin = ViewFactory.dp(ctx, 6);
                 }
                 box.addView(light, lightParams);
             }
@@ -953,7 +954,7 @@ public final class OfferCardOverlay {
                 throw null;
             }
             ViewGroup.MarginLayoutParams boxParams = new LinearLayout.LayoutParams(-2, -2);
-            boxParams.setMarginEnd(ViewUtils.dp(ctx, 12));
+            boxParams.setMarginEnd(ViewFactory.dp(ctx, 12));
             topRow.addView(box, boxParams);
             LinearLayout infoColumn = new LinearLayout(ctx);
             infoColumn.setOrientation(1);
@@ -964,18 +965,18 @@ public final class OfferCardOverlay {
             duckView.setImportantForAccessibility(2);
             duckView.setImageResource(app.brisaro.R.drawable.pato_normal);
             this.duck = duckView;
-            ViewGroup.MarginLayoutParams duckParams = new LinearLayout.LayoutParams(ViewUtils.dp(ctx, 58),
-                    ViewUtils.dp(ctx, 58));
-            duckParams.setMarginStart(ViewUtils.dp(ctx, 6));
+            ViewGroup.MarginLayoutParams duckParams = new LinearLayout.LayoutParams(ViewFactory.dp(ctx, 58),
+                    ViewFactory.dp(ctx, 58));
+            duckParams.setMarginStart(ViewFactory.dp(ctx, 6));
             topRow.addView(duckView, duckParams);
             LinearLayout headRow = new LinearLayout(ctx);
             headRow.setOrientation(0);
             headRow.setGravity(16);
-            TextView headView = ViewUtils.textView(this.service, "", this.scaleText(12.5F), -6051398, true);
+            TextView headView = ViewFactory.createLabel(this.service, "", this.scaleText(12.5F), -6051398, true);
             headView.setMaxLines(1);
             headView.setEllipsize(TextUtils.TruncateAt.END);
             this.headline = headView;
-            TextView badgesView = ViewUtils.textView(this.service, "", this.scaleText(13.0F), -657670, true);
+            TextView badgesView = ViewFactory.createLabel(this.service, "", this.scaleText(13.0F), -657670, true);
             badgesView.setMaxLines(1);
             this.badges = badgesView;
             TextView head = this.headline;
@@ -991,20 +992,20 @@ public final class OfferCardOverlay {
             }
             headRow.addView(badgeLine, new LinearLayout.LayoutParams(-2, -2));
             infoColumn.addView(headRow);
-            TextView verdictView = ViewUtils.textView(this.service, "", this.scaleText(15.0F), -11745, true);
+            TextView verdictView = ViewFactory.createLabel(this.service, "", this.scaleText(15.0F), -11745, true);
             verdictView.setShadowLayer(6.0F, 0.0F, 1.0F, -872415232);
             verdictView.setLetterSpacing(0.06F);
             verdictView.setMaxLines(1);
-            verdictView.setPadding(0, ViewUtils.dp(ctx, 4), 0, ViewUtils.dp(ctx, 6));
+            verdictView.setPadding(0, ViewFactory.dp(ctx, 4), 0, ViewFactory.dp(ctx, 6));
             this.verdict = verdictView;
             infoColumn.addView(verdictView);
-            TextView alertView = ViewUtils.textView(this.service, "", this.scaleText(12.5F), -45745, true);
+            TextView alertView = ViewFactory.createLabel(this.service, "", this.scaleText(12.5F), -45745, true);
             alertView.setVisibility(8);
-            alertView.setPadding(ViewUtils.dp(ctx, 8), ViewUtils.dp(ctx, 4), ViewUtils.dp(ctx, 8), ViewUtils.dp(ctx, 4));
-            alertView.setBackground(ViewUtils.roundedBackground(this.service, 872369487, 8, 0, 0));
+            alertView.setPadding(ViewFactory.dp(ctx, 8), ViewFactory.dp(ctx, 4), ViewFactory.dp(ctx, 8), ViewFactory.dp(ctx, 4));
+            alertView.setBackground(ViewFactory.roundedBackground(this.service, 872369487, 8, 0, 0));
             this.alertLine = alertView;
             LinearLayout.LayoutParams alertParams = new LinearLayout.LayoutParams(-2, -2);
-            alertParams.bottomMargin = ViewUtils.dp(ctx, 6);
+            alertParams.bottomMargin = ViewFactory.dp(ctx, 6);
             infoColumn.addView(alertView, alertParams);
             // Cleared here so the value views added below line up index for index with the freshly
             // chosen statKeys.
@@ -1013,7 +1014,7 @@ public final class OfferCardOverlay {
             firstStatRow.setOrientation(0);
             LinearLayout secondStatRow = new LinearLayout(ctx);
             secondStatRow.setOrientation(0);
-            secondStatRow.setPadding(0, ViewUtils.dp(ctx, 8), 0, 0);
+            secondStatRow.setPadding(0, ViewFactory.dp(ctx, 8), 0, 0);
             // the first two stats are big, the rest go small on a second row
             Iterator statIterator = this.statKeys.iterator();
             int statIndex = 0;
@@ -1030,7 +1031,7 @@ public final class OfferCardOverlay {
                 LinearLayout cell = new LinearLayout(ctx);
                 cell.setOrientation(1);
                 cell.setGravity(8388611);
-                TextView value = ViewUtils.textView(this.service, "\u2014", valueSize, -1, true);
+                TextView value = ViewFactory.createLabel(this.service, "\u2014", valueSize, -1, true);
                 value.setMaxLines(1);
                 value.setShadowLayer(6.0F, 0.0F, 1.0F, -872415232);
                 int maxSize = (int) valueSize;
@@ -1041,10 +1042,10 @@ public final class OfferCardOverlay {
                 // maximum is held at 13 or more so it stays above that minimum. The cell is 1.3
                 // times the size in dp tall, so 27 sp at 100% gives 35 dp.
                 value.setAutoSizeTextTypeUniformWithConfiguration(12, maxSize, 1, 2);
-                cell.addView(value, new LinearLayout.LayoutParams(-1, ViewUtils.dp(ctx, (int) (valueSize * 1.3F))));
-                TextView labelText = ViewUtils.textView(this.service, label, this.scaleText(10.0F), -6051398, true);
+                cell.addView(value, new LinearLayout.LayoutParams(-1, ViewFactory.dp(ctx, (int) (valueSize * 1.3F))));
+                TextView labelText = ViewFactory.createLabel(this.service, label, this.scaleText(10.0F), -6051398, true);
                 labelText.setLetterSpacing(0.04F);
-                labelText.setPadding(0, ViewUtils.dp(ctx, 2), 0, 0);
+                labelText.setPadding(0, ViewFactory.dp(ctx, 2), 0, 0);
                 cell.addView(labelText);
                 targetRow.addView(cell, new LinearLayout.LayoutParams(0, -2, 1.0F));
                 this.statViews.add(value);
@@ -1059,12 +1060,12 @@ public final class OfferCardOverlay {
             card.addView(topRow);
             View divider = new View(ctx);
             divider.setBackgroundColor(452984831);
-            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, ViewUtils.dp(ctx, 1));
-            dividerParams.topMargin = ViewUtils.dp(ctx, 10);
+            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, ViewFactory.dp(ctx, 1));
+            dividerParams.topMargin = ViewFactory.dp(ctx, 10);
             card.addView(divider, dividerParams);
-            TextView line2View = ViewUtils.styledText(this.service, "", this.scaleText(13.0F), -3155758, 16);
+            TextView line2View = ViewFactory.createText(this.service, "", this.scaleText(13.0F), -3155758, 16);
             line2View.setGravity(17);
-            line2View.setPadding(0, ViewUtils.dp(ctx, 8), 0, ViewUtils.dp(ctx, 8));
+            line2View.setPadding(0, ViewFactory.dp(ctx, 8), 0, ViewFactory.dp(ctx, 8));
             line2View.setMaxLines(2);
             this.line2 = line2View;
             card.addView(line2View);
@@ -1074,42 +1075,42 @@ public final class OfferCardOverlay {
             this.details = detailsView;
             View detailsDivider = new View(ctx);
             detailsDivider.setBackgroundColor(536870911);
-            LinearLayout.LayoutParams detailsDividerParams = new LinearLayout.LayoutParams(-1, ViewUtils.dp(ctx, 1));
-            detailsDividerParams.bottomMargin = ViewUtils.dp(ctx, 12);
+            LinearLayout.LayoutParams detailsDividerParams = new LinearLayout.LayoutParams(-1, ViewFactory.dp(ctx, 1));
+            detailsDividerParams.bottomMargin = ViewFactory.dp(ctx, 12);
             detailsView.addView(detailsDivider, detailsDividerParams);
             // RouteClick codes follow their use here: 1 for the pickup row, 2 for the destination
             // row, and later 3 for the more button and 0 for close.
             ModeEntry pickup = buildRouteRow(this, -11745, true, new RouteClick(this, 1), "embarque");
-            this.pickupRow = (LinearLayout) pickup.row;
-            this.pickupLbl = (TextView) pickup.title;
-            this.pickupTxt = (TextView) pickup.body;
+            this.pickupRow = (LinearLayout) pickup.first;
+            this.pickupLbl = (TextView) pickup.second;
+            this.pickupTxt = (TextView) pickup.third;
             ModeEntry dest = buildRouteRow(this, -45745, false, new RouteClick(this, 2), "destino");
-            this.destRow = (LinearLayout) dest.row;
-            this.destLbl = (TextView) dest.title;
-            this.destTxt = (TextView) dest.body;
+            this.destRow = (LinearLayout) dest.first;
+            this.destLbl = (TextView) dest.second;
+            this.destTxt = (TextView) dest.third;
             LinearLayout imageBox = new LinearLayout(ctx);
             imageBox.setOrientation(1);
-            imageBox.setPadding(0, ViewUtils.dp(ctx, 4), 0, 0);
+            imageBox.setPadding(0, ViewFactory.dp(ctx, 4), 0, 0);
             // statCell holds the whole image panel: the mode tabs, the image frame and the credit
             // line; its visibility follows whether the offer has a destination.
             this.statCell = imageBox;
             LinearLayout tabsRow = new LinearLayout(ctx);
             tabsRow.setOrientation(0);
-            tabsRow.setBackground(ViewUtils.roundedBackground(this.service, -14670801, 12, 0, 0));
-            tabsRow.setPadding(ViewUtils.dp(ctx, 3), ViewUtils.dp(ctx, 3), ViewUtils.dp(ctx, 3), ViewUtils.dp(ctx, 3));
+            tabsRow.setBackground(ViewFactory.roundedBackground(this.service, -14670801, 12, 0, 0));
+            tabsRow.setPadding(ViewFactory.dp(ctx, 3), ViewFactory.dp(ctx, 3), ViewFactory.dp(ctx, 3), ViewFactory.dp(ctx, 3));
             this.imageTabs.clear();
             Iterator tabIterator = MAP_MODE_LABELS.iterator();
             int tabIndex = 0;
             while (tabIterator.hasNext()) {
                 String tabLabel = (String) tabIterator.next();
-                TextView tab = ViewUtils.textView(this.service, tabLabel, this.scaleText(13.0F), -6051398, true);
+                TextView tab = ViewFactory.createLabel(this.service, tabLabel, this.scaleText(13.0F), -6051398, true);
                 tab.setGravity(17);
                 tab.setContentDescription("Imagem do destino: ".concat(tabLabel));
                 // Each tab gets its own index through TabClick, matching its position in
                 // MAP_MODE_LABELS and imageTabs.
                 tab.setOnClickListener(new TabClick(this, tabIndex));
                 this.imageTabs.add(tab);
-                tabsRow.addView(tab, new LinearLayout.LayoutParams(0, ViewUtils.dp(ctx, 34), 1.0F));
+                tabsRow.addView(tab, new LinearLayout.LayoutParams(0, ViewFactory.dp(ctx, 34), 1.0F));
                 tabIndex++;
             }
             ViewGroup boxGroup = this.statCell;
@@ -1118,23 +1119,23 @@ public final class OfferCardOverlay {
                 throw null;
             }
             LinearLayout.LayoutParams tabsParams = new LinearLayout.LayoutParams(-1, -2);
-            tabsParams.bottomMargin = ViewUtils.dp(ctx, 8);
+            tabsParams.bottomMargin = ViewFactory.dp(ctx, 8);
             boxGroup.addView(tabsRow, tabsParams);
             this.updateTabs();
             // The frame stacks the wait overlay above the image at full size; the overlay stays
             // hidden until showImageLoading shows it.
             FrameLayout frame = new FrameLayout(ctx);
-            frame.setBackground(ViewUtils.roundedBackground(this.service, -14670801, 14, 0, 0));
+            frame.setBackground(ViewFactory.roundedBackground(this.service, -14670801, 14, 0, 0));
             frame.setClipToOutline(true);
             ImageView imageView = new ImageView(ctx);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setClipToOutline(true);
-            imageView.setBackground(ViewUtils.roundedBackground(this.service, -14670801, 14, 0, 0));
+            imageView.setBackground(ViewFactory.roundedBackground(this.service, -14670801, 14, 0, 0));
             this.img = imageView;
-            TextView statusView = ViewUtils.styledText(this.service, "", this.scaleText(12.5F), -3155758, 16);
+            TextView statusView = ViewFactory.createText(this.service, "", this.scaleText(12.5F), -3155758, 16);
             statusView.setGravity(17);
             statusView.setLineSpacing(0.0F, 1.2F);
-            statusView.setPadding(ViewUtils.dp(ctx, 16), ViewUtils.dp(ctx, 10), ViewUtils.dp(ctx, 16), 0);
+            statusView.setPadding(ViewFactory.dp(ctx, 16), ViewFactory.dp(ctx, 10), ViewFactory.dp(ctx, 16), 0);
             this.imgStatus = statusView;
             ProgressBar spinner = new ProgressBar(ctx);
             spinner.setIndeterminate(true);
@@ -1150,7 +1151,7 @@ public final class OfferCardOverlay {
                 ComponentUtils.missingField("imgSpin");
                 throw null;
             }
-            waitView.addView(spin, new LinearLayout.LayoutParams(ViewUtils.dp(ctx, 30), ViewUtils.dp(ctx, 30)));
+            waitView.addView(spin, new LinearLayout.LayoutParams(ViewFactory.dp(ctx, 30), ViewFactory.dp(ctx, 30)));
             ViewGroup waitGroup = this.imgWait;
             if (waitGroup == null) {
                 ComponentUtils.missingField("imgWait");
@@ -1179,11 +1180,11 @@ public final class OfferCardOverlay {
                 ComponentUtils.missingField("imgBox");
                 throw null;
             }
-            frameHolder.addView(frame, new LinearLayout.LayoutParams(-1, ViewUtils.dp(ctx, 250)));
-            TextView creditView = ViewUtils.styledText(this.service, (String) IMAGE_CREDITS.get(this.imageMode), 9.5F,
+            frameHolder.addView(frame, new LinearLayout.LayoutParams(-1, ViewFactory.dp(ctx, 250)));
+            TextView creditView = ViewFactory.createText(this.service, (String) IMAGE_CREDITS.get(this.imageMode), 9.5F,
                     -8549757, 16);
             creditView.setGravity(8388613);
-            creditView.setPadding(0, ViewUtils.dp(ctx, 3), 0, ViewUtils.dp(ctx, 8));
+            creditView.setPadding(0, ViewFactory.dp(ctx, 3), 0, ViewFactory.dp(ctx, 8));
             this.credit = creditView;
             ViewGroup creditHolder = this.statCell;
             if (creditHolder == null) {
@@ -1210,11 +1211,11 @@ public final class OfferCardOverlay {
             card.addView(detailsSection);
             LinearLayout buttonRow = new LinearLayout(ctx);
             buttonRow.setOrientation(0);
-            buttonRow.setPadding(0, ViewUtils.dp(ctx, 4), 0, 0);
-            TextView moreButton = ViewUtils.button(this.service, "", false, new RouteClick(this, 3));
+            buttonRow.setPadding(0, ViewFactory.dp(ctx, 4), 0, 0);
+            TextView moreButton = ViewFactory.createButton(this.service, "", false, new RouteClick(this, 3));
             moreButton.setTextSize(this.scaleText(14.5F));
             this.btnMore = moreButton;
-            TextView closeButton = ViewUtils.button(this.service, "", false, new RouteClick(this, 0));
+            TextView closeButton = ViewFactory.createButton(this.service, "", false, new RouteClick(this, 0));
             closeButton.setTextSize(this.scaleText(14.5F));
             this.btnClose = closeButton;
             TextView more = this.btnMore;
@@ -1222,21 +1223,21 @@ public final class OfferCardOverlay {
                 ComponentUtils.missingField("btnMore");
                 throw null;
             }
-            ViewGroup.MarginLayoutParams moreParams = new LinearLayout.LayoutParams(0, ViewUtils.dp(ctx, 48), 1.0F);
-            moreParams.setMarginEnd(ViewUtils.dp(ctx, 8));
+            ViewGroup.MarginLayoutParams moreParams = new LinearLayout.LayoutParams(0, ViewFactory.dp(ctx, 48), 1.0F);
+            moreParams.setMarginEnd(ViewFactory.dp(ctx, 8));
             buttonRow.addView(more, moreParams);
             TextView close = this.btnClose;
             if (close == null) {
                 ComponentUtils.missingField("btnClose");
                 throw null;
             }
-            buttonRow.addView(close, new LinearLayout.LayoutParams(ViewUtils.dp(ctx, 56), ViewUtils.dp(ctx, 48)));
+            buttonRow.addView(close, new LinearLayout.LayoutParams(ViewFactory.dp(ctx, 56), ViewFactory.dp(ctx, 48)));
             card.addView(buttonRow);
             this.updateButtons();
             // Example: a 1080 px wide screen gives 1036 px, and the card uses that unless 460 dp
             // is smaller.
             int screenWidth = (int) (ctx.getResources().getDisplayMetrics().widthPixels * 0.96);
-            int maxWidth = ViewUtils.dp(ctx, 460);
+            int maxWidth = ViewFactory.dp(ctx, 460);
             int cardWidth = screenWidth > maxWidth ? maxWidth : screenWidth;
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(cardWidth, -2, 2032, 40, -3);
             // top, center and bottom use fixed offsets; free or any other value places the card at
@@ -1245,7 +1246,7 @@ public final class OfferCardOverlay {
             switch (position) {
                 case "top":
                     params.gravity = 49;
-                    params.y = ViewUtils.dp(ctx, 28);
+                    params.y = ViewFactory.dp(ctx, 28);
                     break;
                 case "center":
                     params.gravity = 17;
@@ -1253,20 +1254,20 @@ public final class OfferCardOverlay {
                     break;
                 case "bottom":
                     params.gravity = 81;
-                    params.y = ViewUtils.dp(ctx, 90);
+                    params.y = ViewFactory.dp(ctx, 90);
                     break;
                 default:
                     params.gravity = 49;
-                    params.y = KmStore.getIntPref(ctx, ViewUtils.dp(ctx, 40), "cardY");
+                    params.y = KmStore.getIntPref(ctx, ViewFactory.dp(ctx, 40), "cardY");
                     break;
             }
             this.layoutParams = params;
             // Example: a cardAlpha setting of 25 is clamped to 40 and gives 0.4; 100 gives 1.0.
-            float alpha = this.cardAlpha = RangeUtils.clamp(KmStore.getIntPref(ctx, 100, "cardAlpha"), 40, 100) / 100.0F;
+            float alpha = this.cardAlpha = d41.g(KmStore.getIntPref(ctx, 100, "cardAlpha"), 40, 100) / 100.0F;
             card.setAlpha(this.expanded ? 1.0F : alpha);
             // only a freely placed, unlocked card can be dragged
             boolean draggable = KmStore.getStringPref(ctx, "cardPos", "free").equals("free")
-                    && !KmStore.getBoolPref(ctx, "cardLock");
+                    && !KmStore.isOptionEnabled(ctx, "cardLock");
             // These holders keep the touch start, offset and moved flag across the events that
             // CardDragListener receives.
             TouchStartHolder touchStart = new TouchStartHolder();
@@ -1288,12 +1289,12 @@ public final class OfferCardOverlay {
         Offer previous = this.offer;
         // A refresh of the same offer keeps the image and the registered flag; only a new offer
         // clears the image and stores registered.
-        boolean sameOffer = ComponentUtils.equalsSafe(previous != null ? previous.key() : null, offer.key());
+        boolean sameOffer = ComponentUtils.areEqual(previous != null ? previous.signature() : null, offer.signature());
         this.offer = offer;
         if (!sameOffer) {
             this.clearImage();
             this.registered = registered;
-            String destName = offer.destName;
+            String destName = offer.destination;
             if (destName != null) {
                 GeoUtils.cacheDir = new File(this.service.getCacheDir(), "tiles");
                 Object metered;
@@ -1314,10 +1315,10 @@ public final class OfferCardOverlay {
                 }
             }
         }
-        int verdictColor = ViewUtils.verdictColor(smartPrice.verdict);
+        int verdictColor = ViewFactory.verdictColor(smartPrice.verdict);
         View shownCard = this.cardView;
         Drawable cardBackground = shownCard.getBackground();
-        ((GradientDrawable) cardBackground).setStroke(ViewUtils.dp(this.service, 2), verdictColor);
+        ((GradientDrawable) cardBackground).setStroke(ViewFactory.dp(this.service, 2), verdictColor);
         // statKeys and statViews share one order, so statPosition picks the value view matching
         // each key.
         Iterator keys = this.statKeys.iterator();
@@ -1334,7 +1335,7 @@ public final class OfferCardOverlay {
                 case "profitHour":
                     // Example: profit 12 over 30 minutes gives 0.5 h and 24 per hour; zero minutes
                     // shows a dash.
-                    stat = new ColoredText(hours > 0.0 ? ViewUtils.formatNumber(profit / hours) : "\u2014",
+                    stat = new ColoredText(hours > 0.0 ? ViewFactory.formatDecimal(profit / hours) : "\u2014",
                             profit >= 0.0 ? -10559394 : -45745);
                     break;
                 case "profitPct":
@@ -1345,21 +1346,21 @@ public final class OfferCardOverlay {
                     break;
                 case "perMin": {
                     Number perMin = smartPrice.perMin;
-                    stat = new ColoredText(perMin != null ? ViewUtils.formatNumber(perMin.doubleValue()) : "\u2014", white);
+                    stat = new ColoredText(perMin != null ? ViewFactory.formatDecimal(perMin.doubleValue()) : "\u2014", white);
                     break;
                 }
                 case "profit":
-                    stat = new ColoredText(MoneyFormat.format(ViewUtils.formatMoney(profit), "R$ ", "R$"),
+                    stat = new ColoredText(StringUtils.replace(ViewFactory.formatMoney(profit), "R$ ", "R$"),
                             profit >= 0.0 ? -10559394 : -45745);
                     break;
                 case "perHour": {
                     Number perHour = smartPrice.perHour;
-                    stat = new ColoredText(perHour != null ? ViewUtils.formatNumber(perHour.doubleValue()) : "\u2014",
+                    stat = new ColoredText(perHour != null ? ViewFactory.formatDecimal(perHour.doubleValue()) : "\u2014",
                             white);
                     break;
                 }
                 case "km":
-                    stat = new ColoredText(ViewUtils.formatKm(offer.totalKm()), white);
+                    stat = new ColoredText(ViewFactory.formatKm(offer.totalKm()), white);
                     break;
                 case "min":
                     // Minutes are truncated, so 18.7 shows as 18min; zero or less shows a dash.
@@ -1368,10 +1369,10 @@ public final class OfferCardOverlay {
                 case "perKm":
                     // perKm is the only stat coloured by the verdict, the same colour as the
                     // border and verdict text.
-                    stat = new ColoredText(ViewUtils.formatNumber(smartPrice.perKm), verdictColor);
+                    stat = new ColoredText(ViewFactory.formatDecimal(smartPrice.perKm), verdictColor);
                     break;
                 case "price":
-                    stat = new ColoredText(MoneyFormat.format(ViewUtils.formatMoney(price), "R$ ", "R$"), white);
+                    stat = new ColoredText(StringUtils.replace(ViewFactory.formatMoney(price), "R$ ", "R$"), white);
                     break;
                 default:
                     // A key with no case here still fills its cell with a dash, so every value
@@ -1390,8 +1391,8 @@ public final class OfferCardOverlay {
             ComponentUtils.missingField("head");
             throw null;
         }
-        String title = ViewUtils.titleOf(offer.title);
-        String extra = offer.extra;
+        String title = ViewFactory.titleOf(offer.app);
+        String extra = offer.category;
         // Example: title T with extra X reads "T · X"; with no extra only the title is shown.
         headView.setText(title.concat(extra != null ? " \u00b7 ".concat(extra) : ""));
         TextView badgesView = this.badges;
@@ -1409,22 +1410,22 @@ public final class OfferCardOverlay {
                 payment = "\ud83d\udcb3";
             } else if (StringUtils.startsWith(payment, "pix", true)) {
                 payment = "\ud83d\udca0";
-            } else if (StringUtils.startsWith(payment, "app", true)) {
+            } else if (StringUtils.startsWith(payment, "pago", true)) {
                 payment = "\ud83d\udcf1";
             }
         }
         Number rating = offer.rating;
         // listOfNotNull drops missing parts, so the badges are payment, rating and camera joined
         // by three spaces, with no empty gaps.
-        badgesView.setText(IterableOps.joinToString(ArrayOps.listOfNotNull(new String[]{payment,
-                rating != null ? "\u2605 ".concat(ViewUtils.formatNumber(rating.doubleValue())) : null,
+        badgesView.setText(Iterables.joinToString(ArrayUtils.listOfNotNull(new String[]{payment,
+                rating != null ? "\u2605 ".concat(ViewFactory.formatDecimal(rating.doubleValue())) : null,
                 source.equals("imagem") ? "\ud83d\udcf7" : null}), "   ", null, null, null, 62));
         TextView alertView = this.alertLine;
         if (alertView == null) {
             ComponentUtils.missingField("alertLine");
             throw null;
         }
-        alertView.setText(IterableOps.joinToString(alerts, "   ", null, null, new SeparatorFormatter(1), 30));
+        alertView.setText(Iterables.joinToString(alerts, "   ", null, null, new SeparatorFormatter(1), 30));
         View alertRow = this.alertLine;
         if (alertRow == null) {
             ComponentUtils.missingField("alertLine");
@@ -1442,11 +1443,11 @@ public final class OfferCardOverlay {
         double pickupKm = offer.pickupKm;
         // Example: pickup 1.2 km and trip 5.4 km show both parts joined by a plus; if either is
         // zero only the total distance is shown.
-        String distancePart = pickupKm > 0.0 && offer.destKm > 0.0
-                ? "\ud83d\udccd " + ViewUtils.formatKm(pickupKm) + " + " + ViewUtils.formatKm(offer.destKm) + " km"
-                : "\ud83d\udccd " + ViewUtils.formatKm(offer.totalKm()) + " km";
-        line2View.setText(IterableOps.joinToString(ArrayOps.listOfNotNull(new String[]{timePart, distancePart,
-                "lucro ".concat(ViewUtils.formatMoney(smartPrice.profit)),
+        String distancePart = pickupKm > 0.0 && offer.tripKm > 0.0
+                ? "\ud83d\udccd " + ViewFactory.formatKm(pickupKm) + " + " + ViewFactory.formatKm(offer.tripKm) + " km"
+                : "\ud83d\udccd " + ViewFactory.formatKm(offer.totalKm()) + " km";
+        line2View.setText(Iterables.joinToString(ArrayUtils.listOfNotNull(new String[]{timePart, distancePart,
+                "lucro ".concat(ViewFactory.formatMoney(smartPrice.profit)),
                 this.registered ? "\u2713 registrada" : null}), "   \u00b7   ", null, null, null, 62));
         TextView verdictView = this.verdict;
         if (verdictView == null) {
@@ -1530,15 +1531,15 @@ public final class OfferCardOverlay {
             // and lie flat.
             if (lightIndex == activeLight) {
                 int rgb = 0xffffff & lightColor;
-                drawable = ViewUtils.roundedBackground(ctx, lightColor, 10, 0x66000000 | rgb, 3);
-                drawable.setStroke(ViewUtils.dp(ctx, 3), rgb | 0x55000000);
+                drawable = ViewFactory.roundedBackground(ctx, lightColor, 10, 0x66000000 | rgb, 3);
+                drawable.setStroke(ViewFactory.dp(ctx, 3), rgb | 0x55000000);
             } else {
-                drawable = ViewUtils.roundedBackground(ctx, lightColor & 0xffffff | 0x24000000, 10, 0, 0);
+                drawable = ViewFactory.roundedBackground(ctx, lightColor & 0xffffff | 0x24000000, 10, 0, 0);
             }
             light.setBackground(drawable);
             float elevation;
             if (lightIndex == activeLight) {
-                elevation = ViewUtils.dp(ctx, 4);
+                elevation = ViewFactory.dp(ctx, 4);
             } else {
                 elevation = 0.0F;
             }
@@ -1574,7 +1575,7 @@ public final class OfferCardOverlay {
         }
         // The pickup row is hidden when the offer has no pickup name, and its label adds the
         // distance only when it is above zero.
-        pickupView.setVisibility(offer.pickupName != null ? 0 : 8);
+        pickupView.setVisibility(offer.pickupAddress != null ? 0 : 8);
         TextView pickupLabel = this.pickupLbl;
         if (pickupLabel == null) {
             ComponentUtils.missingField("pickupLbl");
@@ -1582,14 +1583,14 @@ public final class OfferCardOverlay {
         }
         double pickupDistance = offer.pickupKm;
         pickupLabel.setText(pickupDistance > 0.0
-                ? "EMBARQUE \u00b7 a " + ViewUtils.formatKm(pickupDistance) + " km de voc\u00ea"
+                ? "EMBARQUE \u00b7 a " + ViewFactory.formatKm(pickupDistance) + " km de voc\u00ea"
                 : "EMBARQUE");
         TextView pickupText = this.pickupTxt;
         if (pickupText == null) {
             ComponentUtils.missingField("pickupTxt");
             throw null;
         }
-        String pickupName = offer.pickupName;
+        String pickupName = offer.pickupAddress;
         pickupText.setText(pickupName == null ? "" : pickupName);
         View destView = this.destRow;
         if (destView == null) {
@@ -1598,22 +1599,22 @@ public final class OfferCardOverlay {
         }
         // The destination row follows the destination name in the same way, with the trip distance
         // in its label.
-        destView.setVisibility(offer.destName != null ? 0 : 8);
+        destView.setVisibility(offer.destination != null ? 0 : 8);
         TextView destLabel = this.destLbl;
         if (destLabel == null) {
             ComponentUtils.missingField("destLbl");
             throw null;
         }
-        double destDistance = offer.destKm;
+        double destDistance = offer.tripKm;
         destLabel.setText(destDistance > 0.0
-                ? "DESTINO \u00b7 " + ViewUtils.formatKm(destDistance) + " km de viagem"
+                ? "DESTINO \u00b7 " + ViewFactory.formatKm(destDistance) + " km de viagem"
                 : "DESTINO");
         TextView destText = this.destTxt;
         if (destText == null) {
             ComponentUtils.missingField("destTxt");
             throw null;
         }
-        String destName = offer.destName;
+        String destName = offer.destination;
         destText.setText(destName == null ? "" : destName);
         View imageSection = this.statCell;
         if (imageSection == null) {
@@ -1621,7 +1622,7 @@ public final class OfferCardOverlay {
             throw null;
         }
         // Without a destination there is nothing to geocode, so the image panel is hidden too.
-        imageSection.setVisibility(offer.destName != null ? 0 : 8);
+        imageSection.setVisibility(offer.destination != null ? 0 : 8);
         View visibleCard = this.cardView;
         visibleCard.setVisibility(0);
         // An expanded card showing a new offer starts that offer's image at once; clearImage above
@@ -1634,8 +1635,8 @@ public final class OfferCardOverlay {
     static {
         // Label and credit lists share the mode indexing that imageMode, the tabs and loadPhoto
         // all use.
-        MAP_MODE_LABELS = ListFactory.listOf(new String[]{"Mapa", "Sat\u00e9lite", "Rua"});
-        IMAGE_CREDITS = ListFactory.listOf(new String[]{"Mapa \u00a9 OpenStreetMap", "Sat\u00e9lite \u00a9 Esri",
+        MAP_MODE_LABELS = ArrayUtils.asList(new String[]{"Mapa", "Sat\u00e9lite", "Rua"});
+        IMAGE_CREDITS = ArrayUtils.asList(new String[]{"Mapa \u00a9 OpenStreetMap", "Sat\u00e9lite \u00a9 Esri",
                 "Foto da rua: Mapillary / KartaView"});
     }
 }

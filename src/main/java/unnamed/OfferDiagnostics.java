@@ -52,7 +52,7 @@ public abstract class OfferDiagnostics {
     public static volatile String foregroundApp;
     public static volatile String warning;
     public static volatile String lastCrash;
-    public static final PackageFilter ignorePattern = new PackageFilter(
+    public static final sh0 ignorePattern = new sh0(
             "systemui|inputmethod|keyboard|launcher|^android$|permissioncontroller|com\\.google\\.android\\.gms");
     public static String lastSignature = "";
     public static final HashMap cache = new HashMap();
@@ -84,7 +84,7 @@ public abstract class OfferDiagnostics {
             String nowStr;
             if (offer != null) {
                 nowStr = String.format(Locale.ROOT, "OFERTA: R$ %.2f · %.1f km · %.0f min · destino=%s",
-                        offer.price, offer.distanceKm(), offer.durationMinutes,
+                        offer.price, offer.totalKm(), offer.minutes,
                         offer.destination != null ? offer.destination : "?");
             } else {
                 nowStr = "nenhuma oferta reconhecida";

@@ -6,7 +6,7 @@
  * parseOfferGroup, taking the first offer built. parseOfferGroup uses the shared static patterns,
  * parseNumber and parseDistanceKm for numbers, buildAddress and isAddressLine for addresses, and
  * close with decimalVariants to repair prices that lost a decimal separator. rateOffer needs an
- * already parsed OfferStats.
+ * already parsed Offer.
  */
 package unnamed;
 
@@ -23,7 +23,7 @@ import java.util.Set;
  *  structure. This class pulls the price, distance, duration and rating back out of it:
  *  <ul>
  *    <li>{@link #parseOffer(String, ArrayList)} turns the raw text of one or more captured fragments
- *        into an {@link OfferStats}, rejecting anything that does not look like a ride offer;
+ *        into an {@link Offer}, rejecting anything that does not look like a ride offer;
  *    <li>{@link #rateOffer} scores that offer against the driver's thresholds.</ul>
  *  Everything is a pure function of strings. */
 public abstract class OfferTextParser {
@@ -102,24 +102,24 @@ public abstract class OfferTextParser {
 	public static final sh0	repeatedPricePattern	= new sh0("((R\\s?\\$|RS)\\s*\\d+[.,]\\d{2}\\s*)+", 0);
 
 	/** Common words in street and neighbourhood names. */
-	public static final Set			addressWords			 = k4.w(new String[]{"rua", "avenida", "travessa", "alameda", "estrada", "rodovia", "centro", "jardim", "vila", "bairro", "parque", "s\u00e3o", "santa", "santo"});
+	public static final Set			addressWords			 = Helpers.setOf(new String[]{"rua", "avenida", "travessa", "alameda", "estrada", "rodovia", "centro", "jardim", "vila", "bairro", "parque", "s\u00e3o", "santa", "santo"});
 	public static final sh0	offerPattern			= new sh0("R\\$\\s*\\d+[.,]\\d{2}\\s*/\\s*km|\\baceitar\\b|\\bnegocia\\b", 0);
 
 	/** Product names and their patterns, in matching order (more specific names first). */
-	public static final List			productPatterns			 = kh.I(new kc0[]{
-			new kc0("Pop Expresso", new sh0("\\bpop\\s*expres", 0)),
-			new kc0("Electric Pro", new sh0("\\belectric\\s*pro\\b", 0)),
-			new kc0("Electric", new sh0("\\belectric\\b|\\bel[\u00e9e]trico\\b", 0)),
-			new kc0("Plus", new sh0("\\b(99\\s*)?plus\\b", 0)),
-			new kc0("Comfort", new sh0("\\bcomfort\\b", 0)),
-			new kc0("Top", new sh0("\\b99\\s*top\\b|^top\\b", 0)),
-			new kc0("Black", new sh0("\\buber\\s*black\\b|^black\\b", 0)),
-			new kc0("Flash", new sh0("\\bflash\\b", 0)),
-			new kc0("Moto", new sh0("\\b(99\\s*|uber\\s*)?moto\\b", 0)),
-			new kc0("Entrega", new sh0("\\bentrega\\b", 0)),
-			new kc0("UberX", new sh0("\\buber\\s*x\\b", 0)),
-			new kc0("Negocia", new sh0("\\bnegocia\\b", 0)),
-			new kc0("Pop", new sh0("\\bpop\\b", 0))});
+	public static final List			productPatterns			 = ArrayUtils.asList(new ColoredText[]{
+			new ColoredText("Pop Expresso", new sh0("\\bpop\\s*expres", 0)),
+			new ColoredText("Electric Pro", new sh0("\\belectric\\s*pro\\b", 0)),
+			new ColoredText("Electric", new sh0("\\belectric\\b|\\bel[\u00e9e]trico\\b", 0)),
+			new ColoredText("Plus", new sh0("\\b(99\\s*)?plus\\b", 0)),
+			new ColoredText("Comfort", new sh0("\\bcomfort\\b", 0)),
+			new ColoredText("Top", new sh0("\\b99\\s*top\\b|^top\\b", 0)),
+			new ColoredText("Black", new sh0("\\buber\\s*black\\b|^black\\b", 0)),
+			new ColoredText("Flash", new sh0("\\bflash\\b", 0)),
+			new ColoredText("Moto", new sh0("\\b(99\\s*|uber\\s*)?moto\\b", 0)),
+			new ColoredText("Entrega", new sh0("\\bentrega\\b", 0)),
+			new ColoredText("UberX", new sh0("\\buber\\s*x\\b", 0)),
+			new ColoredText("Negocia", new sh0("\\bnegocia\\b", 0)),
+			new ColoredText("Pop", new sh0("\\bpop\\b", 0))});
 	/** Number of stops ("2 paradas"). */
 	public static final sh0	stopsPattern			 = new sh0("(\\d+)\\s*parada", 0);
 	/**
@@ -147,16 +147,16 @@ public abstract class OfferTextParser {
 	public static final List decimalVariants(String raw, double value) {
 		// With no ',' or '.' the digits may hide one or two decimals: raw "1250" read as 1250
 		// gives the readings 1250, 125 and 12.5, tried in that order by callers.
-		if (!pn0.P(raw, ',') && !pn0.P(raw, '.')) {
-			return kh.I(new Double[]{value, value / 10.0, value / 100.0});
+		if (!StringUtils.contains(raw, ',') && !StringUtils.contains(raw, '.')) {
+			return ArrayUtils.asList(new Double[]{value, value / 10.0, value / 100.0});
 		}
-		return l20.q(value);
+		return ComponentUtils.listOf(value);
 	}
 
 	/** Rate the offer on R$/km and R$/h; without a duration the R$/km result counts for both. */
-	public static OfferSummary rateOffer(OfferStats offer, double avgCostPerKm,
+	public static OfferScore rateOffer(Offer offer, double avgCostPerKm,
 			double minPricePerKm, double minPricePerHour, Double minRating) {
-		double distance = offer.distance();
+		double distance = offer.totalKm();
 		double price = offer.price;
 		// Ratios divide by distance and minutes from the offer as given; parseOfferGroup never
 		// builds an offer whose two legs sum to zero or less.
@@ -183,7 +183,7 @@ public abstract class OfferTextParser {
 		// verdict unchanged, and BAD or MID offers are never changed by it.
 		if (o == Verdict.GOOD && minRating != null && (rating = offer.rating) != null && rating < minRating)
 			o = Verdict.MID;
-		return new OfferSummary(perKm, perHour, perMin, profit, profit / distance, o);
+		return new OfferScore(perKm, perHour, perMin, profit, profit / distance, o);
 	}
 
 	/**
@@ -202,8 +202,8 @@ public abstract class OfferTextParser {
 		if (!hasLetter) return false;
 		// Metric and noise patterns are checked before the address tests, so a line like "Rua A, 3
 		// km" is never taken as an address.
-		if (pricePattern.a(t) || distancePattern.a(t) || durationPattern.a(t) || ratingPattern.a(t) || ratingTripsPattern.a(t) || noisePattern.a(t)) return false;
-		return addressPattern.a(t) || pn0.P(t, ',') || pn0.O(t, " - ", false);
+		if (pricePattern.a(t) || pricePerKmPattern.a(t) || distancePattern.a(t) || durationPattern.a(t) || ratingPattern.a(t) || ratingTripsPattern.a(t) || noisePattern.a(t)) return false;
+		return addressPattern.a(t) || StringUtils.contains(t, ',') || StringUtils.contains(t, " - ", false);
 	}
 
 	/**
@@ -219,25 +219,25 @@ public abstract class OfferTextParser {
 	public static String extractLine(String text, f20 range) {
 		// When no newline precedes the range the line starts at index 0, and when none follows it
 		// runs to the end of the text.
-		int lineStart = pn0.V(text, '\n', range.a, 4);
+		int lineStart = StringUtils.lastIndexOf(text, '\n', range.a);
 		lineStart = lineStart < 0 ? 0 : lineStart + 1;
-		int lineEnd = pn0.R(text, '\n', range.b, 4);
+		int lineEnd = StringUtils.indexOf(text, '\n', range.b);
 		return text.substring(lineStart, (lineEnd < 0 ? text.length() : lineEnd));
 	}
 
 	/** Splits captured fragments into per-offer groups and parses each one, returning the first
-	 *  group that yields a valid {@link OfferStats}; {@code null} if none does. */
-	public static OfferStats parseOffer(String appKey, ArrayList rawTexts) {
+	 *  group that yields a valid {@link Offer}; {@code null} if none does. */
+	public static Offer parseOffer(String appKey, ArrayList rawTexts) {
 		// Every fragment is split on newlines and all pieces are pooled into one list, so fragment
 		// boundaries weigh no more than line breaks.
 		ArrayList parts = new ArrayList();
 		for (Object __item : rawTexts)
-			ph.M(pn0.a0((String) __item, new char[]{'\n'}), parts);
-		ArrayList lines = new ArrayList(lh.L(parts));
+			CollectionUtils.addAll(StringUtils.split((String) __item, new char[]{'\n'}), parts);
+		ArrayList lines = new ArrayList(CollectionUtils.sizeOrDefault(parts));
 		for (Object __item : parts) {
 			// Special spaces become plain spaces first, so the "4 5km" repair also fixes text
 			// captured with a non-breaking space between the digits.
-			String cleaned = pn0.f0(whitespacePattern.d((String) __item, " ")).toString();
+			String cleaned = StringUtils.trim(whitespacePattern.d((String) __item, " ")).toString();
 			lines.add(spacedDistancePattern.d(cleaned, "$1,$2$3"));
 		}
 		ArrayList nonBlank = new ArrayList();
@@ -275,7 +275,7 @@ public abstract class OfferTextParser {
 		ArrayList offerGroups = new ArrayList();
 		for (Object __item : groups) {
 			List group = (List) __item;
-			String text = jh.S(group, "\n", null, null, null, 62);
+			String text = Iterables.joinToString(group, "\n", null, null, null, 62);
 			// A group qualifies only if its joined text holds a duration+distance pair in either
 			// layout; groups without one are never parsed on their own.
 			if (durationDistancePattern.a(text) || parenDurationDistancePattern.a(text))
@@ -287,25 +287,25 @@ public abstract class OfferTextParser {
 			return parseOfferGroup(appKey, lines);
 		}
 		for (Object __item : offerGroups) {
-			OfferStats parsed = parseOfferGroup(appKey, (List) __item);
+			Offer parsed = parseOfferGroup(appKey, (List) __item);
 			if (parsed != null) return parsed;
 		}
 		return null;
 	}
 
 	/**
-	 * Builds one OfferStats from the lines of a single offer: find duration+distance pairs, reject
+	 * Builds one Offer from the lines of a single offer: find duration+distance pairs, reject
 	 * non-offers, pick the price, derive the legs and minutes, then fill rating, payment,
 	 * addresses, product and stops; null when there is no price, no positive distance or no
 	 * believable price.
 	 */
-	public static OfferStats parseOfferGroup(String appKey, List lines) {
+	public static Offer parseOfferGroup(String appKey, List lines) {
 		if (lines.isEmpty()) return null;
-		String text = jh.S(lines, "\n", null, null, null, 62);
+		String text = Iterables.joinToString(lines, "\n", null, null, null, 62);
 		// Duration+distance pairs in both layouts, sorted, with overlapping matches dropped.
-		kl0[] pairSequences = {sh0.c(durationDistancePattern, text), sh0.c(parenDurationDistancePattern, text)};
+		ItemSequence[] pairSequences = {sh0.c(durationDistancePattern, text), sh0.c(parenDurationDistancePattern, text)};
 		j4 pairArray = new j4(pairSequences, 0);
-		kl0 pairMatches = new pu(pairArray, new yn(11), new yn(10));
+		ItemSequence pairMatches = new FlatMapSequence(pairArray, new yn(11), new yn(10));
 		ArrayList picked = new ArrayList();
 		ArrayList sorted = new ArrayList();
 		for (Iterator it = pairMatches.iterator(); it.hasNext();)
@@ -328,10 +328,10 @@ public abstract class OfferTextParser {
 		// rejects the text in every case.
 		if (picked.isEmpty() && !tripKeywordPattern.a(text)) return null;
 		if (cancelledPattern.a(text)) return null;
-		ArrayList durationStarts = new ArrayList(lh.L(picked));
+		ArrayList durationStarts = new ArrayList(CollectionUtils.sizeOrDefault(picked));
 		for (Object __item : picked)
 			durationStarts.add(Integer.valueOf(((i70) __item).b().a));
-		kl0 distanceMatches = sh0.c(distancePattern, text);
+		ItemSequence distanceMatches = sh0.c(distancePattern, text);
 		ArrayList divisionPoints = new ArrayList(durationStarts.size() + 10);
 		divisionPoints.addAll(durationStarts);
 		for (Iterator it = distanceMatches.iterator(); it.hasNext();)
@@ -340,35 +340,35 @@ public abstract class OfferTextParser {
 		// none of either there is nothing to measure the offer by.
 		if (divisionPoints.isEmpty()) return null;
 		j4 priceMatches = sh0.c(pricePattern, text);
-		ln filteredPrices = new ln(priceMatches, new e(text, 3), 1);
+		FilteredIterable filteredPrices = new FilteredIterable(priceMatches, new e(text, 3), 1);
 		qr0 mappedPrices = new qr0(filteredPrices, new yn(2));
-		ln validPrices = new ln(mappedPrices, new yn(3), 1);
+		FilteredIterable validPrices = new FilteredIterable(mappedPrices, new yn(3), 1);
 		// The price matches pass through the filters built from the text and the division points;
 		// the entries left each carry a value, and their source text is also kept.
-		List prices = ml0.B(new ln(validPrices, new db0(0, divisionPoints), 2));
+		List prices = Iterables.toList(new FilteredIterable(validPrices, new db0(0, divisionPoints), 2));
 
 		// No price left after filtering rejects the offer; topValue is the default price for the
 		// rest of the method.
 		if (prices.isEmpty()) return null;
-		double topValue = ((Number) ((wr0) jh.Q(prices)).b).doubleValue();
+		double topValue = ((Number) ((ModeEntry) Iterables.first(prices)).second).doubleValue();
 		double minutes, legA, legB;
 		if (!picked.isEmpty()) {
 			// One (minutes, km) leg per duration+distance pair.
-			ArrayList values = new ArrayList(lh.L(picked));
+			ArrayList values = new ArrayList(CollectionUtils.sizeOrDefault(picked));
 			for (Object __item : picked) {
 				i70 m = (i70) __item;
 				// Groups 1 and 2 hold hours and minutes, groups 3 and 4 the distance number and
 				// unit; "1h30min" gives 90 minutes and "27 min" gives 27, since a missing hour
 				// group adds nothing.
 				double km = parseDistanceKm((String) ((h70) m.a()).get(3), (String) ((h70) m.a()).get(4));
-				Double hours = vn0.J((String) ((h70) m.a()).get(1));
-				Double mins = vn0.J((String) ((h70) m.a()).get(2));
+				Double hours = NumberParser.toDoubleOrNull((String) ((h70) m.a()).get(1));
+				Double mins = NumberParser.toDoubleOrNull((String) ((h70) m.a()).get(2));
 				double adjMinutes = (hours != null ? hours.doubleValue() : 0.0) * 60.0 + (mins != null ? mins.doubleValue() : 0.0);
 				String minStr = String.valueOf((int) adjMinutes);
 				// A stray leading "9" on the minutes ("925 min" for "25 min") is stripped when the
 				// rest is a plausible duration for the distance.
 				if (adjMinutes >= 90.0 && minStr.length() >= 2 && minStr.charAt(0) == '9') {
-					Double stripped = vn0.J(minStr.substring(1));
+					Double stripped = NumberParser.toDoubleOrNull(minStr.substring(1));
 					if (stripped != null) {
 						double strippedValue = stripped;
 						double limit = 4.0 * km + 20.0;
@@ -378,33 +378,33 @@ public abstract class OfferTextParser {
 				}
 				String kmText = (String) ((h70) m.a()).get(3);
 				// A whole-number distance implying more than 110 km/h probably lost its decimal separator.
-				if (adjMinutes > 0.0 && !pn0.P(kmText, ',') && !pn0.P(kmText, '.') && km >= 10.0 && km < 1000.0) {
+				if (adjMinutes > 0.0 && !StringUtils.contains(kmText, ',') && !StringUtils.contains(kmText, '.') && km >= 10.0 && km < 1000.0) {
 					double hoursSpan = adjMinutes / 60.0;
 					if (km / hoursSpan > 110.0) {
 						double corrected = km / 10.0;
 						if (corrected / hoursSpan <= 110.0) km = corrected;
 					}
 				}
-				values.add(new wr0(m, Double.valueOf(adjMinutes), Double.valueOf(km)));
+				values.add(new ModeEntry(m, Double.valueOf(adjMinutes), Double.valueOf(km)));
 			}
 			// Minutes add up over all pairs, so a pickup leg and a trip leg give their combined
 			// duration.
 			minutes = 0.0;
 			for (Object __item : values)
-				minutes += ((Number) ((wr0) __item).b).doubleValue();
+				minutes += ((Number) ((ModeEntry) __item).second).doubleValue();
 
 			// legA is the pickup leg and legB the trip leg; with several pairs the first pair's km
 			// becomes legA and legB accumulates the km of the pairs iterated after it.
 			if (values.size() >= 2) {
-				legA = ((Number) ((wr0) values.get(0)).c).doubleValue();
+				legA = ((Number) ((ModeEntry) values.get(0)).third).doubleValue();
 				legB = 0.0;
-				for (Iterator it = jh.O(values).iterator(); it.hasNext();)
-					legB += ((Number) ((wr0) it.next()).c).doubleValue();
+				for (Iterator it = Iterables.dropFirst(values).iterator(); it.hasNext();)
+					legB += ((Number) ((ModeEntry) it.next()).third).doubleValue();
 			} else {
 				// A single pair is the pickup leg only when its line says so.
-				wr0 only = (wr0) values.get(0);
-				i70 m = (i70) only.a;
-				legA = ((Number) only.c).doubleValue();
+				ModeEntry only = (ModeEntry) values.get(0);
+				i70 m = (i70) only.first;
+				legA = ((Number) only.third).doubleValue();
 				String line = extractLine(text, m.b());
 				// A pair on a pickup-worded line is the pickup leg; any other lone pair is treated
 				// as the trip itself.
@@ -417,7 +417,7 @@ public abstract class OfferTextParser {
 				// Loose distances that pass the filter built from this pair are summed and added
 				// to whichever leg is still zero: after a pickup pair they extend the trip, after
 				// a trip pair they become the pickup.
-				rt otherDistances = new rt(new ln(sh0.c(distancePattern, text), new e(m, 4), 1));
+				FilteringIterator otherDistances = new FilteringIterator(new FilteredIterable(sh0.c(distancePattern, text), new e(m, 4), 1));
 				double extraKm = 0.0;
 				while (otherDistances.hasNext()) {
 					i70 r = (i70) otherDistances.next();
@@ -428,13 +428,13 @@ public abstract class OfferTextParser {
 			}
 		} else {
 			// No pairs: loose distances give the legs, loose durations and hours the minutes.
-			List distances = ml0.B(new qr0(sh0.c(distancePattern, text), new yn(4)));
+			List distances = Iterables.toList(new qr0(sh0.c(distancePattern, text), new yn(4)));
 			// Without pairs, two or more loose distances split as pickup and trip in the same way,
 			// a single one is the trip, and none leaves both legs at zero.
 			if (distances.size() >= 2) {
 				legA = ((Number) distances.get(0)).doubleValue();
 				legB = 0.0;
-				for (Iterator it = jh.O(distances).iterator(); it.hasNext();)
+				for (Iterator it = Iterables.dropFirst(distances).iterator(); it.hasNext();)
 					legB += ((Number) it.next()).doubleValue();
 			} else if (distances.size() == 1) {
 				legB = ((Number) distances.get(0)).doubleValue();
@@ -445,17 +445,17 @@ public abstract class OfferTextParser {
 			}
 			// Every duration match adds its hours and minutes, so "1h30min" and "5 min" total 95
 			// minutes.
-			List durLineMatches = ml0.B(sh0.c(durationPattern, text));
+			List durLineMatches = Iterables.toList(sh0.c(durationPattern, text));
 			double totalMin = 0.0;
 			for (Object __item : durLineMatches) {
 				i70 r = (i70) __item;
-				Double hours = vn0.J((String) ((h70) r.a()).get(1));
-				Double mins = vn0.J((String) ((h70) r.a()).get(2));
+				Double hours = NumberParser.toDoubleOrNull((String) ((h70) r.a()).get(1));
+				Double mins = NumberParser.toDoubleOrNull((String) ((h70) r.a()).get(2));
 				totalMin = (hours != null ? hours.doubleValue() : 0.0) * 60.0 + (mins != null ? mins.doubleValue() : 0.0) + totalMin;
 			}
 			// Bare hour counts that pass the filter built from the duration matches add 60 minutes
 			// per hour, so "2h" adds 120.
-			rt hourMatches = new rt(new ln(sh0.c(hoursPattern, text), new e(durLineMatches, 5), 1));
+			FilteringIterator hourMatches = new FilteringIterator(new FilteredIterable(sh0.c(hoursPattern, text), new e(durLineMatches, 5), 1));
 			double totalH = 0.0;
 			while (hourMatches.hasNext()) {
 				i70 h = (i70) hourMatches.next();
@@ -486,7 +486,7 @@ public abstract class OfferTextParser {
 			// Lowercasing with the root locale keeps the result independent of the device
 			// language: "PIX" becomes "Pix" and "pgto. no app" becomes "Pago no app".
 			paymentVal = paymentFull.a.group().toLowerCase(locale);
-			if (pn0.O(paymentVal, "app", false)) {
+			if (StringUtils.contains(paymentVal, "app", false)) {
 				paymentVal = "Pago no app";
 			} else if (paymentVal.length() > 0) {
 				paymentVal = String.valueOf(paymentVal.charAt(0)).toUpperCase(locale) + paymentVal.substring(1);
@@ -535,14 +535,14 @@ public abstract class OfferTextParser {
 			for (Object __item : lines)
 				if (isAddressLine((String) __item))
 					addrLines.add(__item);
-			if (origAddr == null && addrLines.size() >= 2) origAddr = (String) jh.Q(addrLines);
+			if (origAddr == null && addrLines.size() >= 2) origAddr = (String) Iterables.first(addrLines);
 			destAddr = addrLines.isEmpty() ? null : (String) addrLines.get(addrLines.size() - 1);
 		}
 		// Each stored price keeps its value and its second component, which decimalVariants
 		// receives as the price's raw text.
-		ArrayList storedPrices = new ArrayList(lh.L(prices));
+		ArrayList storedPrices = new ArrayList(CollectionUtils.sizeOrDefault(prices));
 		for (Object __item : prices)
-			storedPrices.add(new kc0(((wr0) __item).b, ((wr0) __item).c));
+			storedPrices.add(new ColoredText(((ModeEntry) __item).second, ((ModeEntry) __item).third));
 		Double chosen;
 		if (distance <= 0.0) chosen = topValue;
 		else {
@@ -564,16 +564,16 @@ public abstract class OfferTextParser {
 				// is not close, but its variant 18 is, so the price becomes 18.00.
 				double expected = wordPerKm * distance;
 				if (!close(expected, topValue)) {
-					kc0 top = null;
+					ColoredText top = null;
 					for (Object __item : storedPrices)
-						if (((Number) ((kc0) __item).a).doubleValue() == topValue) {
-							top = (kc0) __item;
+						if (((Number) ((ColoredText) __item).first).doubleValue() == topValue) {
+							top = (ColoredText) __item;
 							break;
 						}
 					Double byVariant = null;
 					if (top != null) {
-						double topCandidate = ((Number) top.a).doubleValue();
-						for (Iterator it = jh.O(decimalVariants((String) top.b, topCandidate)).iterator(); it.hasNext();) {
+						double topCandidate = ((Number) top.first).doubleValue();
+						for (Iterator it = Iterables.dropFirst(decimalVariants((String) top.second, topCandidate)).iterator(); it.hasNext();) {
 							Object v = it.next();
 							if (close(expected, ((Number) v).doubleValue())) {
 								byVariant = (Double) v;
@@ -586,22 +586,22 @@ public abstract class OfferTextParser {
 					} else {
 						// When no variant of the default fits, the first stored price close to the
 						// expected fare is used as it is.
-						kc0 near = null;
+						ColoredText near = null;
 						for (Object __item : storedPrices)
-							if (close(expected, ((Number) ((kc0) __item).a).doubleValue())) {
-								near = (kc0) __item;
+							if (close(expected, ((Number) ((ColoredText) __item).first).doubleValue())) {
+								near = (ColoredText) __item;
 								break;
 							}
 						if (near != null) {
-							chosen = (Double) near.a;
+							chosen = (Double) near.first;
 						} else if (!leftPlausible) {
 							// A default that is still implausible is replaced by the first variant
 							// of any stored price close to the expected fare, or failing that by
 							// the expected fare itself, rounded to cents.
 							ArrayList variantMap = new ArrayList();
 							for (Object __item : storedPrices) {
-								kc0 it = (kc0) __item;
-								ph.M(decimalVariants((String) it.b, ((Number) it.a).doubleValue()), variantMap);
+								ColoredText it = (ColoredText) __item;
+								CollectionUtils.addAll(decimalVariants((String) it.second, ((Number) it.first).doubleValue()), variantMap);
 							}
 							Double byKm = null;
 							for (Object v : variantMap)
@@ -618,16 +618,16 @@ public abstract class OfferTextParser {
 					chosen = topValue;
 				}
 			} else if (!leftPlausible) {
-				kc0 top = null;
+				ColoredText top = null;
 				for (Object __item : storedPrices)
-					if (((Number) ((kc0) __item).a).doubleValue() == topValue) {
-						top = (kc0) __item;
+					if (((Number) ((ColoredText) __item).first).doubleValue() == topValue) {
+						top = (ColoredText) __item;
 						break;
 					}
-				if (top != null && top.b != null) {
-					String raw = (String) top.b;
+				if (top != null && top.second != null) {
+					String raw = (String) top.second;
 					Double byRatio = null;
-					for (Iterator it = jh.O(decimalVariants(raw, topValue)).iterator(); it.hasNext();) {
+					for (Iterator it = Iterables.dropFirst(decimalVariants(raw, topValue)).iterator(); it.hasNext();) {
 						Object v = it.next();
 						double ratio = ((Number) v).doubleValue() / distance;
 						if (0.4 <= ratio && ratio <= 15.0) {
@@ -655,11 +655,11 @@ public abstract class OfferTextParser {
 			if (l.length() <= 40 && !isAddressLine(l))
 				positional.add(l);
 		}
-		kc0 productMatch = null;
+		ColoredText productMatch = null;
 		products:
 		for (Object __item : productPatterns) {
-			kc0 p = (kc0) __item;
-			sh0 regex = (sh0) p.b;
+			ColoredText p = (ColoredText) __item;
+			sh0 regex = (sh0) p.second;
 			for (Object __line : positional) {
 				i70 found = sh0.b(regex, (String) __line);
 				f20 range;
@@ -670,16 +670,16 @@ public abstract class OfferTextParser {
 				}
 			}
 		}
-		String product = productMatch != null ? (String) productMatch.a : null;
+		String product = productMatch != null ? (String) productMatch.first : null;
 		int stopCount = 0;
 		// The first "N parada" match gives the stop count; when absent or unparsable it stays 0.
 		i70 stopMatch = sh0.b(stopsPattern, text);
 		String stopRaw = stopMatch != null ? (String) ((h70) stopMatch.a()).get(1) : null;
 		if (stopRaw != null) {
-			Integer parsed = wn0.K(stopRaw);
+			Integer parsed = NumberParser.toIntOrNull(stopRaw);
 			if (parsed != null) stopCount = parsed;
 		}
-		return new OfferStats(appKey, finalPrice, legA, legB, minutes, ratingVal, origAddr, destAddr, paymentVal, product, stopCount);
+		return new Offer(appKey, finalPrice, legA, legB, minutes, ratingVal, origAddr, destAddr, paymentVal, product, stopCount);
 	}
 
 	/** Address text after a duration+distance pair: the rest of its line plus following lines
@@ -697,7 +697,7 @@ public abstract class OfferTextParser {
 		String matchLine = (String) lines.get(startLine);
 		// The text after the pair's end on that same line is taken, with the offset clamped to the
 		// line's bounds.
-		String trailing = pn0.f0(matchLine.substring(d41.g(r.b().b + 1 - lineStarts[startLine], 0, matchLine.length()))).toString();
+		String trailing = StringUtils.trim(matchLine.substring(d41.g(r.b().b + 1 - lineStarts[startLine], 0, matchLine.length()))).toString();
 		// Drop leading ") · - " separators so only the address remains.
 		char[] inlineSep = new char[]{')', '\u00b7', '-', ' '};
 		String sepLine2 = "";
@@ -727,26 +727,26 @@ public abstract class OfferTextParser {
 				break;
 			addrLines.add(la);
 		}
-		String addr2 = pn0.f0(jh.S(addrLines, " ", null, null, null, 62)).toString();
+		String addr2 = StringUtils.trim(Iterables.joinToString(addrLines, " ", null, null, null, 62)).toString();
 		// A joined address shorter than four characters counts as no address.
 		return addr2.length() >= 4 ? addr2 : null;
 	}
 
 	/** Parses "1.234,56", "12,5", "12.5" or "1.234"; 0.0 when unreadable. */
 	public static double parseNumber(String raw) {
-		raw = pn0.f0(raw).toString();
+		raw = StringUtils.trim(raw).toString();
 		String normalized;
 		// With both separators the dots are thousands marks: "1.234,56" gives 1234.56.
-		if (pn0.P(raw, '.') && pn0.P(raw, ',')) normalized = xn0.L(xn0.M(raw, ".", ""));
+		if (StringUtils.contains(raw, '.') && StringUtils.contains(raw, ',')) normalized = StringUtils.replace(StringUtils.replace(raw, ".", ""), ",", ".");
 		else {
 			int dots = 0;
 			for (int i = 0; i < raw.length(); i++)
 				if (raw.charAt(i) == '.') dots++;
 			// A single dot with exactly three digits after it, no comma, and a length over four is
 			// a thousands mark: "1.234" gives 1234, while "12.5" and "1.23" stay decimals.
-			normalized = dots == 1 && pn0.c0(raw, '.').length() == 3 && !pn0.P(raw, ',') && raw.length() > 4 ? xn0.M(raw, ".", "") : xn0.L(raw);
+			normalized = dots == 1 && StringUtils.substringAfter(raw, '.').length() == 3 && !StringUtils.contains(raw, ',') && raw.length() > 4 ? StringUtils.replace(raw, ".", "") : StringUtils.replace(raw, ",", ".");
 		}
-		Double v = vn0.J(normalized);
+		Double v = NumberParser.toDoubleOrNull(normalized);
 		// Unreadable text yields 0.0 rather than an exception, so callers get a zero distance or
 		// rating instead of a failure.
 		return v != null ? v : 0.0;

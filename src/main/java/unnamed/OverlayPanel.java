@@ -32,6 +32,7 @@ import app.brisaro.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -49,7 +50,7 @@ public final class OverlayPanel {
      * Invoked by updatePanel, which expects either null (no live offer) or a ColoredText whose
      * first is an Offer and whose second is an OfferScore; any other type fails the casts there.
      */
-    public final Callback offerSource;
+    public final Action offerSource;
     public final WindowManager windowManager;
     /**
      * Bound to the main looper, so refreshPanel and blinkBubble run on the UI thread where the
@@ -113,7 +114,7 @@ public final class OverlayPanel {
     /**
      * Only stores collaborators and creates helpers; no window is added until updateBubble runs.
      */
-    public OverlayPanel(AccessibilityService service, Callback offerSource) {
+    public OverlayPanel(AccessibilityService service, Action offerSource) {
         this.service = service;
         this.offerSource = offerSource;
         windowManager = service.getSystemService(WindowManager.class);
@@ -123,7 +124,7 @@ public final class OverlayPanel {
         blinkBubble = new RefreshTask(this, 0);
     }
 
-    public final TileView createTile(String glyph, String label, Callback handler) {
+    public final TileView createTile(String glyph, String label, Action handler) {
         AccessibilityService context = service;
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(1);
@@ -180,7 +181,7 @@ public final class OverlayPanel {
      */
     public final ArrayList collectExclusionRects() {
         // filterNotNull drops whichever of bubble and panel does not currently exist.
-        ArrayList views = ArrayHelper.filterNotNull(new ViewGroup[]{bubbleRoot, panelRoot});
+        ArrayList views = ArrayUtils.filterNotNull(new ViewGroup[]{bubbleRoot, panelRoot});
         ArrayList shownViews = new ArrayList<>();
         int viewCount = views.size();
         int index = 0;
@@ -193,7 +194,7 @@ public final class OverlayPanel {
                 shownViews.add(element);
             }
         }
-        ArrayList ownRects = new ArrayList<>(CollectionHelper.sizeOrDefault(shownViews));
+        ArrayList ownRects = new ArrayList<>(CollectionUtils.sizeOrDefault(shownViews));
         int shownCount = shownViews.size();
         int shownIndex = 0;
         while (shownIndex < shownCount) {
@@ -226,9 +227,9 @@ public final class OverlayPanel {
                 rect = new Rect(left2, top2, width2, height2);
             }
         }
-        // ListHelper.plus combines the own rects with a one-element list or with EmptyLists2.EMPTY
+        // Iterables.plus combines the own rects with a one-element list or with the empty list
         // when the drag overlay contributed nothing.
-        return ListHelper.plus(ownRects, rect != null ? ComponentUtils.singletonList(rect) : EmptyLists2.EMPTY);
+        return Iterables.plus(ownRects, rect != null ? ComponentUtils.listOf(rect) : Collections.EMPTY_LIST);
     }
 
     /**
@@ -256,12 +257,12 @@ public final class OverlayPanel {
      * showPanel having assigned all widget fields.
      */
     public final void updatePanel() {
-        OfferReading reading;
+        ModeEntry reading;
         Context context = service;
         if (panelRoot == null) {
             return;
         }
-        boolean paused = KmStore.isEnabled(context, "paused");
+        boolean paused = KmStore.isOptionEnabled(context, "paused");
         TextView textView = status;
         String string = paused ? "❚❚ PAUSADO" : "● LENDO OFERTAS";
         textView.setText(string);
@@ -271,7 +272,7 @@ public final class OverlayPanel {
         view.setBackground(ViewFactory.roundedBackground(context, paused ? -12963310 : 582418235, 20, 0, 0));
         // Today's totals start from the 'today' JSON in the 'brisaro' preferences, but only when
         // its 'day' equals the start-of-day value; a record from an earlier day counts as zero.
-        long dayMillis = KmStore.startOfDay();
+        long dayMillis = KmStore.startOfToday();
         Object dailyStats;
         try {
             SharedPreferences sharedPreferences = context.getSharedPreferences("brisaro", 0);
@@ -300,8 +301,8 @@ public final class OverlayPanel {
         // + pk) times costPerKm to profit: value 30, km 8, pk 2 and cost 1.5 add 30 - 10 * 1.5 =
         // 15. Each pending expense subtracts its value.
         try {
-            JSONArray pendingOffers = KmStore.getArray(context, "pending");
-            double costPerKm = KmStore.costPerKm(context);
+            JSONArray pendingOffers = KmStore.readJsonArray(context, "pending");
+            double costPerKm = KmStore.getCostPerKm(context);
             int pendingCount = pendingOffers.length();
             for (int offerLoopIndex = 0; offerLoopIndex < pendingCount; offerLoopIndex++) {
                 JSONObject entry = pendingOffers.getJSONObject(offerLoopIndex);
@@ -313,7 +314,7 @@ public final class OverlayPanel {
                     runs++;
                 }
             }
-            JSONArray pendingExpenses = KmStore.getArray(context, "pendingExp");
+            JSONArray pendingExpenses = KmStore.readJsonArray(context, "pendingExp");
             int expenseCount = pendingExpenses.length();
             for (int offerLoopIndex2 = 0; offerLoopIndex2 < expenseCount; offerLoopIndex2++) {
                 JSONObject entry = pendingExpenses.getJSONObject(offerLoopIndex2);
@@ -345,7 +346,7 @@ public final class OverlayPanel {
         textView5.setText(string3);
         // A positive shift start means a shift is running. Zero or less shows 'parado' with the
         // idle label and colour.
-        long turnoAtivoInicio = KmStore.shiftStart(context);
+        long turnoAtivoInicio = KmStore.getShiftStart(context);
         TextView textView6 = timerLabel;
         String string4 = turnoAtivoInicio > 0 ? "⏱ TURNO" : "TURNO";
         textView6.setText(string4);
@@ -368,17 +369,17 @@ public final class OverlayPanel {
         if (currentOffer != null) {
             Offer offerData = (Offer) currentOffer.first;
             OfferScore score = (OfferScore) currentOffer.second;
-            reading = new OfferReading(offerData.total, score.perKm, score.verdict);
+            reading = new ModeEntry(offerData.price, score.perKm, score.verdict);
         } else {
             Object lastOffer;
             try {
                 // Takes the last history element. optJSONObject returns null for an empty array
                 // (index -1) or a non-object entry, and entries stamped before today are ignored.
-                JSONArray history = new JSONArray(KmStore.offerHistory(context));
+                JSONArray history = new JSONArray(KmStore.getHistory(context));
                 JSONObject jSONObject = history.optJSONObject(history.length() - 1);
-                OfferReading it = null;
+                ModeEntry it = null;
                 if (jSONObject != null) {
-                    JSONObject todayEntry = jSONObject.optLong("ts") < KmStore.startOfDay() ? null : jSONObject;
+                    JSONObject todayEntry = jSONObject.optLong("ts") < KmStore.startOfToday() ? null : jSONObject;
                     if (todayEntry != null) {
                         Double total = todayEntry.optDouble("value");
                         Double perKm = todayEntry.optDouble("perKm");
@@ -386,14 +387,14 @@ public final class OverlayPanel {
                         // error here, it is caught, and the reading becomes null, so the panel
                         // shows that no offer was read today.
                         Verdict verdict = Verdict.valueOf(todayEntry.optString("verdict"));
-                        it = new OfferReading(total, perKm, verdict);
+                        it = new ModeEntry(total, perKm, verdict);
                     }
                 }
                 lastOffer = it;
             } catch (Throwable error) {
                 lastOffer = new Failure(error);
             }
-            reading = (OfferReading) (lastOffer instanceof Failure ? null : lastOffer);
+            reading = (ModeEntry) (lastOffer instanceof Failure ? null : lastOffer);
         }
         TextView textView9 = offer;
         String string6;
@@ -421,7 +422,7 @@ public final class OverlayPanel {
             }
             // For example, total 25, 1.8 per km and ordinal 0 give 'Última oferta ', the formatted
             // 25, ' · ', the formatted 1.8, '/km · boa'.
-            string6 = StringHelper.concat("Última oferta ", totalText, " · ", perKmText, "/km · ").append(verdictDesc).toString();
+            string6 = Joiner.concat("Última oferta ", totalText, " · ", perKmText, "/km · ").append(verdictDesc).toString();
         } else {
             string6 = "Nenhuma oferta lida hoje";
         }
@@ -449,13 +450,13 @@ public final class OverlayPanel {
         } else {
             styleTile(tPause, "⏸️", "Pausar", -14670801, 0, -657670);
         }
-        boolean isVoiceEnabled = KmStore.isEnabled(context, "voice");
+        boolean isVoiceEnabled = KmStore.isOptionEnabled(context, "voice");
         if (isVoiceEnabled) {
             styleTile(tVoice, "🔊", "Voz ligada", 582418235, -1716060357, -11745);
         } else {
             styleTile(tVoice, "🔇", "Voz", -14670801, 0, -657670);
         }
-        boolean isRecording = ComponentUtils.isCameraRecording();
+        boolean isRecording = ComponentUtils.isRecording();
         if (isRecording) {
             styleTile(tCam, "⏹️", "Parar", -1759958, 0, -1);
         } else {
@@ -560,11 +561,18 @@ public final class OverlayPanel {
         // One AccessibilityCallback is shared by both locked tiles, each wrapped in its own
         // DelayedEventLauncher. Their labels gain a lock glyph when the plan is not pro.
         AccessibilityCallback lockedAction = new AccessibilityCallback(this, 1);
+        boolean premium;
+        // A plan that cannot be read counts as not premium, as in the gate.
+        try {
+            premium = Helpers.planState(context2).premium;
+        } catch (Exception e) {
+            premium = false;
+        }
         addRow(this, linearLayout,
-                createTile("🧮", Helpers.getPlan(context2).isPro ? "Cotar" : "Cotar 🔒", new DelayedEventLauncher(lockedAction, this, 1)),
+                createTile("🧮", premium ? "Cotar" : "Cotar 🔒", new DelayedEventLauncher(lockedAction, this, 1)),
                 createTile("🚗", "+ Corrida", new PanelAction(this, 11)),
                 createTile("🧾", "+ Despesa", new PanelAction(this, 1)),
-                createTile("📡", Helpers.getPlan(context2).isPro ? "Radar" : "Radar 🔒", new DelayedEventLauncher(lockedAction, this, 0)));
+                createTile("📡", premium ? "Radar" : "Radar 🔒", new DelayedEventLauncher(lockedAction, this, 0)));
         // Created blank because styleTile fills them in; the fields must be set before updatePanel
         // runs below.
         tPause = createTile("", "", new PanelAction(this, 2));
@@ -667,12 +675,12 @@ public final class OverlayPanel {
         WindowManager windowManagerFromContext = windowManager;
         RefreshTask blinkRunnable = blinkBubble;
         Handler handler = this.handler;
-        boolean isRecording = ComponentUtils.isCameraRecording();
+        boolean isRecording = ComponentUtils.isRecording();
         Context context = service;
         // Precedence is (!hub && !recording) || dismissed. Recording keeps the bubble even with
         // the hub flag off, while dismissed always removes it. Teardown also closes the panel and
         // the drag overlay.
-        if (!KmStore.isEnabled(context, "hub") && !isRecording || dismissed) {
+        if (!KmStore.isOptionEnabled(context, "hub") && !isRecording || dismissed) {
             hidePanel();
             dragHelper.dismiss();
             FrameLayout container = bubbleRoot;
@@ -727,8 +735,8 @@ public final class OverlayPanel {
             params.gravity = 8388659;
             // The computed values go with the 'hubX' and 'hubY' keys. For a 1080 x 2400 screen at
             // 3 px per dp, they are 1080 - 174 - 18 = 888 and (int) (2400 * 0.42) = 1008.
-            params.x = KmStore.getInt(context, (dm.widthPixels - sizePx) - ViewFactory.dp(context, 6), "hubX");
-            params.y = KmStore.getInt(context, (int) (dm.heightPixels * 0.42), "hubY");
+            params.x = KmStore.getIntPref(context, (dm.widthPixels - sizePx) - ViewFactory.dp(context, 6), "hubX");
+            params.y = KmStore.getIntPref(context, (int) (dm.heightPixels * 0.42), "hubY");
             bubbleParams = params;
             // Fresh holder objects shared only with this BubbleTouch instance, so its drag and tap
             // state lives with the listener and starts over whenever the bubble is rebuilt.
@@ -742,8 +750,8 @@ public final class OverlayPanel {
             windowManagerFromContext.addView(frameLayout, layoutParams);
             bubbleRoot = frameLayout;
         }
-        boolean paused = KmStore.isEnabled(context, "paused");
-        boolean onShift = KmStore.shiftStart(context) > 0;
+        boolean paused = KmStore.isOptionEnabled(context, "paused");
+        boolean onShift = KmStore.getShiftStart(context) > 0;
         // Recording overrides pause and shift styling: red face, duck and dot hidden, and '● REC'
         // at 12sp. The blink task is re-posted 700 ms ahead after any pending copy is removed.
         if (isRecording) {

@@ -25,6 +25,7 @@ import app.brisaro.CameraService;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -95,16 +96,16 @@ public final class PanelAction implements Action {
                     // Consent counts only when the stored string is exactly "1"; a missing value
                     // falls back to "" and counts as not given.
                     boolean consented = KmStore.getStringPref(ctx, "camConsent", "").equals("1");
-                    // If either consent or permission is missing, the panel is hidden and "camera"
-                    // is saved under "costs" instead; no recording is started in this path.
+                    // If either consent or permission is missing, the panel is hidden and the app
+                    // opens on page "costs" with action "camera"; no recording is started here.
                     if (!consented || !hasPermission) {
                         panel.hidePanel();
-                        Locale tx4 = ViewFactory.locale;
+                        Locale tx4 = ViewFactory.LOCALE;
                         ViewFactory.saveString(ctx, "costs", "camera");
                     } else {
-                        // Both checks passed. startCameraPermission runs first, then DelayedTask
+                        // Both checks passed. startRecording runs first, then DelayedTask
                         // 23 is posted on the panel's handler to run 2500 ms later.
-                        ComponentUtils.startCameraPermission(ctx);
+                        ComponentUtils.startRecording(ctx);
                         panel.handler.postDelayed(new DelayedTask(panel, 23), 2500L);
                     }
                 }
@@ -118,8 +119,8 @@ public final class PanelAction implements Action {
                 // rather than to the panel, so it stays on screen after hidePanel.
                 LinearLayout box = new LinearLayout(ctx);
                 box.setOrientation(1);
-                Locale tx5 = ViewFactory.locale;
-                box.setBackground(ViewFactory.createBackground(ctx, -233367005, 20, -13880530, 1));
+                Locale tx5 = ViewFactory.LOCALE;
+                box.setBackground(ViewFactory.roundedBackground(ctx, -233367005, 20, -13880530, 1));
                 box.setPadding(ViewFactory.dp(ctx, 16), ViewFactory.dp(ctx, 14), ViewFactory.dp(ctx, 16), ViewFactory.dp(ctx, 14));
                 box.setElevation(ViewFactory.dp(ctx, 10));
                 TextView info = ViewFactory.createText(ctx, "Toque para copiar e cole no chat", 13.0f, -6051398, 16);
@@ -129,7 +130,7 @@ public final class PanelAction implements Action {
                 // touch listener, so all of them act on this same box.
                 DialogHandler handler = new DialogHandler(1, panel, box);
                 // Load and filter saved messages
-                List<String> savedList = EmptyLists.EMPTY;
+                List<String> savedList = Collections.EMPTY_LIST;
                 try {
                     // The messages are read as a JSON array string from the "brisaro" preferences,
                     // opened with mode 0 (private). If the key is missing, savedList stays empty
@@ -137,11 +138,11 @@ public final class PanelAction implements Action {
                     String json = ctx.getSharedPreferences("brisaro", 0).getString("messages", null);
                     if (json != null) {
                         JSONArray array = new JSONArray(json);
-                        IntRange range = IntRanges.until(0, array.length());
+                        f20 range = d41.x(0, array.length());
                         // The range covers 0 to length minus 1. optString returns a string for
                         // each index, so tmp ends up with exactly array.length() entries before
                         // filtering.
-                        ArrayList<String> tmp = new ArrayList<String>(CollectionSizeKt.sizeOf(range));
+                        ArrayList<String> tmp = new ArrayList<String>(CollectionUtils.sizeOrDefault(range));
                         Iterator<Integer> iter = range.iterator();
                         while (iter.hasNext()) {
                             tmp.add(array.optString(iter.next()));
@@ -154,7 +155,7 @@ public final class PanelAction implements Action {
                                 filtered.add(item);
                             }
                         }
-                        savedList = filtered.isEmpty() ? EmptyLists.EMPTY : filtered;
+                        savedList = filtered.isEmpty() ? Collections.EMPTY_LIST : filtered;
                     }
                 } catch (Throwable ignored) {}
                 // At most the first six saved messages become buttons, in their stored order.
@@ -186,7 +187,7 @@ public final class PanelAction implements Action {
                     p = Pattern.compile("\\s+([!,.?])");
                     p.getClass();
                     String finalMsg = StringUtils.trim(p.matcher(replaced2).replaceAll("$1")).toString();
-                    Locale tx5b = ViewFactory.locale;
+                    Locale tx5b = ViewFactory.LOCALE;
                     // The click handler gets exactly the text shown on the button, already with
                     // the greeting filled in.
                     TextView btn = ViewFactory.createButton(ctx, finalMsg, false, new ClickHandler(panel, finalMsg, handler, 0));
@@ -196,7 +197,7 @@ public final class PanelAction implements Action {
                     lp.bottomMargin = ViewFactory.dp(ctx, 8);
                     box.addView(btn, lp);
                 }
-                Locale tx5c = ViewFactory.locale;
+                Locale tx5c = ViewFactory.LOCALE;
                 TextView closeBtn = ViewFactory.createButton(ctx, "Fechar", false, new CloseListener(handler, 1));
                 int btnH = ViewFactory.dp(ctx, 40);
                 box.addView(closeBtn, new LinearLayout.LayoutParams(-1, btnH));
@@ -226,17 +227,17 @@ public final class PanelAction implements Action {
                 // The expense form has a single card. cards holds only that card, so selectedIndex
                 // 0 can only point at it.
                 InputField valField = corr.createCard("VALOR DA DESPESA (R$)", "0,00", true, true);
-                corr.cards = ComponentUtils.singletonList(valField);
+                corr.cards = ComponentUtils.listOf(valField);
                 corr.selectedIndex = 0;
                 // sel holds the key of the chosen category and starts at "alimentacao". The chip
                 // click listeners change it, and the save handler passed to createTitleView reads
                 // it.
                 ChoiceState sel = new ChoiceState();
-                sel.selected = "alimentacao";
+                sel.value = "alimentacao";
                 LinearLayout panel = corr.buildHeader("\ud83e\uddfe", "Nova despesa", "No app", new PanelOpenListener(corr, 0));
                 RideOverlay.addWithTopMargin(corr, panel, valField.view, 0, 6);
                 List<ColoredText> categories = corr.categories;
-                List<LinearLayout> chips = new ArrayList<>(CollectionSizeKt.sizeOf(categories));
+                List<LinearLayout> chips = new ArrayList<>(CollectionUtils.sizeOrDefault(categories));
                 for (ColoredText kc : categories) {
                     // Each category's second field is itself a ColoredText: its first field is the
                     // icon text and its second is the label, which is also used as the content
@@ -246,11 +247,11 @@ public final class PanelAction implements Action {
                     chip.setOrientation(0);
                     chip.setGravity(16);
                     chip.setClickable(true);
-                    Locale tx6 = ViewFactory.locale;
+                    Locale tx6 = ViewFactory.LOCALE;
                     chip.setPadding(ViewFactory.dp(svc, 10), 0, ViewFactory.dp(svc, 12), 0);
                     chip.setContentDescription((CharSequence) entry.second);
                     chip.addView(ViewFactory.createText(ctx, (String) entry.first, 16.0f, 0, 24));
-                    TextView cat = ViewFactory.createStyledText(ctx, (String) entry.second, 12.0f, -657670, true);
+                    TextView cat = ViewFactory.createLabel(ctx, (String) entry.second, 12.0f, -657670, true);
                     cat.setMaxLines(1);
                     cat.setPadding(ViewFactory.dp(svc, 6), 0, 0, 0);
                     chip.addView(cat);
@@ -274,7 +275,7 @@ public final class PanelAction implements Action {
                 for (LinearLayout ch : chips) {
                     int i = ci2++;
                     if (i < 0) ArrayUtils.throwCountOverflow();
-                    Locale tx6b = ViewFactory.locale;
+                    Locale tx6b = ViewFactory.LOCALE;
                     int chipH = ViewFactory.dp(svc, 38);
                     LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(-2, chipH);
                     // Only chips after the first get a start margin, so the row has no gap before
@@ -305,39 +306,39 @@ public final class PanelAction implements Action {
                 InputField minField = corr.createCard("MINUTOS", "0", false, false);
                 // There are three cards in the order value, km, minutes. selectedIndex 0 therefore
                 // points at the value card first.
-                corr.cards = ArrayUtils.toList(new InputField[]{valField, kmField, minField});
+                corr.cards = ArrayUtils.asList(new InputField[]{valField, kmField, minField});
                 corr.selectedIndex = 0;
                 ChoiceState sel = new ChoiceState();
                 // The app selection starts from the stored "lastApp" and falls back to "uber" when
                 // nothing is stored.
-                sel.selected = KmStore.getStringPref(svc, "lastApp", "uber");
+                sel.value = KmStore.getStringPref(svc, "lastApp", "uber");
                 LinearLayout panel = corr.buildHeader("\ud83d\ude97", "Nova corrida", "No app", new PanelOpenListener(corr, 2));
                 RideOverlay.addWithTopMargin(corr, panel, valField.view, 0, 6);
                 List<ModeEntry> apps = corr.apps;
-                List<LinearLayout> buttons = new ArrayList<>(CollectionSizeKt.sizeOf(apps));
+                List<LinearLayout> buttons = new ArrayList<>(CollectionUtils.sizeOrDefault(apps));
                 for (ModeEntry entry : apps) {
-                    String key = (String) entry.key;
-                    String label = (String) entry.label;
-                    int color = ((Number) entry.color).intValue();
+                    String key = (String) entry.first;
+                    String label = (String) entry.second;
+                    int color = ((Number) entry.third).intValue();
                     LinearLayout btn = new LinearLayout(svc);
                     btn.setOrientation(1);
                     btn.setGravity(17);
                     btn.setClickable(true);
-                    Locale tx7 = ViewFactory.locale;
+                    Locale tx7 = ViewFactory.LOCALE;
                     btn.setPadding(0, ViewFactory.dp(svc, 7), 0, ViewFactory.dp(svc, 6));
                     // Badge labels longer than two characters use 12 sp; shorter ones use 15 sp so
                     // they fill the 34 dp square.
                     float textSize = label.length() > 2 ? 12.0f : 15.0f;
                     // Text colour depends on the key: "uber" and "outro" each have their own
                     // colour, and every other app shares a third one.
-                    int textColor = ComponentUtils.isSame(key, "uber") ? -1 : (ComponentUtils.isSame(key, "outro") ? -657670 : -15855594);
-                    TextView badge = ViewFactory.createStyledText(ctx, label, textSize, textColor, true);
+                    int textColor = ComponentUtils.areEqual(key, "uber") ? -1 : (ComponentUtils.areEqual(key, "outro") ? -657670 : -15855594);
+                    TextView badge = ViewFactory.createLabel(ctx, label, textSize, textColor, true);
                     badge.setGravity(17);
                     int highlight = 0;
                     // Only the "uber" badge gets a highlight value of 1 in createBackground; all
                     // other badges get 0.
-                    if (ComponentUtils.isSame(key, "uber")) highlight = 1;
-                    badge.setBackground(ViewFactory.createBackground(ctx, color, 9, -12959684, highlight));
+                    if (ComponentUtils.areEqual(key, "uber")) highlight = 1;
+                    badge.setBackground(ViewFactory.roundedBackground(ctx, color, 9, -12959684, highlight));
                     int bw = ViewFactory.dp(ctx, 34);
                     int bh = ViewFactory.dp(ctx, 34);
                     btn.addView(badge, new LinearLayout.LayoutParams(bw, bh));
@@ -345,7 +346,7 @@ public final class PanelAction implements Action {
                     // If appLabels has no entry for a key, getClass throws a NullPointerException
                     // and the ride form is not built.
                     lbl.getClass();
-                    TextView subLabel = ViewFactory.createStyledText(ctx, (String) lbl, 10.5f, -657670, true);
+                    TextView subLabel = ViewFactory.createLabel(ctx, (String) lbl, 10.5f, -657670, true);
                     subLabel.setGravity(17);
                     subLabel.setPadding(0, ViewFactory.dp(ctx, 4), 0, 0);
                     btn.addView(subLabel);
@@ -379,7 +380,7 @@ public final class PanelAction implements Action {
                 Context ctx = corr.service;
                 // The radar screen has no input cards. A RadarState with value 1 becomes the
                 // overlay's pending task.
-                corr.cards = EmptyLists2.EMPTY;
+                corr.cards = Collections.EMPTY_LIST;
                 corr.pendingTask = new RadarState(1);
                 LinearLayout panel = corr.buildHeader("\ud83d\udce1", "Radar", "Radar completo", new PanelOpenListener(corr, 1));
                 Object radarResult;
@@ -405,7 +406,7 @@ public final class PanelAction implements Action {
                 // of at least 0.45 is good, at least 0.2 is reasonable, and anything lower is
                 // weak. For example, 5 samples at 0.3 give "Movimento razoável".
                 if (hourCount < 3) {
-                    advice = new ColoredText(-6051398, Strings.concat3("Pouco histórico para as ", nowHour, "h"));
+                    advice = new ColoredText(-6051398, Joiner.appendAndBuild(new StringBuilder("Pouco histórico para as "), nowHour, "h"));
                 } else if (hourPayRate >= 0.45) {
                     advice = new ColoredText(-10559394, "Bom momento para rodar");
                 } else if (hourPayRate >= 0.2) {
@@ -417,13 +418,13 @@ public final class PanelAction implements Action {
                 String adviceText = (String) advice.second;
                 LinearLayout heroCard = new LinearLayout(svc);
                 heroCard.setOrientation(1);
-                Locale tx8 = ViewFactory.locale;
+                Locale tx8 = ViewFactory.LOCALE;
                 heroCard.setPadding(ViewFactory.dp(svc, 14), ViewFactory.dp(svc, 12), ViewFactory.dp(svc, 14), ViewFactory.dp(svc, 12));
-                heroCard.setBackground(ViewFactory.createBackground(ctx, -14670801, 16, adviceColor, 1));
-                TextView hourLabel = ViewFactory.createStyledText(ctx, "AGORA \u00b7 " + nowHour + "H", 9.5f, -6051398, true);
+                heroCard.setBackground(ViewFactory.roundedBackground(ctx, -14670801, 16, adviceColor, 1));
+                TextView hourLabel = ViewFactory.createLabel(ctx, "AGORA \u00b7 " + nowHour + "H", 9.5f, -6051398, true);
                 hourLabel.setLetterSpacing(0.08f);
                 heroCard.addView(hourLabel);
-                TextView adviceLabel = ViewFactory.createStyledText(ctx, adviceText, 18.0f, adviceColor, true);
+                TextView adviceLabel = ViewFactory.createLabel(ctx, adviceText, 18.0f, adviceColor, true);
                 adviceLabel.setPadding(0, ViewFactory.dp(svc, 4), 0, ViewFactory.dp(svc, 3));
                 heroCard.addView(adviceLabel);
                 IntentList stats = new IntentList(10);
@@ -446,7 +447,7 @@ public final class PanelAction implements Action {
                 // when the text is non-empty.
                 if (bestWindow.length() <= 0) bestWindow = null;
                 if (bestWindow != null) stats.add("Melhor janela: " + bestWindow);
-                String statsStr = Iterables.join(ComponentUtils.asList(stats), " \u00b7 ", null, null, null, 62);
+                String statsStr = Iterables.joinToString(ComponentUtils.build(stats), " \u00b7 ", null, null, null, 62);
                 if (statsStr.length() > 0) {
                     heroCard.addView(ViewFactory.createText(ctx, statsStr, 12.0f, -6051398, 16));
                 }
@@ -475,9 +476,9 @@ public final class PanelAction implements Action {
                         int barColor = cnt == 0 ? -14012372 : (pay >= 0.45 ? -10559394 : (pay >= 0.2 ? -22997 : -45745));
                         FrameLayout bar = new FrameLayout(svc);
                         View fill = new View(svc);
-                        Locale tx8b = ViewFactory.locale;
+                        Locale tx8b = ViewFactory.LOCALE;
                         int isCurrent = (h == nowHour) ? 1 : 0;
-                        fill.setBackground(ViewFactory.createBackground(ctx, barColor, 2, -657670, isCurrent));
+                        fill.setBackground(ViewFactory.roundedBackground(ctx, barColor, 2, -657670, isCurrent));
                         fill.setAlpha(h == nowHour ? 1.0f : 0.8f);
                         // Bar height is 38 dp times the hour's value divided by the maximum, with
                         // a floor of 4 dp; hours without samples are 3 dp. For example, 1.2
@@ -492,7 +493,7 @@ public final class PanelAction implements Action {
                         chart.addView(bar, blp);
                     }
                     RideOverlay.addWithTopMargin(corr, panel, chart, 12, 4);
-                    Locale tx8c = ViewFactory.locale;
+                    Locale tx8c = ViewFactory.LOCALE;
                     TextView axisStart = ViewFactory.createText(ctx, "0h", 9.5f, -6051398, 16);
                     TextView axisMid = ViewFactory.createText(ctx, "12h", 9.5f, -6051398, 16);
                     axisMid.setGravity(17);
@@ -515,7 +516,7 @@ public final class PanelAction implements Action {
                             // totals.
                             if (obj == null || obj.optLong("ts") < startOfDay) continue;
                             totalToday++;
-                            if (ComponentUtils.isSame(obj.optString("verdict"), "GOOD")) goodToday++;
+                            if (ComponentUtils.areEqual(obj.optString("verdict"), "GOOD")) goodToday++;
                             Double pk = obj.optDouble("perKm", 0.0);
                             // A stored NaN per-km value or ride value is counted as 0, so it
                             // cannot turn the sum or the maximum into NaN.
@@ -553,12 +554,12 @@ public final class PanelAction implements Action {
                         LinearLayout tipRow = new LinearLayout(svc);
                         tipRow.setOrientation(0);
                         tipRow.setGravity(16);
-                        Locale tx8d = ViewFactory.locale;
+                        Locale tx8d = ViewFactory.LOCALE;
                         String emoji = tip.optString(0);
                         emoji.getClass();
                         TextView emojiView = ViewFactory.createText(ctx, emoji, 17.0f, 0, 24);
                         emojiView.setGravity(17);
-                        emojiView.setBackground(ViewFactory.createBackground(ctx, -14670801, 10, 0, 0));
+                        emojiView.setBackground(ViewFactory.roundedBackground(ctx, -14670801, 10, 0, 0));
                         int eW = ViewFactory.dp(svc, 36);
                         int eH = ViewFactory.dp(svc, 36);
                         tipRow.addView(emojiView, new LinearLayout.LayoutParams(eW, eH));
@@ -578,7 +579,7 @@ public final class PanelAction implements Action {
                         RideOverlay.addWithTopMargin(corr, panel, tipRow, 10, 4);
                     }
                 } else if (hoursArr == null) {
-                    Locale tx8e = ViewFactory.locale;
+                    Locale tx8e = ViewFactory.LOCALE;
                     RideOverlay.addWithTopMargin(corr, panel, ViewFactory.createText(ctx, "Abra o Radar no Quem Vai É Eu uma vez para gerar horários e sugestões.", 12.0f, -6051398, 16), 10, 4);
                 }
                 corr.show2(panel, null);
@@ -593,15 +594,15 @@ public final class PanelAction implements Action {
                 InputField tollField = corr.createCard("PEDÁGIO R$", "0", true, false);
                 // The quote screen has three cards, km, minutes and toll. selectedIndex 0 points
                 // at the km card first.
-                corr.cards = ArrayUtils.toList(new InputField[]{kmField, minField, tollField});
+                corr.cards = ArrayUtils.asList(new InputField[]{kmField, minField, tollField});
                 corr.selectedIndex = 0;
                 EditText addrInput = new EditText(svc);
                 addrInput.setHint("\ud83d\udd0e  Para onde vai o passageiro?");
                 addrInput.setHintTextColor(-8748651);
                 addrInput.setTextColor(-657670);
                 addrInput.setTextSize(17.0f);
-                Locale tx9 = ViewFactory.locale;
-                addrInput.setBackground(ViewFactory.createBackground(ctx, -14670801, 14, 0, 0));
+                Locale tx9 = ViewFactory.LOCALE;
+                addrInput.setBackground(ViewFactory.roundedBackground(ctx, -14670801, 14, 0, 0));
                 // The 54 dp end padding keeps typed text out from under the 38 dp clear button,
                 // which sits 7 dp from the end edge.
                 addrInput.setPadding(ViewFactory.dp(svc, 14), ViewFactory.dp(svc, 13), ViewFactory.dp(svc, 54), ViewFactory.dp(svc, 13));
@@ -611,7 +612,7 @@ public final class PanelAction implements Action {
                 addrInput.setImeOptions(3);
                 addrInput.setInputType(8193);
                 addrInput.setContentDescription("Destino da corrida");
-                TextView statusLabel = ViewFactory.createStyledText(ctx, "", 11.5f, -11745, true);
+                TextView statusLabel = ViewFactory.createLabel(ctx, "", 11.5f, -11745, true);
                 statusLabel.setPadding(ViewFactory.dp(svc, 4), ViewFactory.dp(svc, 6), ViewFactory.dp(svc, 4), 0);
                 // Visibility 8 is GONE. The status label and the clear button stay hidden until
                 // the listeners wired below change them.
@@ -621,14 +622,14 @@ public final class PanelAction implements Action {
                 // lastQuery is one mutable holder shared by the header, the copy and save buttons,
                 // and every listener on the address field.
                 ChoiceState lastQuery = new ChoiceState();
-                lastQuery.selected = "";
+                lastQuery.value = "";
                 SelectionState selHolder = new SelectionState();
-                TextView clearBtn = ViewFactory.createStyledText(ctx, "✕", 16.0f, -657670, true);
+                TextView clearBtn = ViewFactory.createLabel(ctx, "✕", 16.0f, -657670, true);
                 clearBtn.setGravity(17);
                 clearBtn.setClickable(true);
                 clearBtn.setContentDescription("Apagar o destino");
                 clearBtn.setVisibility(8);
-                clearBtn.setBackground(ViewFactory.createBackground(ctx, -13881024, 18, 0, 0));
+                clearBtn.setBackground(ViewFactory.roundedBackground(ctx, -13881024, 18, 0, 0));
                 FrameLayout fieldContainer = new FrameLayout(ctx);
                 fieldContainer.addView(addrInput, new FrameLayout.LayoutParams(-1, -2));
                 int cW = ViewFactory.dp(svc, 38);
@@ -657,10 +658,10 @@ public final class PanelAction implements Action {
                     LinearLayout card = new LinearLayout(svc);
                     card.setOrientation(1);
                     card.setGravity(17);
-                    Locale tx9b = ViewFactory.locale;
+                    Locale tx9b = ViewFactory.LOCALE;
                     card.setPadding(ViewFactory.dp(svc, 4), ViewFactory.dp(svc, 9), ViewFactory.dp(svc, 4), ViewFactory.dp(svc, 9));
                     card.setClickable(true);
-                    TextView tierLabel = ViewFactory.createStyledText(ctx, Strings.concat2("● ", tierNames[t]), 9.5f, tierColors[t], true);
+                    TextView tierLabel = ViewFactory.createLabel(ctx, Joiner.join("● ", tierNames[t]), 9.5f, tierColors[t], true);
                     tierLabel.setGravity(17);
                     card.addView(tierLabel);
                     // Each tier value starts as a dash; the refresher overwrites it from the card
@@ -673,7 +674,7 @@ public final class PanelAction implements Action {
                     tierCards[t] = card;
                 }
                 RideOverlay.addWithTopMargin(corr, panel, RideOverlay.buildRow(corr, Arrays.copyOf(tierCards, tierCards.length), 0, 6), 10, 4);
-                Locale tx9c = ViewFactory.locale;
+                Locale tx9c = ViewFactory.LOCALE;
                 TextView summaryLabel = ViewFactory.createText(ctx, "", 11.5f, -6051398, 16);
                 summaryLabel.setPadding(ViewFactory.dp(svc, 2), 0, ViewFactory.dp(svc, 2), 0);
                 RideOverlay.addWithTopMargin(corr, panel, summaryLabel, 0, 6);

@@ -6,10 +6,10 @@ package unnamed;
 
 public final class PendingRequest {
     public final WorkRequest workRequest;
-    public final ResultCallback receiver;
+    public final PropertyAccessor receiver;
     public final Runnable task;
 
-    public PendingRequest(WorkRequest workRequest, ResultCallback resultCallback, Runnable task) {
+    public PendingRequest(WorkRequest workRequest, PropertyAccessor resultCallback, Runnable task) {
         this.workRequest = workRequest;
         this.receiver = resultCallback;
         this.task = task;

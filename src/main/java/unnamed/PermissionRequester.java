@@ -9,6 +9,7 @@ import android.widget.Toast;
 import app.brisaro.MainActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -25,7 +26,7 @@ public final class PermissionRequester implements Runnable {
       switch (kind) {
          case 0: {
             MainActivity a = host.activity;
-            List permissions = EmptyLists2.EMPTY;
+            List permissions = Collections.EMPTY_LIST;
             switch (key.hashCode()) {
                case -1367751899:
                   if (key.equals("camera")) {

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
@@ -50,11 +51,11 @@ public final class PhotoSearchTask implements Action {
                     ExecutorService executor = PhotoNetwork.executor;
                     // The query asks for one item within radius 800, sorted by ascending distance,
                     // so data holds at most the nearest photo.
-                    String str = "https://api.kartaview.org/2.0/photo/?lat=" + geoPoint.lat + "&lng=" + geoPoint.lng + "&radius=800&itemsPerPage=1&orderBy=distance&orderDirection=asc";
+                    String str = "https://api.kartaview.org/2.0/photo/?lat=" + geoPoint.lat + "&lng=" + geoPoint.lon + "&radius=800&itemsPerPage=1&orderBy=distance&orderDirection=asc";
                     byte[] response = PhotoNetwork.fetchBytes(str);
                     // getJSONObject and getJSONArray throw when result or data is missing, and
                     // that exception leaves invoke through the catch below.
-                    JSONArray jSONArray = new JSONObject(new String(response, Encodings.DEFAULT)).getJSONObject("result")
+                    JSONArray jSONArray = new JSONObject(new String(response, StandardCharsets.UTF_8)).getJSONObject("result")
                             .getJSONArray("data");
                     if (jSONArray.length() == 0) {
                         return null;
@@ -62,7 +63,7 @@ public final class PhotoSearchTask implements Action {
                     JSONObject photo = jSONArray.getJSONObject(0);
                     // Keys are tried in this order, so imageLthUrl wins over fileurlLTh, which
                     // wins over the two processed-image fields.
-                    Iterable keys = ArrayUtils.listOf(new String[]{"imageLthUrl", "fileurlLTh", "imageProcUrl", "fileurlProc"});
+                    Iterable keys = ArrayUtils.asList(new String[]{"imageLthUrl", "fileurlLTh", "imageProcUrl", "fileurlProc"});
                     ArrayList<String> urls = new ArrayList<>(CollectionUtils.sizeOrDefault(keys));
                     for (String key : (Iterable<String>) keys) {
                         // optString yields an empty string for an absent key, which then fails the
@@ -103,7 +104,7 @@ public final class PhotoSearchTask implements Action {
                 }
                 default: {
                     ExecutorService executor = PhotoNetwork.executor;
-                    double d = geoPoint.lng;
+                    double d = geoPoint.lon;
                     double d2 = geoPoint.lat;
                     StringBuilder sb = new StringBuilder();
                     sb.append("https://api.panoramax.xyz/api/search?bbox=");
@@ -120,7 +121,7 @@ public final class PhotoSearchTask implements Action {
                     byte[] response = PhotoNetwork.fetchBytes(sb.toString());
                     // optJSONArray gives null when features is absent; the loop is then skipped
                     // and null is returned.
-                    JSONArray features = new JSONObject(new String(response, Encodings.DEFAULT)).optJSONArray("features");
+                    JSONArray features = new JSONObject(new String(response, StandardCharsets.UTF_8)).optJSONArray("features");
                     PhotoCandidate photoCandidate = null;
                     if (features != null) {
                         int length = features.length();
@@ -140,7 +141,7 @@ public final class PhotoSearchTask implements Action {
                                         // Asset sizes are preferred in the order sd, thumb, hd,
                                         // and a size missing from assets is skipped rather than
                                         // failing.
-                                        Iterator it = ArrayUtils.listOf(new String[]{"sd", "thumb", "hd"}).iterator();
+                                        Iterator it = ArrayUtils.asList(new String[]{"sd", "thumb", "hd"}).iterator();
                                         while (it.hasNext()) {
                                             JSONObject asset = assets.optJSONObject((String) it.next());
                                             String assetHref = asset != null ? asset.optString("href") : null;

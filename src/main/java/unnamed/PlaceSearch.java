@@ -17,8 +17,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -44,16 +46,16 @@ public final class PlaceSearch {
      * needs trailing whitespace, so a bare "av" with nothing after it is left alone.
      */
     public static final List STREET_PREFIX_RULES = ArrayUtils.asList(new ColoredText[]{
-            new ColoredText(new PackageFilter("^(r|r\\.)\\s+", 0), "Rua "),
-            new ColoredText(new PackageFilter("^(av|av\\.|avd|avda)\\s+", 0), "Avenida "),
-            new ColoredText(new PackageFilter("^(al|al\\.)\\s+", 0), "Alameda "),
-            new ColoredText(new PackageFilter("^(tv|tv\\.|trav|trav\\.)\\s+", 0), "Travessa "),
-            new ColoredText(new PackageFilter("^(pc|pç|pca|pça|pc\\.|pç\\.)\\s+", 0), "Praça "),
-            new ColoredText(new PackageFilter("^(est|est\\.|estr\\.?)\\s+", 0), "Estrada "),
-            new ColoredText(new PackageFilter("^(rod|rod\\.)\\s+", 0), "Rodovia "),
-            new ColoredText(new PackageFilter("^(lgo|lg\\.?)\\s+", 0), "Largo "),
-            new ColoredText(new PackageFilter("^(vl|vl\\.)\\s+", 0), "Vila "),
-            new ColoredText(new PackageFilter("^(jd|jd\\.)\\s+", 0), "Jardim ")
+            new ColoredText(new sh0("^(r|r\\.)\\s+", 0), "Rua "),
+            new ColoredText(new sh0("^(av|av\\.|avd|avda)\\s+", 0), "Avenida "),
+            new ColoredText(new sh0("^(al|al\\.)\\s+", 0), "Alameda "),
+            new ColoredText(new sh0("^(tv|tv\\.|trav|trav\\.)\\s+", 0), "Travessa "),
+            new ColoredText(new sh0("^(pc|pç|pca|pça|pc\\.|pç\\.)\\s+", 0), "Praça "),
+            new ColoredText(new sh0("^(est|est\\.|estr\\.?)\\s+", 0), "Estrada "),
+            new ColoredText(new sh0("^(rod|rod\\.)\\s+", 0), "Rodovia "),
+            new ColoredText(new sh0("^(lgo|lg\\.?)\\s+", 0), "Largo "),
+            new ColoredText(new sh0("^(vl|vl\\.)\\s+", 0), "Vila "),
+            new ColoredText(new sh0("^(jd|jd\\.)\\s+", 0), "Jardim ")
     });
     /**
      * Values compared against a feature's "osm_value" property; any feature whose value is in this
@@ -95,11 +97,11 @@ public final class PlaceSearch {
             InputStream input = connection.getInputStream();
             byte[] readAll;
             try {
-                readAll = StreamUtils.readAll(input);
+                readAll = StreamUtils.readBytes(input);
             } catch (Throwable th) {
                 // On a read failure the stream is closed with any close error attached to the
                 // original throwable, which is then rethrown unchanged.
-                StreamUtils.closeSuppressed(input, th);
+                StreamUtils.closeFinally(input, th);
                 throw th;
             }
             input.close();
@@ -159,7 +161,7 @@ public final class PlaceSearch {
         // The query is URL-encoded as UTF-8, while focus coordinates go in as plain double text.
         String urlStr = sb.append(i).append("&q=").append(URLEncoder.encode(query, "UTF-8")).append(geoPoint == null ? "" : "&lat=" + geoPoint.lat + "&lon=" + geoPoint.lon + (includeTransitStops ? "&location_bias_scale=0.1&zoom=12" : "")).toString();
         byte[] downloadBytes = downloadBytes(urlStr);
-        JSONArray optJSONArray = new JSONObject(new String(downloadBytes, og.a)).optJSONArray("features");
+        JSONArray optJSONArray = new JSONObject(new String(downloadBytes, StandardCharsets.UTF_8)).optJSONArray("features");
         // A response with no "features" array yields an empty list instead of an error.
         if (optJSONArray == null) {
             optJSONArray = new JSONArray();
@@ -198,11 +200,10 @@ public final class PlaceSearch {
         Context context = ctx;
         Object result;
         try {
-            Object kmStore = KmStore.INSTANCE;
             String stringPref = KmStore.getStringPref(context, "quickRecents", "[]");
             JSONArray arr = new JSONArray(stringPref);
             f20 until = d41.x(0, arr.length());
-            ArrayList places = new ArrayList(lh.L(until));
+            ArrayList places = new ArrayList(CollectionUtils.sizeOrDefault(until));
             result = places;
             Iterator it = until.iterator();
             while (((mg) it).d) {
@@ -213,10 +214,10 @@ public final class PlaceSearch {
             }
         } catch (Throwable th) {
             // Any failure, such as a malformed array or a missing n, la or lo key, makes the
-            // method return wq.a instead of a partial list.
-            result = new yi0(th);
+            // method return an empty list instead of a partial list.
+            result = new Failure(th);
         }
-        return (List) (result instanceof yi0 ? wq.a : result);
+        return (List) (result instanceof Failure ? Collections.EMPTY_LIST : result);
     }
 
     /**
@@ -226,14 +227,14 @@ public final class PlaceSearch {
     public static ColoredText fetchRouteEstimate(double lat1, double lng1, double lat2, double lng2) throws IOException, JSONException {
         String urlStr = "https://router.project-osrm.org/route/v1/driving/" + lng1 + "," + lat1 + ";" + lng2 + "," + lat2 + "?overview=false";
         byte[] downloadBytes = downloadBytes(urlStr);
-        JSONArray routes = new JSONObject(new String(downloadBytes, og.a)).optJSONArray("routes");
+        JSONArray routes = new JSONObject(new String(downloadBytes, StandardCharsets.UTF_8)).optJSONArray("routes");
         JSONObject route = routes != null ? routes.optJSONObject(0) : null;
         if (route != null) {
             // Distance is rounded to one decimal km: 12345 m → 123.45 → 123 → 12.3. Duration gets
             // a 15% margin and is rounded up: 600 s → 10 min → 11.5 → 12.
             return new ColoredText(Math.round(route.optDouble("distance") / 100.0d) / 10.0d, Math.ceil((route.optDouble("duration") / 60.0d) * 1.15d));
         }
-        ErrorLogger.log("rota não encontrada");
+        OfferDiagnostics.log("rota não encontrada");
         return null;
     }
 
@@ -250,21 +251,21 @@ public final class PlaceSearch {
         GeoPoint origin = currentLocation(ctx2);
         Pattern compile = Pattern.compile("\\s+");
         String s = compile.matcher(q2).replaceAll(" ");
-        String query = pn0.f0(s).toString();
+        String query = StringUtils.trim(s).toString();
         String cep = "";
         Object numOverride = "";
         // A CEP is five digits, an optional hyphen, then three digits; only the first occurrence
         // is used.
         Pattern compile2 = Pattern.compile("\\b(\\d{5})-?(\\d{3})\\b");
         Matcher matcher = compile2.matcher(query);
-        RegexMatch cepMatch = Helpers.findMatch(matcher, 0, query);
+        i70 cepMatch = Helpers.findMatch(matcher, 0, query);
         if (cepMatch != null) {
-            Object firstPart = ((MatchGroups) cepMatch.getGroups()).get(1);
-            Object secondPart = ((MatchGroups) cepMatch.getGroups()).get(2);
+            Object firstPart = ((h70) cepMatch.a()).get(1);
+            Object secondPart = ((h70) cepMatch.a()).get(2);
             // "01310-100" and "01310100" both become "01310100".
             cep = "" + firstPart + secondPart;
-            String group = cepMatch.matcher.group();
-            String replaceOnce = pn0.f0(MoneyFormat.replaceOnce(query, group, " ")).toString();
+            String group = cepMatch.a.group();
+            String replaceOnce = StringUtils.trim(StringUtils.replaceOnce(query, group, " ")).toString();
             char[] separators = {',', ';', '-', ' '};
             // Trim separators from both ends of what is left after removing the CEP
             int start = 0;
@@ -300,10 +301,10 @@ public final class PlaceSearch {
             // remainder, so "nº 45" or "45b" qualifies but "rua x 45" does not.
             Pattern compile3 = Pattern.compile("^(?:n[º°o]?\\.?\\s*)?(\\d{1,5}[a-z]?)$", 66);
             Matcher matcher2 = compile3.matcher(query);
-            RegexMatch hn = Helpers.findMatch(matcher2, 0, query);
+            i70 hn = Helpers.findMatch(matcher2, 0, query);
             if (hn != null) {
                 // Only a house number remained next to the CEP
-                numOverride = ((MatchGroups) hn.getGroups()).get(1);
+                numOverride = ((h70) hn.a()).get(1);
                 query = "";
             }
         }
@@ -315,16 +316,16 @@ public final class PlaceSearch {
         // and is followed by a comma, hyphen or end of text.
         Pattern compile5 = Pattern.compile("(?:,\\s*|\\s+)(\\d{1,5}[a-z]?)(?=\\s*(?:[,-]|$))", 66);
         Matcher matcher3 = compile5.matcher(query2);
-        RegexMatch num = Helpers.findMatch(matcher3, 0, query2);
+        i70 num = Helpers.findMatch(matcher3, 0, query2);
         if (num != null) {
             Pattern compile6 = Pattern.compile("[a-zà-ú]", 66);
             // The number is taken only when a letter appears before it, so a query that is just
             // "123" keeps its number as text. A number found here replaces one set in the CEP
             // branch.
-            if (compile6.matcher(query2.substring(0, num.getRange().a)).find()) {
-                numOverride = ((MatchGroups) num.getGroups()).get(1);
-                String query3 = query2.substring(0, num.getRange().a) + " " + query2.substring(num.getRange().b + 1);
-                query2 = pn0.f0(query3).toString();
+            if (compile6.matcher(query2.substring(0, num.b().a)).find()) {
+                numOverride = ((h70) num.a()).get(1);
+                String query3 = query2.substring(0, num.b().a) + " " + query2.substring(num.b().b + 1);
+                query2 = StringUtils.trim(query3).toString();
             }
         }
         // Removes a dangling trailing comma or hyphen, pulls commas against the previous word and
@@ -335,15 +336,15 @@ public final class PlaceSearch {
         String query5 = compile8.matcher(query4).replaceAll(",");
         Pattern compile9 = Pattern.compile("\\s+");
         String query6 = compile9.matcher(query5).replaceAll(" ");
-        String query7 = pn0.f0(query6).toString();
+        String query7 = StringUtils.trim(query6).toString();
         // Expand the first matching street type abbreviation
         for (ColoredText rule : (List<ColoredText>) STREET_PREFIX_RULES) {
-            PackageFilter sh = (PackageFilter) rule.first;
+            sh0 sh = (sh0) rule.first;
             String with = (String) rule.second;
             // The break means only the first matching rule applies, and replaceFirst touches only
             // the leading match, so "av paulista" becomes "Avenida paulista".
-            if (sh.matches(query7)) {
-                query7 = sh.pattern.matcher(query7).replaceFirst(with);
+            if (sh.a(query7)) {
+                query7 = sh.a.matcher(query7).replaceFirst(with);
                 break;
             }
         }
@@ -366,7 +367,7 @@ public final class PlaceSearch {
                 tasks.add(new LookupTask(1, info, origin));
             }
         }
-        ArrayList futures = new ArrayList(lh.L(tasks));
+        ArrayList futures = new ArrayList(CollectionUtils.sizeOrDefault(tasks));
         // All tasks are submitted before any is awaited, so they run in parallel, up to the pool's
         // four threads.
         for (Object task : tasks) {
@@ -383,9 +384,9 @@ public final class PlaceSearch {
                 // counted as a failure and contributes no features.
                 result = (List) future.get(12L, TimeUnit.SECONDS);
             } catch (Throwable th) {
-                result = new yi0(th);
+                result = new Failure(th);
             }
-            Throwable failure = zi0.a(result);
+            Throwable failure = Outcome.exceptionOrNull(result);
             if (failure != null) {
                 errors++;
                 // The cause is preferred because a task's own exception reaches here wrapped by
@@ -394,7 +395,7 @@ public final class PlaceSearch {
                 if (lastError == null) {
                     lastError = failure;
                 }
-                result = wq.a;
+                result = Collections.EMPTY_LIST;
             }
             CollectionUtils.addAll((Iterable) result, features);
         }
@@ -409,7 +410,7 @@ public final class PlaceSearch {
             // Only an exact "BR" countrycode counts; when no feature matches, all features are
             // kept instead of returning nothing.
             JSONObject optJSONObject = ((JSONObject) element).optJSONObject("properties");
-            if (l20.c(optJSONObject != null ? optJSONObject.optString("countrycode") : null, "BR")) {
+            if (ComponentUtils.areEqual(optJSONObject != null ? optJSONObject.optString("countrycode") : null, "BR")) {
                 brazil.add(element);
             }
         }
@@ -430,7 +431,7 @@ public final class PlaceSearch {
         HashSet seen = new HashSet();
         ArrayList list3 = new ArrayList();
         // The place recorded in choiceState by the CEP task is added first and bypasses dedup.
-        Place ch = (Place) choiceState.chosen;
+        Place ch = (Place) choiceState.value;
         if (ch != null) {
             list3.add(ch);
         }
@@ -442,19 +443,19 @@ public final class PlaceSearch {
             }
             String rawName = props.optString("name");
             String nameValue = props.optString("name");
-            String name = pn0.U(nameValue) ? props.optString("street") : "";
+            String name = StringUtils.isBlank(nameValue) ? props.optString("street") : "";
             String district = props.optString("district");
-            if (pn0.U(district)) {
+            if (StringUtils.isBlank(district)) {
                 district = props.optString("suburb");
             }
             String city = props.optString("city");
-            if (pn0.U(city)) {
+            if (StringUtils.isBlank(city)) {
                 city = props.optString("county");
             }
             String alloc = stripAccents(rawName + "|" + name + "|" + district + "|" + city);
             String optString = props.optString("housenumber");
-            String hnAlloc = pn0.U(optString) ? "" : props.optString("name");
-            String nameAlloc = pn0.U(hnAlloc) ? "" : Joiner.join("|", props.optString("housenumber"));
+            String hnAlloc = StringUtils.isBlank(optString) ? "" : optString;
+            String nameAlloc = StringUtils.isBlank(hnAlloc) ? "" : Joiner.join("|", props.optString("housenumber"));
             // Set.add returns false on a repeat, so the first feature with a given accent-folded
             // key wins and later duplicates from other tasks are dropped.
             if (seen.add(alloc + nameAlloc)) {
@@ -470,19 +471,19 @@ public final class PlaceSearch {
                     ArrayList filledStreetParts = new ArrayList();
                     for (Object part : streetParts) {
                         String partText = (String) part;
-                        if (!pn0.U(partText)) {
+                        if (!StringUtils.isBlank(partText)) {
                             filledStreetParts.add(part);
                         }
                     }
-                    String streetLine = Iterables.join(filledStreetParts, ", ", null, null, null, 62);
+                    String streetLine = Iterables.joinToString(filledStreetParts, ", ", null, null, null, 62);
                     boolean streetLike;
                     // A result counts as street-like when its osm_key is "highway", or when it has
                     // no name but has a street.
-                    if (!l20.c(props2.optString("osm_key"), "highway")) {
+                    if (!ComponentUtils.areEqual(props2.optString("osm_key"), "highway")) {
                         String placeName = props2.optString("name");
-                        if (pn0.U(placeName)) {
+                        if (StringUtils.isBlank(placeName)) {
                             String street = props2.optString("street");
-                            streetLike = !pn0.U(street);
+                            streetLike = !StringUtils.isBlank(street);
                         } else {
                             streetLike = false;
                         }
@@ -492,8 +493,8 @@ public final class PlaceSearch {
                     // Title falls back from name to "street, housenumber", then to the city, then
                     // to "Endereço".
                     String title = props2.optString("name");
-                    if (pn0.U(title)) {
-                        if (pn0.U(streetLine)) {
+                    if (StringUtils.isBlank(title)) {
+                        if (StringUtils.isBlank(streetLine)) {
                             title = props2.optString("city", "Endereço");
                         } else {
                             title = streetLine;
@@ -504,12 +505,12 @@ public final class PlaceSearch {
                     // their own: street "Rua Augusta" and typed "1500" give "Rua Augusta, 1500".
                     if (houseNumber.length() > 0 && streetLike) {
                         String foundNumber = props2.optString("housenumber");
-                        if (pn0.U(foundNumber)) {
+                        if (StringUtils.isBlank(foundNumber)) {
                             String base = props2.optString("name");
-                            if (pn0.U(base)) {
+                            if (StringUtils.isBlank(base)) {
                                 base = props2.optString("street");
                             }
-                            if (!pn0.U(base)) {
+                            if (!StringUtils.isBlank(base)) {
                                 title = base;
                             }
                             title = title + ", " + houseNumber;
@@ -518,20 +519,20 @@ public final class PlaceSearch {
                     String titleName = props2.optString("name");
                     // The street line is kept in the subtitle only for named, non-street places,
                     // where it adds information the title lacks.
-                    if (pn0.U(titleName) || streetLike) {
+                    if (StringUtils.isBlank(titleName) || streetLike) {
                         streetLine = "";
                     }
                     // Area falls back from district to suburb to locality, and town from city to
                     // county.
                     String area = props2.optString("district");
-                    if (pn0.U(area)) {
+                    if (StringUtils.isBlank(area)) {
                         area = props2.optString("suburb");
-                        if (pn0.U(area)) {
+                        if (StringUtils.isBlank(area)) {
                             area = props2.optString("locality");
                         }
                     }
                     String town = props2.optString("city");
-                    if (pn0.U(town)) {
+                    if (StringUtils.isBlank(town)) {
                         town = props2.optString("county");
                     }
                     Iterable subtitleParts = ArrayUtils.asList(new String[]{streetLine, area, town,
@@ -541,11 +542,11 @@ public final class PlaceSearch {
                         String partText = (String) part;
                         // Blank parts and parts equal to the title are dropped, and repeats are
                         // then removed before joining with " · ".
-                        if (!pn0.U(partText) && !partText.equals(title)) {
+                        if (!StringUtils.isBlank(partText) && !partText.equals(title)) {
                             keptParts.add(part);
                         }
                     }
-                    String subtitle = Iterables.join(Iterables.distinct(keptParts), " · ", null, null, null, 62);
+                    String subtitle = Iterables.joinToString(Iterables.distinct(keptParts), " · ", null, null, null, 62);
                     // GeoJSON stores coordinates as [longitude, latitude], so index 1 is latitude
                     // and index 0 is longitude.
                     place = new Place(Objects.requireNonNull(title), subtitle, coords.optDouble(1), coords.optDouble(0));
@@ -564,7 +565,7 @@ public final class PlaceSearch {
         String normalized = compile10.matcher(normalizedQuery).replaceAll(" ");
         Pattern compile11 = Pattern.compile("\\s+");
         String normalized3 = compile11.matcher(normalized).replaceAll(" ");
-        String query8 = pn0.f0(normalized3).toString();
+        String query8 = StringUtils.trim(normalized3).toString();
         String normalizedFullQuery = stripAccents(query7);
         Pattern compile12 = Pattern.compile("[^a-z0-9]+");
         Matcher matcher5 = compile12.matcher(normalizedFullQuery);
@@ -572,7 +573,7 @@ public final class PlaceSearch {
         // Splits on runs of non-alphanumerics; a leading separator produces an empty first word,
         // which the length check below discards.
         if (!matcher5.find()) {
-            words = l20.q(normalizedFullQuery.toString());
+            words = ComponentUtils.listOf(normalizedFullQuery.toString());
         } else {
             ArrayList parts = new ArrayList(10);
             int pos = 0;
@@ -636,7 +637,7 @@ public final class PlaceSearch {
      */
     public static final int matchScore(ChoiceState selected, String query, ArrayList tokens, Place p) {
         // Compared by reference, so only the exact object in choiceState gets the top score.
-        if (p == selected.chosen) {
+        if (p == selected.value) {
             return -1;
         }
         int hit = 0;
@@ -646,7 +647,7 @@ public final class PlaceSearch {
             String nameNorm = compile.matcher(normalized).replaceAll(" ");
             // Here the name is only accent-folded and punctuation-blanked, without collapsing
             // spaces.
-            if (pn0.O(nameNorm, query, false)) {
+            if (StringUtils.contains(nameNorm, query, false)) {
                 return 0;
             }
         }
@@ -655,7 +656,7 @@ public final class PlaceSearch {
         Matcher matcher = compile2.matcher(normalized3);
         Iterable words;
         if (!matcher.find()) {
-            words = l20.q(normalized3.toString());
+            words = ComponentUtils.listOf(normalized3.toString());
         } else {
             ArrayList parts = new ArrayList(10);
             int pos = 0;
@@ -682,9 +683,9 @@ public final class PlaceSearch {
                 }
                 for (Object wordItem : pWords) {
                     String w = (String) wordItem;
-                    // Equality or MoneyFormat.similar counts as a hit immediately; edit distance
+                    // Equality or StringUtils.similar counts as a hit immediately; edit distance
                     // is computed only when both fail.
-                    if (!l20.c(w, t) && !MoneyFormat.similar(w, t)) {
+                    if (!ComponentUtils.areEqual(w, t) && !StringUtils.similar(w, t)) {
                         // Edit distance is tried only for tokens of 5 or more characters whose
                         // length is within 2 of the word.
                         if (t.length() < 5 || Math.abs(w.length() - t.length()) > 2) {

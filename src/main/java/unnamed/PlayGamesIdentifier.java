@@ -9,7 +9,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class PlayGamesIdentifier extends ProviderCredential {
-    public static final Parcelable.Creator<PlayGamesIdentifier> CREATOR = new CredentialCreator(18);
+    public static final Parcelable.Creator<PlayGamesIdentifier> CREATOR = new SafeParcelCreator(18);
     public final String gameId;
 
     public PlayGamesIdentifier(String str) {

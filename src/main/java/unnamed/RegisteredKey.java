@@ -9,13 +9,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Base64;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class RegisteredKey extends AbstractSafeParcelable {
-   public static final Parcelable.Creator<RegisteredKey> CREATOR = new ParcelCreatorFactory(27);
+   public static final Parcelable.Creator<RegisteredKey> CREATOR = new SafeParcelCreator(27);
    public final KeyHandle keyHandle;
    public final String challenge;
    public final String appId;

@@ -51,7 +51,7 @@ public final class RouteRecentAction implements Action {
             String suffix;
             Place place = this.entry;
             String name = place.name;
-            String address = place.address;
+            String address = place.subtitle;
             // Only the first " · " segment of the address goes into the label. For example, name
             // "Padaria" with address "Rua A · Centro" gives "Padaria, Rua A", and an address with
             // no separator is used whole.
@@ -81,13 +81,13 @@ public final class RouteRecentAction implements Action {
             AccessibilityService service = rideOverlay.service;
             // The chosen place goes first, followed by the other saved recents, at most 6 in total.
             List current = ComponentUtils.listOf(place);
-            Iterable saved = PlaceSearch.recentRides(service);
+            Iterable saved = PlaceSearch.loadRecentPlaces(service);
             ArrayList<Place> others = new ArrayList<Place>();
             for (Object obj : saved) {
                 Place savedPlace = (Place) obj;
                 // Both name and full address must match for an entry to be dropped, so a saved
                 // entry with the same name but a different address stays in the list.
-                if (savedPlace.name.equals(place.name) && savedPlace.address.equals(address)) {
+                if (savedPlace.name.equals(place.name) && savedPlace.subtitle.equals(address)) {
                     // same place as the chosen one
                 } else {
                     others.add(savedPlace);
@@ -96,13 +96,12 @@ public final class RouteRecentAction implements Action {
             // The picked place always comes first. With 8 other saved entries, the result is the
             // picked place plus the first 5 of them.
             Iterable recents = Iterables.take(6, Iterables.plus(current, others));
-            Object store = KmStore.INSTANCE;
-            ArrayList<JSONObject> entries = new ArrayList<JSONObject>(CollectionSizeKt.sizeOf(recents));
+            ArrayList<JSONObject> entries = new ArrayList<JSONObject>(CollectionUtils.sizeOrDefault(recents));
             for (Object obj2 : recents) {
                 Place recent = (Place) obj2;
                 // The keys n, s, la and lo are the stored format under quickRecents; renaming them
                 // changes what is written there.
-                entries.add(new JSONObject().put("n", recent.name).put("s", recent.address).put("la", recent.latitude).put("lo", recent.longitude));
+                entries.add(new JSONObject().put("n", recent.name).put("s", recent.subtitle).put("la", recent.lat).put("lo", recent.lon));
             }
             String serialized = new JSONArray(entries).toString();
             serialized.getClass();

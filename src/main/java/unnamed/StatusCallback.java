@@ -12,7 +12,7 @@ public final class StatusCallback implements StatusCompletionListener {
 
    @Override
    public final void onComplete(Status status) {
-      boolean success = status.b();
+      boolean success = status.isSuccess();
       TaskCompletionSource source = this.taskSource;
       if (success) {
          TimeUnit unit = TimeUnit.MILLISECONDS;

@@ -26,6 +26,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.Locale;
 
@@ -83,8 +84,8 @@ public final class TaskRunnable implements Runnable {
                 // longer holds this task.
                 offerReaderService.voiceRunnable = null;
                 // Rating ordinals 0, 1 and 2 choose the good, attention and bad verdict phrases.
-                // Any other ordinal throws IllegalStateFail.
-                int ordinal = offerScore.rating.ordinal();
+                // Any other ordinal throws UnmatchedBranchException.
+                int ordinal = offerScore.verdict.ordinal();
                 if (ordinal == 0) {
                     verdict = "Corrida boa";
                 } else if (ordinal == 1) {
@@ -92,13 +93,13 @@ public final class TaskRunnable implements Runnable {
                 } else if (ordinal == 2) {
                     verdict = "Corrida ruim";
                 } else {
-                    throw new IllegalStateFail();
+                    throw new UnmatchedBranchException();
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append(verdict);
                 sb.append(". ");
                 Locale locale = ViewFactory.LOCALE;
-                sb.append(ViewFactory.formatValue(offerScore.perKm));
+                sb.append(ViewFactory.formatDecimal(offerScore.perKm));
                 sb.append(" reais por quilômetro");
                 // The per-hour figure is appended only when present, truncated to an int (for
                 // example, 37.9 is spoken as 37).
@@ -122,7 +123,7 @@ public final class TaskRunnable implements Runnable {
                 if (KmStore.isOptionEnabled(offerReaderService, "voiceDest") && (destination = offer.destination) != null) {
                     int intPref = KmStore.getIntPref(offerReaderService, 60, "voiceMaxChars");
                     sb.append(". Destino: ");
-                    sb.append(destination.length() > intPref ? StringUtils.trimEnd(StringUtils.takeChars(intPref, destination)) : destination);
+                    sb.append(destination.length() > intPref ? StringUtils.trimEnd(StringUtils.take(intPref, destination)) : destination);
                 }
                 String utterance = sb.toString();
                 TextToSpeech textToSpeech = offerReaderService.tts;
@@ -140,7 +141,7 @@ public final class TaskRunnable implements Runnable {
                 if (textToSpeech3 != null) {
                     // Queue mode 0 is TextToSpeech.QUEUE_FLUSH, so this utterance replaces
                     // anything already being spoken. The offer supplies the utterance id.
-                    textToSpeech3.speak(utterance, 0, null, offer.utteranceId());
+                    textToSpeech3.speak(utterance, 0, null, offer.signature());
                     return;
                 }
                 return;
@@ -151,12 +152,12 @@ public final class TaskRunnable implements Runnable {
                 Action action = (Action) this.arg2;
                 String token = (String) this.arg3;
                 // result ends up holding either a Long or a Failure that wraps whatever was
-                // thrown. Outcome.exceptionOf extracts the throwable when there is one.
+                // thrown. Outcome.exceptionOrNull extracts the throwable when there is one.
                 Object result = null;
                 try {
                     // The document path ends with the user's uid, and arg3 supplies the bearer
                     // token that authorizes the request.
-                    String url = "https://firestore.googleapis.com/v1/projects/your-project-id/databases/(default)/documents/users/" + ((SignedInUser) authUser).profile.uid;
+                    String url = "https://firestore.googleapis.com/v1/projects/your-project-id/databases/(default)/documents/users/" + ((AuthUserImpl) authUser).info.uid;
                     URLConnection openConnection = new URL(url).openConnection();
                     openConnection.getClass();
                     HttpURLConnection httpURLConnection = (HttpURLConnection) openConnection;
@@ -171,7 +172,6 @@ public final class TaskRunnable implements Runnable {
                     // leaves l null, so nothing is cached.
                     if (responseCode != 200) {
                         if (responseCode != 404) {
-                            Object diagnostics = OfferDiagnostics.INSTANCE;
                             OfferDiagnostics.log("plano: Firestore respondeu " + httpURLConnection.getResponseCode());
                         } else {
                             l = 0L;
@@ -179,7 +179,7 @@ public final class TaskRunnable implements Runnable {
                     } else {
                         InputStream inputStream = httpURLConnection.getInputStream();
                         inputStream.getClass();
-                        String body = IntRanges.readText(new BufferedReader(new InputStreamReader(inputStream, og.a), 8192));
+                        String body = StreamUtils.readText(new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8), 8192));
                         JSONObject jSONObject = new JSONObject(body);
                         // Reads fields.premiumUntil.timestampValue. If it is missing or empty the
                         // result is 0; otherwise it is parsed as an ISO-8601 instant to epoch
@@ -200,16 +200,15 @@ public final class TaskRunnable implements Runnable {
                 } catch (Throwable th) {
                     result = new Failure(th);
                 }
-                Throwable error = Outcome.exceptionOf(result);
+                Throwable error = Outcome.exceptionOrNull(result);
                 if (error != null) {
-                    Object diagnostics = OfferDiagnostics.INSTANCE;
                     OfferDiagnostics.log("plano: sem conferir (" + error.getClass().getSimpleName() + ")");
                 }
                 // Only a non-null Long is cached, under "manual_until_" plus the uid. apply()
                 // writes asynchronously.
                 l = !(result instanceof Failure) ? (Long) result : null;
                 if (l != null) {
-                    mainActivity.getSharedPreferences("brisaro_plan", 0).edit().putLong(TextUtil.concat("manual_until_", ((SignedInUser) authUser).profile.uid), l.longValue()).apply();
+                    mainActivity.getSharedPreferences("brisaro_plan", 0).edit().putLong(Joiner.join("manual_until_", ((AuthUserImpl) authUser).info.uid), l.longValue()).apply();
                 }
                 // The action is posted to the main looper whatever the outcome, so the caller
                 // always continues on the UI thread.

@@ -8,7 +8,9 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class TokenInfo extends v {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public final class TokenInfo extends AbstractSafeParcelable {
     public static final Parcelable.Creator<TokenInfo> CREATOR = new SafeParcelCreator(14);
     public final AccountHandle account;
     public final int flags;

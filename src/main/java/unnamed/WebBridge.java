@@ -30,8 +30,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -57,7 +59,7 @@ public final class WebBridge {
 
    public final LinkedHashSet allPackages() {
       Set labels = OfferReaderService.appLabels.keySet();
-      Collection extra = StorageProvider.getExtraPackages(this.activity);
+      Collection extra = KmStore.getExtraPackages(this.activity);
       int capacity = LimitsKt.mapCapacity(labels.size() + extra.size());
       LinkedHashSet result = new LinkedHashSet<>(capacity);
       result.addAll(labels);
@@ -97,21 +99,21 @@ public final class WebBridge {
    public final void addPackage(String pkg) {
       SharedPreferences prefs = this.activity.getSharedPreferences("brisaro", 0);
       SharedPreferences.Editor editor = prefs.edit();
-      Set current = StorageProvider.getExtraPackages(this.activity);
+      Set current = KmStore.getExtraPackages(this.activity);
       LinkedHashSet updated = new LinkedHashSet<>(LimitsKt.mapCapacity(current.size() + 1));
       updated.addAll(current);
       updated.add(pkg);
       editor.putStringSet("extraPkgs", updated).apply();
-      StorageProvider.notifyListeners();
+      KmStore.notifyListeners();
    }
 
   @JavascriptInterface
    public final void askPerm(String perm) {
-      this.activity.runOnUiThread(new PermUI(this, perm, 0));
+      this.activity.runOnUiThread(new PermissionRequester(this, perm, 0));
    }
 
    public final void startIntent(Intent intent) {
-      this.activity.runOnUiThread(new DispatchRunnable(23, this, intent));
+      this.activity.runOnUiThread(new ProviderRunnable(23, this, intent));
    }
 
   @JavascriptInterface
@@ -130,7 +132,7 @@ public final class WebBridge {
 
   @JavascriptInterface
    public final void camConsent() {
-      StorageProvider.setStringPref(this.activity, "camConsent", "1");
+      KmStore.setStringPref(this.activity, "camConsent", "1");
    }
 
   @JavascriptInterface
@@ -207,7 +209,7 @@ public final class WebBridge {
   @JavascriptInterface
    public final String camStart() {
       MainActivity ctx = this.activity;
-      if (!StorageProvider.getStringPref(ctx, "camConsent", "").equals("1")) {
+      if (!KmStore.getStringPref(ctx, "camConsent", "").equals("1")) {
          return "consent";
       }
 
@@ -216,7 +218,7 @@ public final class WebBridge {
          missing.add("android.permission.CAMERA");
       }
 
-      if (StorageProvider.isOptionEnabled(ctx, "camAudio") && ctx.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
+      if (KmStore.isOptionEnabled(ctx, "camAudio") && ctx.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
          missing.add("android.permission.RECORD_AUDIO");
       }
 
@@ -228,7 +230,7 @@ public final class WebBridge {
          return ComponentUtils.startRecording(ctx) ? "ok" : "error";
       }
 
-      ctx.runOnUiThread(new DispatchRunnable(22, this, missing));
+      ctx.runOnUiThread(new ProviderRunnable(22, this, missing));
       return "perm";
    }
 
@@ -241,9 +243,9 @@ public final class WebBridge {
       o.put("error", error == null ? "" : error);
       o.put("cam", this.activity.checkSelfPermission("android.permission.CAMERA") == 0);
       o.put("mic", this.activity.checkSelfPermission("android.permission.RECORD_AUDIO") == 0);
-      o.put("consent", StorageProvider.getStringPref(this.activity, "camConsent", "").equals("1"));
+      o.put("consent", KmStore.getStringPref(this.activity, "camConsent", "").equals("1"));
       JSONArray videos = new JSONArray();
-      for (File vf : (List<File>) ListUtils.take(60, ComponentUtils.listVideos(this.activity))) {
+      for (File vf : (List<File>) Iterables.take(60, ComponentUtils.listVideos(this.activity))) {
          videos.put(new JSONObject().put("name", vf.getName()).put("size", vf.length()).put("ts", vf.lastModified()));
       }
 
@@ -281,7 +283,7 @@ public final class WebBridge {
    public final String diagnostics() {
       MainActivity ctx = this.activity;
       String packageName = ctx.getPackageName();
-      return OfferDiagnostics.buildReport(packageName, StorageProvider.isAccessibilityEnabled(ctx), StorageProvider.isOptionEnabled(ctx, "ocr"), this.allPackages());
+      return OfferDiagnostics.buildReport(packageName, KmStore.isAccessibilityEnabled(ctx), KmStore.isOptionEnabled(ctx, "ocr"), this.allPackages());
    }
 
   @JavascriptInterface
@@ -295,7 +297,7 @@ public final class WebBridge {
 
   @JavascriptInterface
    public final void locate(String query) {
-      this.activity.runOnUiThread(new PermUI(this, query, 1));
+      this.activity.runOnUiThread(new PermissionRequester(this, query, 1));
    }
 
   @JavascriptInterface
@@ -305,12 +307,12 @@ public final class WebBridge {
 
   @JavascriptInterface
    public final void markOfferAdded(String offer) throws JSONException {
-      StorageProvider.markOfferAdded(this.activity, offer);
+      KmStore.markAccepted(this.activity, offer);
    }
 
   @JavascriptInterface
    public final String offerHistory() {
-      return StorageProvider.getOfferHistory(this.activity);
+      return KmStore.getHistory(this.activity);
    }
 
   @JavascriptInterface
@@ -341,7 +343,7 @@ public final class WebBridge {
       }
 
       return new JSONObject()
-         .put("reader", StorageProvider.isAccessibilityEnabled(ctx))
+         .put("reader", KmStore.isAccessibilityEnabled(ctx))
          .put("location", ctx.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0)
          .put("notif", notif)
          .put("camera", ctx.checkSelfPermission("android.permission.CAMERA") == 0)
@@ -384,7 +386,7 @@ public final class WebBridge {
          names = null;
       }
 
-      Collection result = names == null ? EmptyLists.INSTANCE : names;
+      Collection result = names == null ? Collections.EMPTY_LIST : names;
       return new JSONArray(result).toString();
    }
 
@@ -397,14 +399,14 @@ public final class WebBridge {
       if (!f.exists()) {
          return "";
       }
-      return StringConcat.join("data:image/jpeg;base64,", Base64.encodeToString(Helpers.readBytes(f), 2));
+      return Joiner.join("data:image/jpeg;base64,", Base64.encodeToString(Helpers.readBytes(f), 2));
    }
 
   @JavascriptInterface
    public final String quickLocation() {
       LocationFix fix = LocationProvider.getLastKnownLocation(this.activity, 600000L);
       if (fix != null) {
-         return fix.lat + "," + fix.lon + "," + (int) fix.altMeters;
+         return fix.lat + "," + fix.lon + "," + (int) fix.accuracy;
       }
       return "";
    }
@@ -427,7 +429,7 @@ public final class WebBridge {
   @JavascriptInterface
    public final String saveFile(String name, String content) {
       try {
-         byte[] data = content.getBytes(TextEncoding.CHARSET);
+         byte[] data = content.getBytes(StandardCharsets.UTF_8);
          MainActivity ctx = this.activity;
          if (Build.VERSION.SDK_INT < 29) {
             File dir = ctx.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
@@ -477,14 +479,14 @@ public final class WebBridge {
   @JavascriptInterface
    public final void setCardScale(int pct) {
       if (70 <= pct && pct < 151) {
-         StorageProvider.setIntPref(this.activity, pct, "cardScale");
+         KmStore.setIntPref(this.activity, pct, "cardScale");
       }
    }
 
   @JavascriptInterface
    public final void setOption(String key, boolean value) {
       if (boolOptions.contains(key)) {
-         StorageProvider.setOptionEnabled(this.activity, key, value);
+         KmStore.setOptionEnabled(this.activity, key, value);
       }
    }
 
@@ -495,12 +497,12 @@ public final class WebBridge {
       if (def != null) {
          Number n = NumberParser.toIntOrNull(value);
          if (n != null) {
-            StorageProvider.setIntPref(ctx, n.intValue(), key);
+            KmStore.setIntPref(ctx, n.intValue(), key);
          }
       }
 
       if (stringDefaults.containsKey(key)) {
-         StorageProvider.setStringPref(ctx, key, StringUtils.take(200, value));
+         KmStore.setStringPref(ctx, key, StringUtils.take(200, value));
       }
 
       if (key.equals("notifyMode") && !value.equals("off") && Build.VERSION.SDK_INT >= 33) {
@@ -516,7 +518,7 @@ public final class WebBridge {
   @JavascriptInterface
    public final boolean shareLogs() throws IOException {
       MainActivity ctx = this.activity;
-      File logDir = OfferDiagnostics.logDir;
+      File logDir = OfferDiagnostics.logFile;
       File out = null;
       File[] files;
       List sortedLogs;
@@ -527,12 +529,12 @@ public final class WebBridge {
                logs.add(f);
             }
          }
-         sortedLogs = ListUtils.sortedWith(new LimitCollector(4), logs);
+         sortedLogs = Iterables.sortedWith(new LimitCollector(4), logs);
       } else {
          sortedLogs = null;
       }
 
-      List recent = ListUtils.toList(ListUtils.take(3, sortedLogs == null ? EmptyLists.INSTANCE : sortedLogs));
+      List recent = Iterables.toList(Iterables.take(3, sortedLogs == null ? Collections.EMPTY_LIST : sortedLogs));
       if (!recent.isEmpty()) {
          out = new File(ctx.getFilesDir(), "export/brisaro-registros.txt");
          File parent = out.getParentFile();
@@ -540,8 +542,8 @@ public final class WebBridge {
             parent.mkdirs();
          }
 
-         String header = OfferDiagnostics.buildReport(ctx.getPackageName(), true, true, EmptySets.INSTANCE).concat("\n\n");
-         Charset charset = TextEncoding.CHARSET;
+         String header = OfferDiagnostics.buildReport(ctx.getPackageName(), KmStore.isAccessibilityEnabled(ctx), KmStore.isOptionEnabled(ctx, "ocr"), this.allPackages()).concat("\n\n");
+         Charset charset = StandardCharsets.UTF_8;
          FileOutputStream o = new FileOutputStream(out);
          try {
             Helpers.writeText(o, header, charset);
@@ -553,10 +555,10 @@ public final class WebBridge {
 
          for (File log : (List<File>) recent) {
             Helpers.appendText(out, "===== " + log.getName() + " =====\n");
-            InputStreamReader reader = new InputStreamReader(new FileInputStream(log), TextEncoding.CHARSET);
+            InputStreamReader reader = new InputStreamReader(new FileInputStream(log), StandardCharsets.UTF_8);
             String text;
             try {
-               text = IntRanges.readText(reader);
+               text = StreamUtils.readText(reader);
             } catch (Throwable e) {
                StreamUtils.closeFinally(reader, e);
                throw e;
@@ -588,7 +590,7 @@ public final class WebBridge {
       if (service == null) {
          return false;
       }
-      int clamped = IntRanges.coerceIn(type, 0, 2);
+      int clamped = d41.g(type, 0, 2);
       service.handler.post(new SampleCardTask(clamped, service));
       return true;
    }
@@ -596,29 +598,29 @@ public final class WebBridge {
   @JavascriptInterface
    public final String status() throws JSONException {
       JSONObject obj = new JSONObject()
-         .put("reader", StorageProvider.isAccessibilityEnabled(this.activity))
+         .put("reader", KmStore.isAccessibilityEnabled(this.activity))
          .put("connected", OfferDiagnostics.serviceConnectedAt > 0L)
          .put("selfRestart", AccessibilityHelper.hasSecureSettingsPermission(this.activity))
          .put("ocrSupported", Build.VERSION.SDK_INT >= 30);
       for (Object item : boolOptions) {
          String option = (String) item;
-         obj.put(option, StorageProvider.isOptionEnabled(this.activity, option));
+         obj.put(option, KmStore.isOptionEnabled(this.activity, option));
       }
 
-      obj.put("cardScale", StorageProvider.getIntPref(this.activity, 100, "cardScale"));
+      obj.put("cardScale", KmStore.getIntPref(this.activity, 100, "cardScale"));
       JSONObject prefs = new JSONObject();
       for (Object item : intDefaults.entrySet()) {
          Map.Entry entry = (Map.Entry) item;
          String key = (String) entry.getKey();
          int def = ((Number) entry.getValue()).intValue();
-         prefs.put(key, StorageProvider.getIntPref(this.activity, def, key));
+         prefs.put(key, KmStore.getIntPref(this.activity, def, key));
       }
 
       for (Object item : stringDefaults.entrySet()) {
          Map.Entry entry = (Map.Entry) item;
          String key = (String) entry.getKey();
          String def = (String) entry.getValue();
-         prefs.put(key, StorageProvider.getStringPref(this.activity, key, def));
+         prefs.put(key, KmStore.getStringPref(this.activity, key, def));
       }
 
       obj.put("prefs", prefs);
@@ -626,17 +628,17 @@ public final class WebBridge {
       Set known = this.allPackages();
       List candidates;
       synchronized (OfferDiagnostics.lock) {
-         Iterable seen = ListUtils.toList(OfferDiagnostics.events.keySet());
+         Iterable seen = Iterables.toList(OfferDiagnostics.events.keySet());
          ArrayList filtered = new ArrayList<>();
          for (Object element : seen) {
             String name = (String) element;
             if (!ComponentUtils.areEqual(name, packageName)
                && !known.contains(name)
-               && !OfferDiagnostics.ignorePattern.matches(name)) {
+               && !OfferDiagnostics.ignorePattern.a(name)) {
                filtered.add(element);
             }
          }
-         candidates = ListUtils.take(8, filtered);
+         candidates = Iterables.take(8, filtered);
       }
 
       return obj.put("candidates", new JSONArray(candidates)).toString();
@@ -720,23 +722,23 @@ public final class WebBridge {
          }
 
          editor.apply();
-         StorageProvider.notifyListeners();
+         KmStore.notifyListeners();
       }
    }
 
   @JavascriptInterface
    public final String takeCommands() {
-      return StorageProvider.takeQueue(this.activity, "commands");
+      return KmStore.drainStringPref(this.activity, "commands");
    }
 
   @JavascriptInterface
    public final String takePendingExpenses() {
-      return StorageProvider.takeQueue(this.activity, "pendingExp");
+      return KmStore.drainStringPref(this.activity, "pendingExp");
    }
 
   @JavascriptInterface
    public final String takePendingRides() {
-      return StorageProvider.takeQueue(this.activity, "pending");
+      return KmStore.drainStringPref(this.activity, "pending");
    }
 
   @JavascriptInterface

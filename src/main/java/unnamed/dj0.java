@@ -14,7 +14,7 @@ public final class dj0 extends y20 {
     @Override
     public final Object invoke(Object cause) {
         p((Throwable) cause);
-        return i00.e0;
+        return LocationProvider.variantTwenty;
     }
 
     // Resumes the waiting continuation with the job's final state.
@@ -22,10 +22,10 @@ public final class dj0 extends y20 {
     public final void p(Throwable cause) {
         Object state = o().u();
         z20 continuation = this.Q;
-        // A bi state is unwrapped to its field a and passed through wl.h; any other state goes
+        // A bi state is unwrapped to its field a and wrapped in a Failure; any other state goes
         // through yr0.x.
         if (state instanceof bi) {
-            continuation.resumeWith(wl.h(((bi) state).a));
+            continuation.resumeWith(new Failure(((bi) state).a));
         } else {
             continuation.resumeWith(yr0.x(state));
         }

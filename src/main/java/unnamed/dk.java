@@ -5,7 +5,7 @@
  */
 package unnamed;
 
-public final class dk extends r30 implements px {
+public final class dk extends LambdaBase implements px {
     public static final dk b = new dk(2, 0);
     public static final dk c = new dk(2, 1);
     public static final dk d = new dk(2, 2);

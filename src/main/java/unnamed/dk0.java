@@ -8,8 +8,10 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class dk0 extends v {
-    public static final Parcelable.Creator<dk0> CREATOR = new xz0(15);
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public final class dk0 extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<dk0> CREATOR = new SafeParcelCreator(15);
     public final PendingIntent a;
 
     @Override
@@ -18,7 +20,7 @@ public final class dk0 extends v {
     }
 
     public dk0(PendingIntent pendingIntent) {
-        this.a = (PendingIntent) gd0.checkNotNull(pendingIntent);
+        this.a = (PendingIntent) Checks.checkNotNull(pendingIntent);
     }
 
     @Override

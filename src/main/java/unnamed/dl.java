@@ -9,7 +9,7 @@ import android.util.Log;
 
 import java.util.concurrent.Executor;
 
-public final class dl extends r30 implements zw {
+public final class dl extends LambdaBase implements Action {
     // 0 reports a result, 1 reports a failed sign-out.
     public final int a;
     public final Executor b;
@@ -42,7 +42,7 @@ public final class dl extends r30 implements zw {
                 executor.execute(new d2(18, callback, exception));
                 break;
         }
-        return i00.e0;
+        return LocationProvider.variantTwenty;
     }
 
     /**

@@ -44,7 +44,7 @@ import unnamed.MainActivityTask;
 import unnamed.MainWebChromeClient;
 import unnamed.MainWebViewClient;
 import unnamed.PageOpenTask;
-import unnamed.ParcelWriter;
+import unnamed.AuthHelper;
 import unnamed.ServiceTask;
 import unnamed.TokenListener;
 import unnamed.WebBridge;
@@ -143,7 +143,7 @@ public final class MainActivity extends Activity {
 
     public final void checkAuthSession() {
         MainActivityAction checkLogin = new MainActivityAction(this, 2);
-        FirebaseAuth auth = ParcelWriter.getAuth(this);
+        FirebaseAuth auth = AuthHelper.getAuth(this);
         // With no signed-in user, checkLogin runs at once on the calling thread.
         AuthUser user = auth != null ? auth.f : null;
         if (user == null) {
@@ -161,7 +161,7 @@ public final class MainActivity extends Activity {
     public final void showManualModeHint() {
         // restartReader returns a mode string, and only the "manual" result shows a toast asking
         // the user to switch the reader off and on.
-        if (AccessibilityHelper.INSTANCE.restartReader(this, new AccessibilityCallback(this, 2)).equals("manual")) {
+        if (AccessibilityHelper.INSTANCE.enableReader(this, new AccessibilityCallback(this, 2)).equals("manual")) {
             Toast.makeText(this, "Desligue e ligue o Quem Vai É Eu — leitor de ofertas", 1).show();
         }
     }
@@ -191,7 +191,7 @@ public final class MainActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FirebaseAuth auth = ParcelWriter.getAuth(this);
+        FirebaseAuth auth = AuthHelper.getAuth(this);
         // Without a signed-in user the screen opens LoginActivity and finishes before webView is
         // set, which is why onDestroy checks it for null.
         if ((auth != null ? auth.f : null) == null) {

@@ -1,0 +1,7 @@
+/* Stand-in for a library fragment: active or inactive state. */
+package unnamed;
+
+public enum ActiveState {
+    ACTIVE,
+    INACTIVE
+}

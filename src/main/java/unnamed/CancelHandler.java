@@ -1,0 +1,5 @@
+/* Stand-in for a library fragment: cancel handler, type only. */
+package unnamed;
+
+public final class CancelHandler {
+}

@@ -1,0 +1,5 @@
+/* Library fragment's stand-in: a client builder. */
+package unnamed;
+
+public interface ClientBuilderSource {
+}

@@ -1,0 +1,5 @@
+/* Library fragment's stand-in: an empty base class. */
+package unnamed;
+
+public abstract class CompatBase {
+}

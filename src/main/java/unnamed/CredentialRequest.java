@@ -1,0 +1,5 @@
+/* Library fragment's stand-in: a credential request. */
+package unnamed;
+
+public interface CredentialRequest {
+}

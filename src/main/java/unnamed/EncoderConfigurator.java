@@ -1,0 +1,6 @@
+/* Stand-in for a library fragment: registers encoders, only what LocationProvider uses. */
+package unnamed;
+
+public interface EncoderConfigurator {
+    void configure(EncoderRegistry registry);
+}

@@ -1,0 +1,27 @@
+/* The quote form's card tap: hands input back from the address field to the keypad. */
+package unnamed;
+
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+public final class FocusHandler implements Action {
+    public final RideOverlay overlay;
+    public final EditText field;
+    public final LinearLayout keypad;
+    public final LinearLayout suggestions;
+
+    public FocusHandler(RideOverlay overlay, EditText field, LinearLayout keypad, LinearLayout suggestions) {
+        this.overlay = overlay;
+        this.field = field;
+        this.keypad = keypad;
+        this.suggestions = suggestions;
+    }
+
+    @Override
+    public final Object invoke() {
+        overlay.setKeyboardVisible(false, field);
+        suggestions.removeAllViews();
+        keypad.setVisibility(0);
+        return LocationProvider.variantTwenty;
+    }
+}

@@ -1,0 +1,19 @@
+/* Closes the open form of the panel's RideOverlay and brings the bubble up to date. */
+package unnamed;
+
+public final class HideClick implements Action {
+    public final int kind;
+    public final OverlayPanel panel;
+
+    public HideClick(OverlayPanel panel, int kind) {
+        this.kind = kind;
+        this.panel = panel;
+    }
+
+    @Override
+    public final Object invoke() {
+        panel.dragHelper.dismiss();
+        panel.updateBubble();
+        return LocationProvider.variantTwenty;
+    }
+}

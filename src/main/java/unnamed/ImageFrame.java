@@ -1,0 +1,5 @@
+/* Stand-in for a library fragment: image, only what DispatchCallback uses. */
+package unnamed;
+
+public interface ImageFrame {
+}

@@ -1,0 +1,42 @@
+/* LoginActivity's callbacks: the Entrar button, and the Task answers 0 signed in, 1 profile saved, 2 ID token, 3 (no argument) failure. */
+package unnamed;
+
+import android.view.View;
+
+import app.brisaro.LoginActivity;
+
+public final class LoginListener implements PropertyAccessor, Action, View.OnClickListener {
+    public final int kind;
+    public final LoginActivity activity;
+
+    public LoginListener(LoginActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object result) {
+        switch (this.kind) {
+            case 0:
+                activity.onSignedIn((AuthUser) result);
+                return LocationProvider.variantTwenty;
+            case 1:
+                activity.onProfileSaved((AuthUser) result);
+                return LocationProvider.variantTwenty;
+            default:
+                activity.onToken((String) result);
+                return LocationProvider.variantTwenty;
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.signIn();
+    }
+
+    @Override
+    public final Object invoke() {
+        activity.onFailed();
+        return LocationProvider.variantTwenty;
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for a library fragment: notifier, only what DispatchTask uses. */
+package unnamed;
+
+public interface Notifier {
+}

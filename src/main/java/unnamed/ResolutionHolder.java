@@ -1,0 +1,5 @@
+/* Stand-in for a library fragment: empty capabilities value. */
+package unnamed;
+
+public final class ResolutionHolder {
+}

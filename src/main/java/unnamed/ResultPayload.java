@@ -1,0 +1,5 @@
+/* Library fragment's stand-in: a call result. */
+package unnamed;
+
+public interface ResultPayload {
+}

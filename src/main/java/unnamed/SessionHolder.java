@@ -1,0 +1,6 @@
+/* Stand-in for a library fragment: holder of a camera session. */
+package unnamed;
+
+public class SessionHolder {
+    public Object session;
+}

@@ -1,0 +1,5 @@
+/* Stand-in for a library fragment: quality reference, type only. */
+package unnamed;
+
+public final class SizeReference {
+}

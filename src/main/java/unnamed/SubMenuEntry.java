@@ -1,0 +1,5 @@
+/* Library fragment's stand-in: a submenu. */
+package unnamed;
+
+public interface SubMenuEntry {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for a library fragment: future of a Surface, type only. */
+package unnamed;
+
+public interface SurfaceFuture {
+}

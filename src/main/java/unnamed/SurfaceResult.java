@@ -1,0 +1,5 @@
+/* Stand-in for a library fragment: surface request result, type only. */
+package unnamed;
+
+public final class SurfaceResult {
+}

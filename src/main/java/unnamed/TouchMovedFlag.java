@@ -1,0 +1,6 @@
+/* Whether the current touch on the card has moved past the touch slop. */
+package unnamed;
+
+public final class TouchMovedFlag {
+    public boolean element;
+}

@@ -1,0 +1,6 @@
+/* A mutable float shared by listeners (Kotlin Ref.FloatRef). */
+package unnamed;
+
+public final class TouchOrigin {
+    public float value;
+}

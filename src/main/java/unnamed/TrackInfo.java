@@ -1,0 +1,5 @@
+/* Stand-in for a library fragment: track timebase, type only. */
+package unnamed;
+
+public final class TrackInfo {
+}

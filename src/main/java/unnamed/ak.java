@@ -1,0 +1,5 @@
+/* Stand-in for a library fragment: context element, type only. */
+package unnamed;
+
+public interface ak {
+}

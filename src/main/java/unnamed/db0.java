@@ -1,0 +1,28 @@
+/*
+ * Price filter of OfferTextParser (kind 0), used to drop matches: true for a price that starts
+ * after every division point, i.e. below the whole route, like the price on an accept button.
+ */
+package unnamed;
+
+import java.util.List;
+
+public final class db0 implements PropertyAccessor {
+    public final int kind;
+    public final List divisionPoints;
+
+    public db0(int kind, List divisionPoints) {
+        this.kind = kind;
+        this.divisionPoints = divisionPoints;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        int start = ((i70) ((ModeEntry) arg).first).b().a;
+        for (Object point : this.divisionPoints) {
+            if (start < ((Integer) point).intValue()) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

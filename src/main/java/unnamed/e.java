@@ -1,0 +1,43 @@
+/*
+ * Match filters of OfferTextParser: 3 keeps a price that has no leading "+" and is not on an
+ * earnings line of the text, 4 keeps a distance outside the given pair, 5 keeps a bare hour count
+ * outside every given duration match.
+ */
+package unnamed;
+
+import java.util.List;
+
+public final class e implements PropertyAccessor {
+    public final Object arg;
+    public final int kind;
+
+    public e(Object arg, int kind) {
+        this.arg = arg;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(Object item) {
+        i70 match = (i70) item;
+        f20 range = match.b();
+        switch (this.kind) {
+            case 3:
+                // "+R$ 2,00" is an extra on top of the fare, and a price on a line about earnings,
+                // fees, tips or bonuses is not the fare either.
+                return ((String) match.a().get(1)).length() == 0
+                        && !OfferTextParser.earningsPattern.a(OfferTextParser.extractLine((String) this.arg, range));
+            case 4: {
+                f20 pair = ((i70) this.arg).b();
+                return range.b < pair.a || range.a > pair.b;
+            }
+            default:
+                for (Object duration : (List) this.arg) {
+                    f20 span = ((i70) duration).b();
+                    if (range.a <= span.b && span.a <= range.b) {
+                        return false;
+                    }
+                }
+                return true;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+/* One match of a regular expression (Kotlin MatchResult); a holds the matcher left at this match. */
+package unnamed;
+
+import java.util.regex.Matcher;
+
+public final class i70 {
+    public final Matcher a;
+
+    public i70(Matcher a) {
+        this.a = a;
+    }
+
+    // The text of every group, "" for a group that took no part.
+    public final h70 a() {
+        return new h70(this.a);
+    }
+
+    // The matched span, start..end inclusive.
+    public final f20 b() {
+        return new f20(this.a.start(), this.a.end() - 1);
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for a library fragment: thread state, type only. */
+package unnamed;
+
+public interface lq0 {
+}

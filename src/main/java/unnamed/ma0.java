@@ -1,0 +1,5 @@
+/* Library fragment's stand-in: ObjectHelper under its short name. */
+package unnamed;
+
+public final class ma0 extends ObjectHelper {
+}

@@ -1,0 +1,30 @@
+/* Lazy map over a sequence: each element of the source is passed through the transformer. */
+package unnamed;
+
+import java.util.Iterator;
+
+public final class qr0 implements ItemSequence {
+    public final ItemSequence sequence;
+    public final PropertyAccessor transformer;
+
+    public qr0(ItemSequence sequence, PropertyAccessor transformer) {
+        this.sequence = sequence;
+        this.transformer = transformer;
+    }
+
+    @Override
+    public final Iterator iterator() {
+        final Iterator source = this.sequence.iterator();
+        return new Iterator() {
+            @Override
+            public boolean hasNext() {
+                return source.hasNext();
+            }
+
+            @Override
+            public Object next() {
+                return transformer.invoke(source.next());
+            }
+        };
+    }
+}

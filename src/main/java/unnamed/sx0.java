@@ -1,0 +1,17 @@
+/* Orders regex matches (i70) by their start offset, earliest first; kind 6 is the only one used. */
+package unnamed;
+
+import java.util.Comparator;
+
+public final class sx0 implements Comparator {
+    public final int kind;
+
+    public sx0(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final int compare(Object a, Object b) {
+        return Integer.compare(((i70) a).b().a, ((i70) b).b().a);
+    }
+}

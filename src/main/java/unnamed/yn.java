@@ -1,0 +1,34 @@
+/*
+ * One-argument functions of OfferTextParser: 2 maps a price match to (match, value, raw number),
+ * 3 keeps a price above zero, 4 maps a distance match to km, 10 gives a sequence's iterator, 11 is
+ * the identity.
+ */
+package unnamed;
+
+public final class yn implements PropertyAccessor {
+    public final int kind;
+
+    public yn(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        switch (this.kind) {
+            case 2: {
+                String raw = (String) ((i70) arg).a().get(2);
+                return new ModeEntry(arg, Double.valueOf(OfferTextParser.parseNumber(raw)), raw);
+            }
+            case 3:
+                return ((Double) ((ModeEntry) arg).second).doubleValue() > 0.0;
+            case 4: {
+                h70 groups = ((i70) arg).a();
+                return Double.valueOf(OfferTextParser.parseDistanceKm((String) groups.get(1), (String) groups.get(2)));
+            }
+            case 10:
+                return ((ItemSequence) arg).iterator();
+            default:
+                return arg;
+        }
+    }
+}

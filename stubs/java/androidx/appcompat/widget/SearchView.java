@@ -1,0 +1,32 @@
+/* Stand-in for the library class androidx.appcompat.widget.SearchView: only the members the app's library fragments use. */
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import unnamed.CollapsibleView;
+
+public abstract class SearchView extends LinearLayout implements CollapsibleView {
+    // The query field, the old query text, whether it is expanded and the field's IME options before expanding.
+    public SearchAutoComplete b0;
+    public CharSequence H0;
+    public boolean I0;
+    public int J0;
+
+    public SearchView(Context context) {
+        super(context);
+    }
+
+    public abstract void u(boolean collapsed);
+
+    public abstract void setIconified(boolean iconify);
+
+    public abstract boolean l(int position);
+
+    public static class SearchAutoComplete extends EditText {
+        public SearchAutoComplete(Context context) {
+            super(context);
+        }
+    }
+}
