@@ -1,4 +1,4 @@
-/* Address search of the quote form: run (posted after typing stops) looks the typed text up off the UI thread and lists the places found; a tapped place is taken by a RouteRecentAction. */
+/* Address search of the quote form and the state its field shares with the listeners: run (posted after typing stops) looks the typed text up off the UI thread and lists the places found; a tapped place is taken by a RouteRecentAction. */
 package unnamed;
 
 import android.accessibilityservice.AccessibilityService;
@@ -70,11 +70,66 @@ public final class TextWatcherState implements Runnable {
             new RouteRecentAction((Place) places.get(0), destination, field, suggestions, overlay, keypad, status, kmField, minField, routed, refresher).invoke();
             return;
         }
-        showPlaces(places, null, destination, field, suggestions, overlay, keypad, status, kmField, minField, routed, refresher);
+        showPlaces(places, null);
+    }
+
+    // Drops a search still waiting or running: its answer will be stale.
+    public final void cancel() {
+        overlay.handler.removeCallbacks(this);
+        generation.value++;
+        pickFirst = false;
+    }
+
+    // The field's text changed: search it 600 ms after typing stops; an emptied field lists the recent places.
+    public final void edited(String text) {
+        cancel();
+        // A picked place (or a clear) writes the destination before the field, so that text is
+        // not searched.
+        if (text.equals(destination.value)) {
+            return;
+        }
+        destination.value = text;
+        status.setVisibility(8);
+        if (StringUtils.trim(text).length() >= 3) {
+            overlay.handler.postDelayed(this, 600L);
+        } else if (text.length() == 0) {
+            showRecents();
+        } else {
+            suggestions.removeAllViews();
+        }
+    }
+
+    // The keyboard's search key: searches at once and takes the first place found.
+    public final void searchNow() {
+        overlay.handler.removeCallbacks(this);
+        if (StringUtils.trim(field.getText()).length() >= 3) {
+            pickFirst = true;
+            run();
+        }
+    }
+
+    // Empties the field, drops pending searches and suggestions, and zeroes km and minutes that came from its route.
+    public final void clear() {
+        cancel();
+        // Written before the field, so the watcher does not treat the empty text as typing.
+        destination.value = "";
+        field.setText("");
+        suggestions.removeAllViews();
+        status.setVisibility(8);
+        if (routed.value) {
+            routed.value = false;
+            kmField.setValue(0.0d);
+            minField.setValue(0.0d);
+            refresher.invoke();
+        }
+    }
+
+    public final void showRecents() {
+        showPlaces(PlaceSearch.loadRecentPlaces(overlay.service), "RECENTES");
     }
 
     // Lists up to 6 places under an optional title; tapping one takes it as the destination.
-    public static final void showPlaces(List places, String title, ChoiceState destination, EditText field, LinearLayout suggestions, RideOverlay overlay, LinearLayout keypad, TextView status, InputField kmField, InputField minField, SelectionState routed, Action refresher) {
+    public final void showPlaces(List places, String title) {
         AccessibilityService ctx = overlay.service;
         suggestions.removeAllViews();
         if (title != null && !places.isEmpty()) {
