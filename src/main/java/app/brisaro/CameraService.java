@@ -12,12 +12,10 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
-import android.os.Build;
 import android.os.IBinder;
 
 import java.io.File;
@@ -67,15 +65,12 @@ public final class CameraService extends Service implements MediaRecorder.OnErro
                 new NotificationChannel("camera", "C\u00e2mera", NotificationManager.IMPORTANCE_LOW));
         Notification notification = new Notification.Builder(this, "camera").setSmallIcon(R.drawable.pato_icone)
                 .setContentTitle("Gravando v\u00eddeo").setOngoing(true).build();
-        if (Build.VERSION.SDK_INT >= 30) {
-            startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA
-                    | (audio ? ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE : 0));
-        } else {
-            startForeground(1, notification);
-        }
+        // Untyped: the manifest (target SDK 29) declares no foregroundServiceType, and a typed call
+        // throws on API 30+ when the manifest declares none.
+        startForeground(1, notification);
         lastError = null;
         // The first camera facing the chosen way; camera 0 when none does.
-        boolean front = KmStore.getStringPref(this, "camLens", "back").equals("front");
+        boolean front = KmStore.getStringPref(this, "camLens", "front").equals("front");
         Camera.CameraInfo info = new Camera.CameraInfo();
         int cameraId = 0;
         for (int i = Camera.getNumberOfCameras() - 1; i >= 0; i--) {
