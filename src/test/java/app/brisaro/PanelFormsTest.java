@@ -8,8 +8,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,17 +23,26 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.Predicate;
+
 import unnamed.KmStore;
+import unnamed.ViewFactory;
 
 // The quick panel's forms (job P3): quick messages, expense, ride, Radar and the trip quote.
 @RunWith(RobolectricTestRunner.class)
 public class PanelFormsTest {
     final QuickPanelTest on = new QuickPanelTest();
+
+    @BeforeClass
+    public static void outside() throws Exception {
+        OutsideServices.start();
+    }
 
     @Before
     public void connect() {
@@ -59,11 +73,16 @@ public class PanelFormsTest {
     }
 
     static View key(View v, String name) {
-        if (v.isClickable() && name.contentEquals(String.valueOf(v.getContentDescription()))) {
+        return described(v, name::equals);
+    }
+
+    // The first clickable view under v whose content description passes p.
+    static View described(View v, Predicate<String> p) {
+        if (v.isClickable() && p.test(String.valueOf(v.getContentDescription()))) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = key(((ViewGroup) v).getChildAt(i), name);
+            View found = described(((ViewGroup) v).getChildAt(i), p);
             if (found != null) {
                 return found;
             }
@@ -142,5 +161,67 @@ public class PanelFormsTest {
     View tilePanel() {
         on.panel.showPanel();
         return on.panel.panelRoot;
+    }
+
+    // Lets the form's background lookups answer on the main looper.
+    static void await(Predicate<Void> done) throws Exception {
+        for (int i = 0; i < 300 && !done.test(null); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        assertTrue(done.test(null));
+    }
+
+    @Test
+    public void quoteOnTypedAddressGivesKmMinutesAndTiers() throws Exception {
+        premium();
+        // The driver stands in the centre of Porto Alegre.
+        shadowOf(on.svc.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = on.svc.getSystemService(LocationManager.class);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-30.0346);
+        here.setLongitude(-51.2177);
+        here.setAccuracy(12f);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        tile("Cotar");
+        assertNotNull(find(form(), "Escolha o destino"));
+        TextView field = (TextView) described(form(), "Destino da corrida"::equals);
+        field.setText("Mercado Público");
+        idle(600);
+        await(x -> described(form(), d -> d.startsWith("Mercado Público, ")) != null);
+        assertTrue(described(form(), d -> d.startsWith("Mercado Público, ")).performClick());
+        await(x -> find(form(), "Rota: ") != null);
+        assertTrue(field.getText().toString().startsWith("Mercado Público"));
+        View km = key(form(), "KM DA VIAGEM");
+        View min = key(form(), "MINUTOS");
+        double kmValue = Double.parseDouble(((TextView) ((ViewGroup) km).getChildAt(1)).getText().toString().replace(',', '.'));
+        double minutes = Double.parseDouble(((TextView) ((ViewGroup) min).getChildAt(1)).getText().toString());
+        assertTrue(kmValue > 0 && minutes > 0);
+        double[] rates = KmStore.computeRates(on.svc, kmValue, minutes);
+        for (int t = 0; t < 3; t++) {
+            assertNotNull(find(form(), ViewFactory.formatMoney(rates[t])));
+        }
+        assertTrue(KmStore.getStringPref(on.svc, "quickRecents", "").contains("Mercado Público"));
+        // The ideal tier is copied.
+        tap(form(), "IDEAL");
+        tap(form(), "Copiar orçamento");
+        ClipboardManager clipboard = on.svc.getSystemService(ClipboardManager.class);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(ViewFactory.formatMoney(rates[2])));
+        // ✕ empties the field and the route's km and minutes.
+        assertTrue(key(form(), "Apagar o destino").performClick());
+        assertEquals("", field.getText().toString());
+        assertNotNull(find(form(), "Escolha o destino"));
+        // The keyboard's search key takes the first place found, and the quote is registered.
+        field.setText("Usina do Gasômetro");
+        field.onEditorAction(3);
+        await(x -> find(form(), "Rota: ") != null);
+        tap(form(), "Fechou: registrar");
+        JSONObject ride = new JSONArray(KmStore.drainStringPref(on.svc, "pending")).getJSONObject(0);
+        assertTrue(ride.getString("dest").startsWith("Usina do Gasômetro"));
+        assertTrue(ride.getDouble("km") > 0);
+        assertNull(form());
     }
 }
