@@ -182,6 +182,7 @@ public class QuickPanelTest {
         assertEquals("R$ 76,50", panel.profit.getText().toString());
         assertEquals("R$ 130,00 faturado · 4 corridas", panel.subtitle.getText().toString());
         assertEquals("Última oferta R$ 22,00 · 1,50/km · no limite", panel.offer.getText().toString());
+        idle(1000);
         svc.offer = new Offer("uber", 18.0, 1.0, 9.0, 20.0, null, "", "", "", "", 0);
         svc.score = new OfferScore(1.8, null, null, 10.0, 1.0, Verdict.GOOD);
         // The open panel refreshes every second.
