@@ -868,14 +868,15 @@ public final class OfferCardOverlay {
         // scale and the first signature part read the same setting; scale is applied only if the
         // card is rebuilt below.
         int scale = KmStore.getIntPref(this.service, 100, "cardScale");
-        Object[] styleParts = new Object[4];
+        Object[] styleParts = new Object[5];
         OfferReaderService prefsContext = this.service;
         styleParts[0] = KmStore.getIntPref(prefsContext, 100, "cardScale");
         styleParts[1] = KmStore.getStringPref(prefsContext, "cardStats", "price,perKm,perHour,profitPct");
         styleParts[2] = KmStore.getStringPref(prefsContext, "cardPos", "free");
         styleParts[3] = KmStore.getIntPref(prefsContext, 100, "cardAlpha");
-        // Example signature: "100|price,perKm|top|80". Any change to size, stat list, position or
-        // opacity gives a different string and so a rebuild.
+        styleParts[4] = KmStore.isOptionEnabled(prefsContext, "cardLock");
+        // Example signature: "100|price,perKm|top|80|false". Any change to size, stat list, position,
+        // opacity or lock gives a different string and so a rebuild.
         String style = Iterables.joinToString(ArrayUtils.asList(styleParts), "|", null, null, null, 62);
         // a changed look needs a freshly built card
         if (this.cardView != null && !style.equals(this.statsKey)) {

@@ -720,10 +720,10 @@ public abstract class OfferTextParser {
 			addrLines.add(sepLine2);
 		int l = startLine;
 		// Following lines are added until endLine or two parts in total, and the first ignored,
-		// metric, rating-with-trips or noise line stops the scan.
+		// metric, rating-with-trips, noise, choice or stop-count line stops the scan.
 		while (++l < endLine && addrLines.size() < 2) {
 			String la = (String) lines.get(l);
-			if (ignorePattern.a(la) || pricePattern.a(la) || distancePattern.a(la) || durationPattern.a(la) || ratingTripsPattern.a(la) || noisePattern.a(la))
+			if (ignorePattern.a(la) || pricePattern.a(la) || distancePattern.a(la) || durationPattern.a(la) || ratingTripsPattern.a(la) || noisePattern.a(la) || choosePattern.a(la) || stopsPattern.a(la))
 				break;
 			addrLines.add(la);
 		}
