@@ -2,12 +2,11 @@ package app.brisaro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import unnamed.KmStore;
@@ -151,5 +152,23 @@ public class OfferCardTest {
 
     List<View> windowViews() {
         return ((ShadowWindowManagerImpl) Shadow.extract(card.windowManager)).getViews();
+    }
+
+    @Test
+    public void mapModeDrawsFromLocalTiles() throws Exception {
+        OutsideServices.start();
+        // No platform geocoder on this device: the destination is found by the web geocoders.
+        ShadowGeocoder.setIsPresent(false);
+        Offer trip = new Offer("uber", 30.0, 2.0, 8.0, 20.0, null, null, "Usina do Gas\u00f4metro", null, null, 0);
+        card.setupCard(trip, OfferTextParser.rateOffer(trip, 0.85, 1.5, 35.0, null), "texto", false, Collections.emptyList());
+        find("Ver rota e destino  \u2304").performClick();
+        assertEquals(View.VISIBLE, card.details.getVisibility());
+        for (long end = System.currentTimeMillis() + 30000; card.img.getDrawable() == null && System.currentTimeMillis() < end; Thread.sleep(50))
+            shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(card.img.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.GONE, card.imgWait.getVisibility());
+        assertEquals("Mapa \u00a9 OpenStreetMap", card.credit.getText().toString());
+        File[] tiles = new File(service.getCacheDir(), "tiles").listFiles();
+        assertTrue(tiles.length > 0 && tiles[0].length() > 0);
     }
 }
