@@ -16,10 +16,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,16 +42,42 @@ public class MainScreenTest {
     MainActivity activity;
     WebBridge bridge;
 
+    @BeforeClass
+    public static void services() throws Exception {
+        OutsideServices.start();
+    }
+
     @Before
-    public void open() {
+    public void open() throws Exception {
         open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
-    void open(Intent intent) {
+    void open(Intent intent) throws Exception {
         KmStore.listeners.clear();
         AuthHelper.getAuth(RuntimeEnvironment.getApplication()).signIn("ana@example.com");
-        activity = Robolectric.buildActivity(MainActivity.class, intent).create().start().visible().get();
-        bridge = (WebBridge) web().getJavascriptInterface("BrisaRoNative");
+        activity = launch(intent);
+        bridge = bridge(activity);
+    }
+
+    static MainActivity launch(Intent intent) throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        awaitPlanFetch();
+        return a;
+    }
+
+    static WebBridge bridge(MainActivity a) {
+        return (WebBridge) shadowOf(a.webView).getJavascriptInterface("BrisaRoNative");
+    }
+
+    // The session check of onResume fetches the premium expiry on a worker thread, then posts checkLogin.
+    static void awaitPlanFetch() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (Arrays.toString(t.getValue()).contains("TaskRunnable")) {
+                t.getKey().join(10000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     ShadowWebView web() {
@@ -91,7 +120,7 @@ public class MainScreenTest {
 
     @Test
     public void syncSettingsReachesTheStoreReadersAndThePage() throws Exception {
-        lastScript();
+        activity.webView.evaluateJavascript("0", null);
         bridge.syncSettings("{\"costKm\":1.2,\"floorKm\":2,\"floorHour\":40,\"activeShiftStart\":1234,"
                 + "\"mult\":{\"min\":2,\"mid\":3,\"ideal\":4},\"today\":{\"n\":2},\"radar\":{\"best\":\"7h\"},\"messages\":[\"Oi\"],"
                 + "\"rules\":{\"rules\":[{\"app\":\"uber\",\"km\":2}],\"alerts\":{\"cash\":true}}}");
@@ -202,9 +231,9 @@ public class MainScreenTest {
     }
 
     @Test
-    public void parkedLaunchIntentOpensItsPageOnReady() {
+    public void parkedLaunchIntentOpensItsPageOnReady() throws Exception {
         open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", "costs").putExtra("action", "camera"));
-        assertNull(lastScript());
+        assertFalse(lastScript().contains("kmOpenPage"));
         bridge.ready();
         assertEquals("window.kmOpenPage&&kmOpenPage(\"costs\",\"camera\")", lastScript());
         assertNull(activity.pendingIntent);

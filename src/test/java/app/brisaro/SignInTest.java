@@ -11,6 +11,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,27 +26,28 @@ import unnamed.WebBridge;
 public class SignInTest {
     Application app;
 
+    @BeforeClass
+    public static void services() throws Exception {
+        OutsideServices.start();
+    }
+
     @Before
     public void clear() {
         KmStore.listeners.clear();
         app = RuntimeEnvironment.getApplication();
     }
 
-    MainActivity main(Intent intent) {
-        return Robolectric.buildActivity(MainActivity.class, intent).create().start().visible().get();
-    }
-
-    static WebBridge bridge(MainActivity a) {
-        return (WebBridge) shadowOf(a.webView).getJavascriptInterface("BrisaRoNative");
+    MainActivity main() throws Exception {
+        return MainScreenTest.launch(new Intent(app, MainActivity.class));
     }
 
     static String who(MainActivity a) throws Exception {
-        return new JSONObject(bridge(a).account()).getString("who");
+        return new JSONObject(MainScreenTest.bridge(a).account()).getString("who");
     }
 
     @Test
     public void signInOpensMainScreenAndItStaysOpen() throws Exception {
-        MainActivity gate = main(new Intent(app, MainActivity.class));
+        MainActivity gate = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).create().get();
         assertTrue(gate.isFinishing());
         Intent toLogin = shadowOf(gate).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
@@ -66,17 +68,27 @@ public class SignInTest {
         Intent toMain = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
 
-        MainActivity main = main(toMain);
-        assertFalse(main.isFinishing());
+        MainActivity main = MainScreenTest.launch(toMain);
         assertEquals("file:///android_asset/www/index.html", shadowOf(main.webView).getLastLoadedUrl());
         assertEquals("Ana", who(main));
+        // The session check of onResume (token, premium-expiry fetch, checkLogin) keeps a signed-in user here;
+        // the replacement of the premium server refuses, so no expiry is stored.
+        assertFalse(main.isFinishing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(app.getSharedPreferences("brisaro_plan", 0).getAll().isEmpty());
+        // Signed out while the check (here from refreshPlan) runs: checkLogin, after the fetch, hands over to LoginActivity.
+        MainScreenTest.bridge(main).refreshPlan();
+        AuthHelper.getAuth(app).signOut();
+        MainScreenTest.awaitPlanFetch();
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void logoutReturnsToLogin() throws Exception {
         AuthHelper.getAuth(app).signIn("ana@example.com");
-        MainActivity main = main(new Intent(app, MainActivity.class));
-        bridge(main).logout();
+        MainActivity main = main();
+        MainScreenTest.bridge(main).logout();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertNull(AuthHelper.getAuth(app).f);
@@ -87,7 +99,7 @@ public class SignInTest {
     public void accountLabelOrder() throws Exception {
         SharedPreferences user = app.getSharedPreferences("auth_standin", 0);
         user.edit().putString("uid", "u1").putString("userName", "ana_r").putString("displayName", "Ana").putString("email", "ana@example.com").commit();
-        MainActivity main = main(new Intent(app, MainActivity.class));
+        MainActivity main = main();
         assertEquals("ana_r", who(main));
         user.edit().putString("userName", " ").commit();
         assertEquals("Ana", who(main));
@@ -100,7 +112,7 @@ public class SignInTest {
     @Test
     public void planFollowsTesterSwitchAndPremiumExpiry() throws Exception {
         AuthHelper.getAuth(app).signIn("ana@example.com");
-        WebBridge bridge = bridge(main(new Intent(app, MainActivity.class)));
+        WebBridge bridge = MainScreenTest.bridge(main());
         JSONObject plan = new JSONObject(bridge.plan());
         assertFalse(plan.getBoolean("premium"));
         assertFalse(plan.getBoolean("admin"));
