@@ -16,11 +16,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.AuthHelper;
@@ -59,19 +64,48 @@ public class MainScreenTest {
         bridge = bridge(activity);
     }
 
+    static final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+
     static MainActivity launch(Intent intent) throws Exception {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        awaitPlanFetch();
-        return a;
+        int fetches = planFetches();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        opened.add(screen);
+        awaitPlanFetch(fetches);
+        return screen.get();
+    }
+
+    // Leaves no started screen behind (MainActivity.isStarted, store listeners) for the tests that follow.
+    @After
+    public void close() {
+        closeAll();
+    }
+
+    static void closeAll() {
+        for (ActivityController<MainActivity> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     static WebBridge bridge(MainActivity a) {
         return (WebBridge) shadowOf(a.webView).getJavascriptInterface("BrisaRoNative");
     }
 
-    // The session check of onResume fetches the premium expiry on a worker thread, then posts checkLogin.
-    static void awaitPlanFetch() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
+    // How many premium-expiry fetches have ended: each logs the refusal of the replacement, then posts checkLogin.
+    static int planFetches() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BrisaRoDiag")) {
+            n += item.msg.startsWith("plano:") ? 1 : 0;
+        }
+        return n;
+    }
+
+    // Waits for the next fetch (the session check of onResume or refreshPlan runs it on a worker thread) and its checkLogin.
+    static void awaitPlanFetch(int fetches) throws InterruptedException {
+        for (int i = 0; i < 1000 && planFetches() == fetches; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
             if (Arrays.toString(t.getValue()).contains("TaskRunnable")) {
                 t.getKey().join(10000);

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +36,11 @@ public class SignInTest {
     public void clear() {
         KmStore.listeners.clear();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void close() {
+        MainScreenTest.closeAll();
     }
 
     MainActivity main() throws Exception {
@@ -77,9 +83,10 @@ public class SignInTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(app.getSharedPreferences("brisaro_plan", 0).getAll().isEmpty());
         // Signed out while the check (here from refreshPlan) runs: checkLogin, after the fetch, hands over to LoginActivity.
+        int fetches = MainScreenTest.planFetches();
         MainScreenTest.bridge(main).refreshPlan();
         AuthHelper.getAuth(app).signOut();
-        MainScreenTest.awaitPlanFetch();
+        MainScreenTest.awaitPlanFetch(fetches);
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
