@@ -47,6 +47,10 @@ public final class ScreenCapture implements AccessibilityService.TakeScreenshotC
         Bitmap bitmap;
         try {
             bitmap = Bitmap.wrapHardwareBuffer(buffer, result.getColorSpace()).copy(Bitmap.Config.ARGB_8888, false);
+        } catch (Throwable e) {
+            // A screenshot that cannot be read as a bitmap ends like a refused one.
+            fail(e instanceof Exception ? (Exception) e : new Exception(e));
+            return;
         } finally {
             buffer.close();
         }
@@ -84,12 +88,17 @@ public final class ScreenCapture implements AccessibilityService.TakeScreenshotC
 
     @Override
     public final void onFailure(int errorCode) {
+        fail(new Exception("captura de tela recusada (" + errorCode + ")"));
+    }
+
+    // Kind 0 answers through DispatchCallback 14 (warning, pending offer cleared); kind 1 only logs.
+    public final void fail(Exception e) {
         switch (kind) {
             case 0:
-                new DispatchCallback(service, 14).onFailure(new Exception("captura de tela recusada (" + errorCode + ")"));
+                new DispatchCallback(service, 14).onFailure(e);
                 return;
             default:
-                OfferDiagnostics.log("print falhou: captura de tela recusada (" + errorCode + ")");
+                OfferDiagnostics.log("print falhou: " + e.getMessage());
                 return;
         }
     }
