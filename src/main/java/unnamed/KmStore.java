@@ -220,11 +220,12 @@ public final class KmStore {
     }
 
     /**
-     * Floor price per km for the verdict; the default matches computeRates' minimum multiplier.
+     * Floor price per km for the verdict, as the page syncs it; unset it is 0, so the per-km floor
+     * takes no part in the verdict.
      */
     public static final double getFloorKm(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("brisaro", 0);
-        return (double) sharedPreferences.getFloat("floorKm", 1.5f);
+        return (double) sharedPreferences.getFloat("floorKm", 0.0f);
     }
 
     /**
