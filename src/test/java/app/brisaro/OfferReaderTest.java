@@ -13,6 +13,8 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityWindowInfo;
 
+import androidx.core.content.FileProvider;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -177,13 +180,15 @@ public class OfferReaderTest {
         OfferDiagnostics.logExecutor.submit(() -> { }).get();
         File logs = new File(service.getFilesDir(), "logs");
         assertEquals(logs, OfferDiagnostics.logFile);
-        String[] old = {"brisaro-2026-01-01.log", "brisaro-2026-01-02.log", "brisaro-2026-01-03.log"};
+        String[] old = {"brisaro-2020-01-01.log", "brisaro-2020-01-02.log", "brisaro-2020-01-03.log"};
         for (int i = 0; i < old.length; i++) {
             File f = new File(logs, old[i]);
             Files.write(f.toPath(), ("linha " + i + "\n").getBytes());
             f.setLastModified(1000L * (i + 1));
         }
         ActivityController<MainActivity> main = signedInMain();
+        // FileProvider keeps the files folder of the first test that used it; each test has its own.
+        ((java.util.Map) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         assertTrue(new WebBridge(main.get()).shareLogs());
         shadowOf(Looper.getMainLooper()).idle();
         String export = new String(Files.readAllBytes(new File(main.get().getFilesDir(), "export/brisaro-registros.txt").toPath()));
