@@ -168,6 +168,12 @@ public class OfferReaderTest {
         show(service, "com.example.rides", OFFER);
         assertEquals("outro", service.card.offer.app);
         assertEquals(0, new JSONObject(bridge.status()).getJSONArray("candidates").length());
+        // The sample card has addresses: its pictures come from the local replacement of the web services.
+        OutsideServices.start();
+        assertTrue(bridge.showSampleCard(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9.8, service.card.offer.price, 0.001);
+        assertTrue(service.card.alertLine.getText().toString().endsWith("1 parada"));
         main.stop();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(service.panel.dismissed);
