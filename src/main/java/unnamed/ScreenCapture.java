@@ -19,10 +19,8 @@ import com.google.mlkit.vision.text.TextRecognition;
 import com.google.mlkit.vision.text.TextRecognizer;
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.regex.Pattern;
 
 public final class ScreenCapture implements AccessibilityService.TakeScreenshotCallback, PropertyAccessor {
     public static TextRecognizer recognizer;
@@ -70,10 +68,7 @@ public final class ScreenCapture implements AccessibilityService.TakeScreenshotC
                 return;
             default:
                 try {
-                    File dir = new File(service.getFilesDir(), "prints");
-                    dir.mkdirs();
-                    String safeKey = Pattern.compile("[^A-Za-z0-9._-]").matcher(key).replaceAll("_");
-                    FileOutputStream out = new FileOutputStream(new File(dir, StringUtils.take(120, safeKey).concat(".jpg")));
+                    FileOutputStream out = new FileOutputStream(WebBridge.printFile(service, key));
                     try {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                     } finally {

@@ -390,12 +390,17 @@ public final class WebBridge {
       return new JSONArray(result).toString();
    }
 
-  @JavascriptInterface
-   public final String printUrl(String rideKey) throws IOException {
-      File dir = new File(this.activity.getFilesDir(), "prints");
+   // The print of an offer: files/prints/<key with unsafe characters as _, at most 120>.jpg.
+   public static File printFile(Context context, String rideKey) {
+      File dir = new File(context.getFilesDir(), "prints");
       dir.mkdirs();
       String safeKey = Pattern.compile("[^A-Za-z0-9._-]").matcher(rideKey).replaceAll("_");
-      File f = new File(dir, StringUtils.take(120, safeKey).concat(".jpg"));
+      return new File(dir, StringUtils.take(120, safeKey).concat(".jpg"));
+   }
+
+  @JavascriptInterface
+   public final String printUrl(String rideKey) throws IOException {
+      File f = printFile(this.activity, rideKey);
       if (!f.exists()) {
          return "";
       }
