@@ -231,6 +231,7 @@ public final class OfferCardOverlay {
         // GeoUtils.cacheDir is a shared static, so it is set before any lookup to keep tile reads
         // and the later cache trim inside the app cache's tiles folder.
         GeoUtils.cacheDir = new File(this.service.getCacheDir(), "tiles");
+        PhotoNetwork.mapillaryToken = this.service.getString(app.brisaro.R.string.mapillary_token);
         GeoPoint point = GeoUtils.findDestination(this.service, destName, destCity);
         // Without a geocoded point nothing can be drawn, so the result carries only the message
         // telling the user to open the map from the destination row.

@@ -154,21 +154,40 @@ public class OfferCardTest {
         return ((ShadowWindowManagerImpl) Shadow.extract(card.windowManager)).getViews();
     }
 
-    @Test
-    public void mapModeDrawsFromLocalTiles() throws Exception {
+    // Expands the card of a trip to the destination, picks the tab if given, and waits for the image; gives its credit.
+    String imageFor(String destination, String tab) throws Exception {
         OutsideServices.start();
         // No platform geocoder on this device: the destination is found by the web geocoders.
         ShadowGeocoder.setIsPresent(false);
-        Offer trip = new Offer("uber", 30.0, 2.0, 8.0, 20.0, null, null, "Usina do Gas\u00f4metro", null, null, 0);
+        Offer trip = new Offer("uber", 30.0, 2.0, 8.0, 20.0, null, null, destination, null, null, 0);
         card.setupCard(trip, OfferTextParser.rateOffer(trip, 0.85, 1.5, 35.0, null), "texto", false, Collections.emptyList());
         find("Ver rota e destino  \u2304").performClick();
         assertEquals(View.VISIBLE, card.details.getVisibility());
+        if (tab != null) find(tab).performClick();
         for (long end = System.currentTimeMillis() + 30000; card.img.getDrawable() == null && System.currentTimeMillis() < end; Thread.sleep(50))
             shadowOf(Looper.getMainLooper()).idle();
         assertTrue(card.img.getDrawable() instanceof BitmapDrawable);
         assertEquals(View.GONE, card.imgWait.getVisibility());
-        assertEquals("Mapa \u00a9 OpenStreetMap", card.credit.getText().toString());
+        return card.credit.getText().toString();
+    }
+
+    @Test
+    public void mapModeDrawsFromLocalTiles() throws Exception {
+        assertEquals("Mapa \u00a9 OpenStreetMap", imageFor("Usina do Gas\u00f4metro", null));
         File[] tiles = new File(service.getCacheDir(), "tiles").listFiles();
         assertTrue(tiles.length > 0 && tiles[0].length() > 0);
+    }
+
+    @Test
+    public void streetTabShowsNearestMapillaryPhoto() throws Exception {
+        // A Mapillary photo stands nearer the cathedral than the KartaView and Panoramax ones.
+        assertTrue(imageFor("Catedral Metropolitana", "Rua").startsWith("Foto da rua \u00a9 Mapillary \u00b7 2020 \u00b7 a "));
+    }
+
+    @Test
+    public void streetTabShowsWikipediaWhereNoStreetPhotoIs() throws Exception {
+        // No street photo near the airport: the Wikipedia article's picture shows the region.
+        String airport = "Aeroporto Internacional Salgado Filho";
+        assertTrue(imageFor(airport, "Rua").startsWith("Foto da regi\u00e3o \u00a9 Wikip\u00e9dia \u00b7 " + airport + " \u00b7 a "));
     }
 }
