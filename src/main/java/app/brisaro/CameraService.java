@@ -2,6 +2,7 @@
  * Dash-cam: a foreground service that records the camera chosen by pref camLens (front or back)
  * with MediaRecorder into files/videos/<yyyyMMdd-HHmmss>.mp4, with sound only when option camAudio
  * is on and RECORD_AUDIO is held. Action app.brisaro.CAMERA_STOP finishes the file and stops it.
+ * With option camAnnounce on, a voice says that recording started and that it stopped.
  */
 package app.brisaro;
 
@@ -16,7 +17,10 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,7 +30,7 @@ import java.util.Locale;
 
 import unnamed.KmStore;
 
-public final class CameraService extends Service implements MediaRecorder.OnErrorListener {
+public final class CameraService extends Service implements MediaRecorder.OnErrorListener, TextToSpeech.OnInitListener {
     public static final String ACTION_STOP = "app.brisaro.CAMERA_STOP";
     // Start time (System.currentTimeMillis) of the running recording; 0 while idle.
     public static volatile long recordingStartMillis = 0;
@@ -37,6 +41,9 @@ public final class CameraService extends Service implements MediaRecorder.OnErro
     public SurfaceTexture texture;
     public MediaRecorder recorder;
     public File output;
+    // The announcing voice, made at the first announcement, which it says once the engine is ready.
+    public TextToSpeech voice;
+    public String firstAnnouncement;
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -114,6 +121,7 @@ public final class CameraService extends Service implements MediaRecorder.OnErro
         recorder.start();
         recordingStartMillis = System.currentTimeMillis();
         KmStore.notifyListeners();
+        announce("Grava\u00e7\u00e3o iniciada");
     }
 
     public final void stopRecording() {
@@ -126,6 +134,7 @@ public final class CameraService extends Service implements MediaRecorder.OnErro
             }
             recorder.release();
             recorder = null;
+            announce("Grava\u00e7\u00e3o encerrada");
         }
         if (camera != null) {
             camera.release();
@@ -151,9 +160,33 @@ public final class CameraService extends Service implements MediaRecorder.OnErro
         finish();
     }
 
+    public final void announce(String text) {
+        if (!KmStore.isOptionEnabled(this, "camAnnounce")) {
+            return;
+        }
+        if (voice == null) {
+            firstAnnouncement = text;
+            // The app's context: the voice outlives the service long enough to say that recording stopped.
+            voice = new TextToSpeech(getApplicationContext(), this);
+        } else {
+            voice.speak(text, TextToSpeech.QUEUE_ADD, null, "brisaro-camera");
+        }
+    }
+
+    @Override
+    public final void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
+            voice.setLanguage(new Locale("pt", "BR"));
+            voice.speak(firstAnnouncement, TextToSpeech.QUEUE_ADD, null, "brisaro-camera");
+        }
+    }
+
     @Override
     public final void onDestroy() {
         stopRecording();
+        if (voice != null) {
+            new Handler(Looper.getMainLooper()).postDelayed(voice::shutdown, 5000L);
+        }
         super.onDestroy();
     }
 }

@@ -8,7 +8,14 @@
 package app.brisaro;
 
 import android.accessibilityservice.AccessibilityService;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.graphics.Rect;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,6 +42,7 @@ import unnamed.ScreenCapture;
 import unnamed.ServiceCommand;
 import unnamed.StringUtils;
 import unnamed.TaskRunnable;
+import unnamed.ViewFactory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,6 +67,8 @@ public final class OfferReaderService extends AccessibilityService {
     public TextToSpeech tts;
     // The spoken verdict waiting to run; TaskRunnable clears it when it speaks.
     public TaskRunnable voiceRunnable;
+    // The short sound of a new offer (option sound), made at its first use.
+    public ToneGenerator beep;
     public OfferCardOverlay card;
     public OverlayPanel panel;
     /**
@@ -153,6 +163,9 @@ public final class OfferReaderService extends AccessibilityService {
             tts.shutdown();
             tts = null;
         }
+        if (beep != null) {
+            beep.release();
+        }
         worker.shutdown();
         OfferDiagnostics.log("leitor desconectado");
         super.onDestroy();
@@ -170,15 +183,18 @@ public final class OfferReaderService extends AccessibilityService {
 
     /**
      * Reads the watched app's texts and shows the offer they hold; with none, OCR reads a
-     * screenshot instead when it is on, otherwise the live offer is dropped.
+     * screenshot instead when it is on, unless the texts show an active trip or the idle/search
+     * screen; otherwise the live offer is dropped.
      */
     public final void readScreen(String pkg) {
         ArrayList texts = collectTexts(pkg);
         Offer found = OfferTextParser.parseOffer(appKeyOf(pkg), texts);
         OfferDiagnostics.recordOffer(pkg, "texto", texts, found);
+        String screen = String.join("\n", texts);
+        boolean noOffer = OfferTextParser.inTripPattern.a(screen) || OfferTextParser.waitingPattern.a(screen);
         if (found != null) {
             showOffer(found, "texto");
-        } else if (Build.VERSION.SDK_INT >= 30 && KmStore.isOptionEnabled(this, "ocr")) {
+        } else if (Build.VERSION.SDK_INT >= 30 && KmStore.isOptionEnabled(this, "ocr") && !noOffer) {
             readByImage(pkg);
         } else {
             clearPendingOffer();
@@ -274,8 +290,9 @@ public final class OfferReaderService extends AccessibilityService {
 
     /**
      * Rates the offer with the best-fitting rule (or the stored floors) and shows it on the card;
-     * a new offer is also saved to the history when autoRegister is on, spoken when voice is on and
-     * printed when savePrints is on.
+     * a new offer is also saved to the history when autoRegister is on, spoken when voice is on,
+     * sounded when sound is on, notified when notifyMode is not "off" and printed when savePrints
+     * is on.
      */
     public final void showOffer(Offer found, String source) {
         RuleSet rules = KmStore.loadRules(this);
@@ -309,9 +326,34 @@ public final class OfferReaderService extends AccessibilityService {
             voiceRunnable = new TaskRunnable(this, found, rated, warnings, 3);
             handler.postDelayed(voiceRunnable, 400L);
         }
+        if (KmStore.isOptionEnabled(this, "sound")) {
+            if (beep == null) {
+                beep = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80);
+            }
+            beep.startTone(ToneGenerator.TONE_PROP_BEEP, 200);
+        }
+        if (!KmStore.getStringPref(this, "notifyMode", "off").equals("off")
+                && (Build.VERSION.SDK_INT < 33 || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0)) {
+            notifyOffer(found, rated);
+        }
         if (Build.VERSION.SDK_INT >= 30 && KmStore.isOptionEnabled(this, "savePrints")) {
             takeScreenshot(Display.DEFAULT_DISPLAY, worker, new ScreenCapture(this, key, null, 1));
         }
+    }
+
+    // Posts the offer as notification 4108, which the next offer replaces; a tap opens the app.
+    public final void notifyOffer(Offer found, OfferScore rated) {
+        NotificationManager manager = getSystemService(NotificationManager.class);
+        manager.createNotificationChannel(new NotificationChannel("ofertas", "Ofertas", NotificationManager.IMPORTANCE_DEFAULT));
+        Intent intent = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        String[] verdicts = {"Vale a pena", "No limite", "N\u00e3o compensa"};
+        manager.notify(4108, new Notification.Builder(this, "ofertas")
+                .setSmallIcon(R.drawable.pato_icone)
+                .setContentTitle(verdicts[rated.verdict.ordinal()])
+                .setContentText(ViewFactory.formatMoney(found.price) + " \u00b7 " + ViewFactory.formatMoney(rated.perKm) + "/km")
+                .setContentIntent(PendingIntent.getActivity(this, 4108, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
+                .setAutoCancel(true)
+                .build());
     }
 
     // Drops the pending OCR request and the live offer.

@@ -13,6 +13,7 @@ import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,10 +110,14 @@ public class DashCamTest {
         assertEquals(new File(app.getFilesDir(), "videos"), new File(recorder.getOutputPath()).getParentFile());
         assertTrue(recorder.getOutputPath().endsWith(".mp4"));
         assertEquals(MediaRecorder.AudioSource.DEFAULT, recorder.getAudioSource());
+        // camAnnounce is on by default: the voice says the start once ready, and the stop.
+        shadowOf(service.voice).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("Grava\u00e7\u00e3o iniciada", shadowOf(service.voice).getLastSpokenText());
 
         Camera camera = service.camera;
         bridge.camStop();
         deliver(controller);
+        assertEquals("Grava\u00e7\u00e3o encerrada", shadowOf(service.voice).getLastSpokenText());
         status = new JSONObject(bridge.camStatus());
         assertFalse(status.getBoolean("recording"));
         assertEquals(0, status.getLong("since"));
@@ -126,6 +131,7 @@ public class DashCamTest {
         KmStore.setStringPref(app, "camConsent", "1");
         KmStore.setStringPref(app, "camLens", "back");
         KmStore.setOptionEnabled(app, "camAudio", true);
+        KmStore.setOptionEnabled(app, "camAnnounce", false);
         WebBridge bridge = bridge();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         // Sound asked for but RECORD_AUDIO missing: the bridge asks for it first.
@@ -139,6 +145,7 @@ public class DashCamTest {
         ShadowMediaRecorder recorder = shadowOf(service.recorder);
         assertEquals(MediaRecorder.AudioSource.CAMCORDER, recorder.getAudioSource());
         assertEquals(1280, recorder.getVideoWidth());
+        assertEquals(null, service.voice);
 
         // The recorder breaks off (e.g. storage full): the status tells why and the service ends.
         recorder.getErrorListener().onError(service.recorder, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);

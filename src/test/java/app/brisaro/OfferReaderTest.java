@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.accessibility.AccessibilityEvent;
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToneGenerator;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -127,6 +132,31 @@ public class OfferReaderTest {
     }
 
     @Test
+    public void newOfferSoundsAndNotifiesOnce() {
+        ActivityController<MainActivity> main = signedInMain();
+        WebBridge bridge = new WebBridge(main.get());
+        bridge.setOption("sound", true);
+        bridge.setPref("notifyMode", "on");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(main.get()).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowNotificationManager notifications = shadowOf(service.getSystemService(NotificationManager.class));
+        // Without the notification permission only the sound is heard.
+        show(service, "com.app99.driver", OFFER);
+        assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+        assertEquals(0, notifications.size());
+        shadowOf(service.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        show(service, UBER, OFFER);
+        show(service, UBER, OFFER);
+        assertEquals(2, ShadowToneGenerator.getPlayedTones().size());
+        assertEquals(1, notifications.size());
+        Notification posted = notifications.getNotification(4108);
+        assertEquals("Vale a pena", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("R$ 18,50 \u00b7 R$ 1,65/km", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(MainActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+        main.destroy();
+    }
+
+    @Test
     public void screenWithoutOfferOtherAppOrPausedShowsNothing() {
         KmStore.setOptionEnabled(service, "ocr", false);
         show(service, UBER, "Voc\u00ea est\u00e1 online", "Procurando viagens");
@@ -141,12 +171,17 @@ public class OfferReaderTest {
         assertTrue(OfferDiagnostics.events.containsKey("com.example.notes"));
     }
 
-    // Under Robolectric the screenshot cannot become a bitmap and the recognizer cannot load: OCR ends in its failure path.
+    // Under Robolectric the screenshot cannot become a bitmap and the recognizer cannot load: OCR of a screen whose
+    // texts hold nothing ends in its failure path.
     @Test
     public void ocrOnScreenWithoutOfferEndsInFailurePath() {
         show(service, UBER, OFFER);
         assertNotNull(service.offer);
-        show(service, UBER, "Voc\u00ea est\u00e1 online");
+        // An active trip holds no offer: no screenshot is asked for.
+        show(service, UBER, "A caminho do passageiro", "Cheguei");
+        assertNull(OfferDiagnostics.warning);
+        assertNull(service.offer);
+        show(service, UBER);
         assertTrue(OfferDiagnostics.warning, OfferDiagnostics.warning.startsWith("OCR falhou: "));
         assertNull(service.offer);
         assertNull(service.ocrPackage);
