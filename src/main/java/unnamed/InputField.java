@@ -2,6 +2,7 @@
 package unnamed;
 
 import android.accessibilityservice.AccessibilityService;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,6 +32,9 @@ public final class InputField implements View.OnClickListener {
         TextView labelView = ViewFactory.createLabel(ctx, label, 9.5f, -6051398, true);
         labelView.setLetterSpacing(0.08f);
         labelView.setMaxLines(1);
+        // A label too wide for its card shrinks, down to 70% of its size, then ends in an ellipsis.
+        labelView.setAutoSizeTextTypeUniformWithConfiguration(Math.round(labelView.getTextSize() * 0.7f), Math.round(labelView.getTextSize()), 1, 0);
+        labelView.setEllipsize(TextUtils.TruncateAt.END);
         view.addView(labelView);
         valueView = ViewFactory.createText(ctx, hint, large ? 26.0f : 19.0f, 0, 8);
         valueView.setMaxLines(1);

@@ -815,6 +815,8 @@ public final class OfferCardOverlay {
         ButtonClick buttonClick = new ButtonClick(onClick, 0);
         OfferReaderService ctx = this.service;
         TextView view = ViewFactory.createButton(ctx, label, false, buttonClick);
+        // Auto-size off (type 0), or the button would keep createButton's size instead of this one.
+        view.setAutoSizeTextTypeWithDefaults(0);
         view.setTextSize(this.scaleText(12.5F));
         view.setTextColor(-657670);
         view.setContentDescription(contentDesc);
@@ -1215,9 +1217,11 @@ public final class OfferCardOverlay {
             buttonRow.setOrientation(0);
             buttonRow.setPadding(0, ViewFactory.dp(ctx, 4), 0, 0);
             TextView moreButton = ViewFactory.createButton(this.service, "", false, new RouteClick(this, 3));
+            moreButton.setAutoSizeTextTypeWithDefaults(0);
             moreButton.setTextSize(this.scaleText(14.5F));
             this.btnMore = moreButton;
             TextView closeButton = ViewFactory.createButton(this.service, "", false, new RouteClick(this, 0));
+            closeButton.setAutoSizeTextTypeWithDefaults(0);
             closeButton.setTextSize(this.scaleText(14.5F));
             this.btnClose = closeButton;
             TextView more = this.btnMore;

@@ -47,6 +47,8 @@ public final class ViewFactory {
     public static final TextView createButton(Context context, String text, boolean primary, Action onClick) {
         TextView button = createLabel(context, text, 14.0f, primary ? -15855594 : -657670, true);
         button.setGravity(17);
+        // A label too wide for a fixed-height button shrinks, down to 65% of its size, rather than wrap out of sight.
+        button.setAutoSizeTextTypeUniformWithConfiguration(Math.round(button.getTextSize() * 0.65f), Math.round(button.getTextSize()), 1, 0);
         button.setPadding(dp(context, 12), dp(context, 10), dp(context, 12), dp(context, 10));
         button.setBackground(roundedBackground(context, primary ? -11745 : -14670801, 14, -13880530, primary ? 0 : 1));
         button.setClickable(true);

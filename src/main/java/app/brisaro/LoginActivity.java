@@ -40,9 +40,11 @@ public final class LoginActivity extends Activity {
         email = new EditText(this);
         email.setHint("E-mail");
         email.setTextColor(-1);
+        email.setHintTextColor(-8748651);
         name = new EditText(this);
         name.setHint("Seu nome");
         name.setTextColor(-1);
+        name.setHintTextColor(-8748651);
         Button enter = new Button(this);
         enter.setText("Entrar");
         enter.setOnClickListener(new LoginListener(this, 4));
