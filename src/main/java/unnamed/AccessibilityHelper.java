@@ -9,7 +9,10 @@
  */
 package unnamed;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
@@ -23,7 +26,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
+import app.brisaro.MainActivity;
 import app.brisaro.OfferReaderService;
+import app.brisaro.R;
 import app.brisaro.ReaderWatchJob;
 
 import java.util.ArrayList;
@@ -48,6 +53,22 @@ public final class AccessibilityHelper {
          context.getSystemService(NotificationManager.class).cancel(4107);
       } catch (Throwable ignored) {
       }
+   }
+
+   // Posts notification id on the channel; a tap opens MainActivity with the action (null for none).
+   public static void postNotification(Context context, String channel, String channelName, int id, String action, String title, String text) {
+      NotificationManager manager = context.getSystemService(NotificationManager.class);
+      manager.createNotificationChannel(new NotificationChannel(channel, channelName, NotificationManager.IMPORTANCE_DEFAULT));
+      Intent intent = new Intent(context, MainActivity.class).setAction(action)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+      PendingIntent tap = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+      manager.notify(id, new Notification.Builder(context, channel)
+            .setSmallIcon(R.drawable.pato_icone)
+            .setContentTitle(title)
+            .setContentText(text)
+            .setContentIntent(tap)
+            .setAutoCancel(true)
+            .build());
    }
 
    public static void scheduleWatchJob(ContextWrapper context) {

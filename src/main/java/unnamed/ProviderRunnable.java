@@ -6,18 +6,12 @@
  */
 package unnamed;
 
-import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.app.job.JobParameters;
 import android.content.Intent;
 import android.location.LocationListener;
 import android.location.LocationManager;
 
-import app.brisaro.MainActivity;
 import app.brisaro.OfferReaderService;
-import app.brisaro.R;
 import app.brisaro.ReaderWatchJob;
 
 import java.util.List;
@@ -51,18 +45,8 @@ public final class ProviderRunnable implements Runnable {
                 ReaderWatchJob job = (ReaderWatchJob) first;
                 if (KmStore.isAccessibilityEnabled(job) && OfferReaderService.instance == null) {
                     try {
-                        NotificationManager manager = job.getSystemService(NotificationManager.class);
-                        manager.createNotificationChannel(new NotificationChannel("leitor", "Leitor de ofertas", NotificationManager.IMPORTANCE_DEFAULT));
-                        Intent intent = new Intent(job, MainActivity.class).setAction("app.brisaro.RESTART_READER")
-                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        PendingIntent tap = PendingIntent.getActivity(job, 4107, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-                        manager.notify(4107, new Notification.Builder(job, "leitor")
-                                .setSmallIcon(R.drawable.pato_icone)
-                                .setContentTitle("Leitor de ofertas parado")
-                                .setContentText("Toque para religar o leitor de ofertas.")
-                                .setContentIntent(tap)
-                                .setAutoCancel(true)
-                                .build());
+                        AccessibilityHelper.postNotification(job, "leitor", "Leitor de ofertas", 4107, "app.brisaro.RESTART_READER",
+                                "Leitor de ofertas parado", "Toque para religar o leitor de ofertas.");
                         OfferDiagnostics.log("vigia: leitor ativado mas desconectado, aviso mostrado");
                     } catch (Throwable e) {
                         OfferDiagnostics.log("vigia: aviso falhou: " + e.getMessage());

@@ -8,11 +8,6 @@
 package app.brisaro;
 
 import android.accessibilityservice.AccessibilityService;
-import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
-import android.content.Intent;
 import android.graphics.Rect;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
@@ -190,15 +185,19 @@ public final class OfferReaderService extends AccessibilityService {
         ArrayList texts = collectTexts(pkg);
         Offer found = OfferTextParser.parseOffer(appKeyOf(pkg), texts);
         OfferDiagnostics.recordOffer(pkg, "texto", texts, found);
-        String screen = String.join("\n", texts);
-        boolean noOffer = OfferTextParser.inTripPattern.a(screen) || OfferTextParser.waitingPattern.a(screen);
         if (found != null) {
             showOffer(found, "texto");
-        } else if (Build.VERSION.SDK_INT >= 30 && KmStore.isOptionEnabled(this, "ocr") && !noOffer) {
+        } else if (Build.VERSION.SDK_INT >= 30 && KmStore.isOptionEnabled(this, "ocr") && !showsNoOffer(texts)) {
             readByImage(pkg);
         } else {
             clearPendingOffer();
         }
+    }
+
+    // An active trip or the idle/search screen: the texts tell that the screen holds no offer.
+    public static boolean showsNoOffer(ArrayList texts) {
+        String screen = String.join("\n", texts);
+        return OfferTextParser.inTripPattern.a(screen) || OfferTextParser.waitingPattern.a(screen);
     }
 
     /**
@@ -343,17 +342,9 @@ public final class OfferReaderService extends AccessibilityService {
 
     // Posts the offer as notification 4108, which the next offer replaces; a tap opens the app.
     public final void notifyOffer(Offer found, OfferScore rated) {
-        NotificationManager manager = getSystemService(NotificationManager.class);
-        manager.createNotificationChannel(new NotificationChannel("ofertas", "Ofertas", NotificationManager.IMPORTANCE_DEFAULT));
-        Intent intent = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         String[] verdicts = {"Vale a pena", "No limite", "N\u00e3o compensa"};
-        manager.notify(4108, new Notification.Builder(this, "ofertas")
-                .setSmallIcon(R.drawable.pato_icone)
-                .setContentTitle(verdicts[rated.verdict.ordinal()])
-                .setContentText(ViewFactory.formatMoney(found.price) + " \u00b7 " + ViewFactory.formatMoney(rated.perKm) + "/km")
-                .setContentIntent(PendingIntent.getActivity(this, 4108, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
-                .setAutoCancel(true)
-                .build());
+        AccessibilityHelper.postNotification(this, "ofertas", "Ofertas", 4108, null, verdicts[rated.verdict.ordinal()],
+                ViewFactory.formatMoney(found.price) + " \u00b7 " + ViewFactory.formatMoney(rated.perKm) + "/km");
     }
 
     // Drops the pending OCR request and the live offer.
