@@ -418,21 +418,24 @@ public final class LocationProvider implements CursorMapper, EventCallback, Enco
                 countDownLatch,
                 choiceState));
         // The boolean result is ignored: on timeout the method still uses whatever best fix has
-        // been stored; an InterruptedException reaches the catch below.
-        countDownLatch.await(timeoutMs, TimeUnit.MILLISECONDS);
-        // Cancels the signal handed to LocationTask, then posts ProviderRunnable with the same
-        // list to the same main-looper handler, so it runs after LocationTask in posting order.
-        cancellationSignal.cancel();
-        handler.post(
-                new ProviderRunnable(
-                        10,
-                        list,
-                        locationManager));
+        // been stored; an InterruptedException reaches the catch below after the finally cleanup.
+        try {
+            countDownLatch.await(timeoutMs, TimeUnit.MILLISECONDS);
+        } finally {
+            // Cancels the signal handed to LocationTask, then posts ProviderRunnable with the same
+            // list to the same main-looper handler, so it runs after LocationTask in posting order.
+            cancellationSignal.cancel();
+            handler.post(
+                    new ProviderRunnable(
+                            10,
+                            list,
+                            locationManager));
+        }
 
         Location profile = null;
 
 
-        synchronized (this) {
+        synchronized (locationLock) {
             profile = (Location) choiceState.value;
         }
 

@@ -66,6 +66,10 @@ public class OutsideServicesTest {
         assertEquals("Avenida Ipiranga", byCep.name);
         assertEquals("Partenon · Porto Alegre · Rio Grande do Sul", byCep.subtitle);
         assertEquals(-30.0596, byCep.lat, 1e-6);
+        // Two numbers on one street, neither with a name of its own, are two addresses.
+        List<Place> numbers = PlaceSearch.geocodeAddress(ctx, "rua voluntarios da patria");
+        assertEquals("Rua Voluntários da Pátria, 100", numbers.get(0).name);
+        assertEquals("Rua Voluntários da Pátria, 240", numbers.get(1).name);
     }
 
     @Test
