@@ -64,7 +64,7 @@ public final class Helpers {
         boolean premium = prefs.getBoolean("tester_premium", false) || (isAdmin(context) && prefs.getBoolean("admin_free", false));
         if (!premium) {
             FirebaseAuth auth = AuthHelper.getAuth(context);
-            AuthUser user = auth != null ? auth.f : null;
+            AuthUser user = auth != null ? auth.getCurrentUser() : null;
             premium = user != null && prefs.getLong("manual_until_" + ((AuthUserImpl) user).info.uid, 0L) > System.currentTimeMillis();
         }
         return new PlanState(premium);

@@ -25,7 +25,7 @@ public final class MainActivityAction implements Action {
                 // checkLogin: with nobody signed in the screen hands over to LoginActivity; otherwise
                 // the page re-reads the plan the session check may have changed.
                 FirebaseAuth auth = AuthHelper.getAuth(activity);
-                if ((auth != null ? auth.f : null) == null) {
+                if ((auth != null ? auth.getCurrentUser() : null) == null) {
                     activity.startActivity(new Intent(activity, LoginActivity.class));
                     activity.finish();
                     return LocationProvider.variantTwenty;

@@ -71,7 +71,7 @@ public final class WebBridge {
    public final String account() throws JSONException {
       JSONObject obj = new JSONObject().put("on", true);
       FirebaseAuth auth = AuthHelper.getAuth(this.activity);
-      AuthUser user = auth == null ? null : auth.f;
+      AuthUser user = auth == null ? null : auth.getCurrentUser();
       String who;
       if (user == null) {
          who = "";
@@ -357,7 +357,7 @@ public final class WebBridge {
       PlanState st = Helpers.planState(ctx);
       JSONObject o = new JSONObject().put("premium", st.premium).put("reason", "tester").put("until", 0L).put("trialLeft", 0);
       FirebaseAuth auth = AuthHelper.getAuth(ctx);
-      AuthUser user = auth != null ? auth.f : null;
+      AuthUser user = auth != null ? auth.getCurrentUser() : null;
       String uid;
       if (user == null || (uid = ((AuthUserImpl) user).info.uid) == null) {
          uid = "";

@@ -77,7 +77,7 @@ public final class LoginActivity extends Activity {
     }
 
     public final void onProfileSaved(AuthUser user) {
-        AuthHelper.getAuth(this).c(user, false)
+        AuthHelper.getAuth(this).getAccessToken(user, false)
                 .addOnSuccessListener(new DispatchCallback(new LoginListener(this, 2), 10))
                 .addOnFailureListener(new DispatchCallback(new LoginListener(this, 3), 10));
     }

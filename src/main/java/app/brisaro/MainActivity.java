@@ -145,7 +145,7 @@ public final class MainActivity extends Activity {
         MainActivityAction checkLogin = new MainActivityAction(this, 2);
         FirebaseAuth auth = AuthHelper.getAuth(this);
         // With no signed-in user, checkLogin runs at once on the calling thread.
-        AuthUser user = auth != null ? auth.f : null;
+        AuthUser user = auth != null ? auth.getCurrentUser() : null;
         if (user == null) {
             checkLogin.invoke();
             return;
@@ -153,7 +153,7 @@ public final class MainActivity extends Activity {
         // Otherwise the user's own app instance runs a task. Success goes to TokenListener, which
         // also holds checkLogin; failure invokes checkLogin directly.
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(AuthApp.forName(((AuthUserImpl) user).appName));
-        Task task = firebaseAuth.c(user, false);
+        Task task = firebaseAuth.getAccessToken(user, false);
         TokenListener onSuccessListener = new TokenListener(checkLogin, this, user, 1);
         task.addOnSuccessListener(new DispatchCallback(onSuccessListener, 15)).addOnFailureListener(new DispatchCallback(checkLogin, 16));
     }
@@ -194,7 +194,7 @@ public final class MainActivity extends Activity {
         FirebaseAuth auth = AuthHelper.getAuth(this);
         // Without a signed-in user the screen opens LoginActivity and finishes before webView is
         // set, which is why onDestroy checks it for null.
-        if ((auth != null ? auth.f : null) == null) {
+        if ((auth != null ? auth.getCurrentUser() : null) == null) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
             return;

@@ -98,7 +98,7 @@ public class SignInTest {
         MainScreenTest.bridge(main).logout();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
-        assertNull(AuthHelper.getAuth(app).f);
+        assertNull(AuthHelper.getAuth(app).getCurrentUser());
         assertEquals("", who(main));
     }
 

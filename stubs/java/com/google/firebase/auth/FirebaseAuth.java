@@ -1,8 +1,8 @@
 /*
  * STAND-IN for Firebase Auth, which no registry serves: no sign-in service stands behind it. Any e-mail
  * signs in; the one signed-in user (an AuthUserImpl) is kept in the app's SharedPreferences, so a restart
- * finds it. Only what the app calls: getInstance(AuthApp), the current user in f, c(user, false) for the ID
- * token, signIn, updateProfile and signOut. The ID token is a plain "stand-in.<uid>" text.
+ * finds it. Only what the app calls: getInstance(AuthApp), getCurrentUser, getAccessToken(user, false) for
+ * the ID token, signIn, updateProfile and signOut. The ID token is a plain "stand-in.<uid>" text.
  */
 package com.google.firebase.auth;
 
@@ -23,14 +23,14 @@ public final class FirebaseAuth {
     public final AuthApp app;
     public final SharedPreferences prefs;
     /** The signed-in user, or null. */
-    public AuthUser f;
+    private AuthUser currentUser;
 
     public FirebaseAuth(AuthApp app) {
         this.app = app;
         this.prefs = app.context.getSharedPreferences("auth_standin", 0);
         String uid = prefs.getString("uid", null);
         if (uid != null) {
-            f = new AuthUserImpl(app.name, new AuthUserImpl.Info(uid, prefs.getString("userName", null), prefs.getString("displayName", null), prefs.getString("email", null)));
+            currentUser = new AuthUserImpl(app.name, new AuthUserImpl.Info(uid, prefs.getString("userName", null), prefs.getString("displayName", null), prefs.getString("email", null)));
         }
     }
 
@@ -38,8 +38,12 @@ public final class FirebaseAuth {
         return new FirebaseAuth(app);
     }
 
+    public final AuthUser getCurrentUser() {
+        return currentUser;
+    }
+
     /** The user's ID token. */
-    public final Task<String> c(AuthUser user, boolean forceRefresh) {
+    public final Task<String> getAccessToken(AuthUser user, boolean forceRefresh) {
         return Tasks.forResult("stand-in." + ((AuthUserImpl) user).info.uid);
     }
 
@@ -57,13 +61,13 @@ public final class FirebaseAuth {
 
     public final void signOut() {
         prefs.edit().clear().apply();
-        f = null;
+        currentUser = null;
     }
 
     private AuthUser save(AuthUserImpl user) {
         prefs.edit().putString("uid", user.info.uid).putString("userName", user.info.userName)
                 .putString("displayName", user.info.displayName).putString("email", user.info.email).apply();
-        f = user;
+        currentUser = user;
         return user;
     }
 }
