@@ -19,6 +19,6 @@ public final class SuggestionClickListener implements AdapterView.OnItemClickLis
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Only the position is passed on; the clicked view and the row id are ignored.
-        this.searchView.l(position);
+        this.searchView.onItemClicked(position);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Shows a menu item's action view inside a Toolbar. expandItem adds the item's view to the toolbar
- * and removes the other children, parking them in toolbar.q0; collapseItem removes the view and
+ * and removes the other children, parking them in toolbar.mHiddenViews; collapseItem removes the view and
  * puts those children back. A collapsible view that is a SearchView gets its query and IME options
  * prepared on expand and reset on collapse. expandedItem tracks the open item, and refresh and
  * attachMenu collapse it when the menu changes.
@@ -8,6 +8,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -40,22 +41,22 @@ public final class ToolbarMenuPresenter implements MenuPresenter {
     @Override
     public final boolean collapseItem(MenuEntry menuEntry) {
         Toolbar toolbar = this.toolbar;
-        View view2 = toolbar.R;
+        View view2 = toolbar.mExpandedActionView;
         if (view2 instanceof CollapsibleView) {
             SearchView searchView = (SearchView) (CollapsibleView) view2;
-            SearchView.SearchAutoComplete searchAutoComplete = searchView.b0;
+            SearchView.SearchAutoComplete searchAutoComplete = searchView.mSearchSrcTextView;
             searchAutoComplete.setText("");
             searchAutoComplete.setSelection(searchAutoComplete.length());
-            searchView.H0 = "";
+            searchView.mOldQueryText = "";
             searchView.clearFocus();
-            searchView.u(true);
-            searchAutoComplete.setImeOptions(searchView.J0);
-            searchView.I0 = false;
+            searchView.updateViewsVisibility(true);
+            searchAutoComplete.setImeOptions(searchView.mCollapsedImeOptions);
+            searchView.mExpandedInActionView = false;
         }
-        toolbar.removeView(toolbar.R);
-        toolbar.removeView(toolbar.Q);
-        toolbar.R = null;
-        ArrayList arrayList = toolbar.q0;
+        toolbar.removeView(toolbar.mExpandedActionView);
+        toolbar.removeView(toolbar.mCollapseButtonView);
+        toolbar.mExpandedActionView = null;
+        ArrayList arrayList = toolbar.mHiddenViews;
         // expandItem parked children from the last index down, so the list holds them reversed,
         // and walking it backwards restores their order. Children [A,B,C] are parked as [C,B,A]
         // and re-added as A, B, C, after any views that stayed.
@@ -69,7 +70,7 @@ public final class ToolbarMenuPresenter implements MenuPresenter {
         // toolbar.
         menuEntry.actionViewExpanded = false;
         menuEntry.menuView.onItemsChanged(false);
-        toolbar.s();
+        toolbar.updateBackInvokedCallbackState();
         return true;
     }
 
@@ -82,14 +83,14 @@ public final class ToolbarMenuPresenter implements MenuPresenter {
     public final boolean expandItem(MenuEntry menuEntry) {
         View view;
         Toolbar toolbar = this.toolbar;
-        toolbar.c();
-        ViewParent parent = toolbar.Q.getParent();
+        toolbar.ensureCollapseButtonView();
+        ViewParent parent = toolbar.mCollapseButtonView.getParent();
         // Q is moved into the toolbar if it currently sits under another parent.
         if (parent != toolbar) {
             if (parent instanceof ViewGroup) {
-                ((ViewGroup) parent).removeView(toolbar.Q);
+                ((ViewGroup) parent).removeView(toolbar.mCollapseButtonView);
             }
-            toolbar.addView(toolbar.Q);
+            toolbar.addView(toolbar.mCollapseButtonView);
         }
         View view2 = menuEntry.actionView;
         if (view2 == null) {
@@ -97,49 +98,49 @@ public final class ToolbarMenuPresenter implements MenuPresenter {
         } else {
             view = view2;
         }
-        toolbar.R = view;
+        toolbar.mExpandedActionView = view;
         this.expandedItem = menuEntry;
         ViewParent parent2 = view.getParent();
         // The action view is re-parented only when it is not already a toolbar child; it then gets
         // fresh layout params with viewType 2, which keeps it in place in the loop below.
         if (parent2 != toolbar) {
             if (parent2 instanceof ViewGroup) {
-                ((ViewGroup) parent2).removeView(toolbar.R);
+                ((ViewGroup) parent2).removeView(toolbar.mExpandedActionView);
             }
-            ToolbarLayoutParams layoutParams = Toolbar.g();
-            layoutParams.gravity = (toolbar.W & 112) | 8388611;
+            ToolbarLayoutParams layoutParams = Toolbar.defaultLayoutParams();
+            layoutParams.gravity = (toolbar.mButtonGravity & Gravity.VERTICAL_GRAVITY_MASK) | Gravity.START;
             layoutParams.viewType = 2;
-            toolbar.R.setLayoutParams(layoutParams);
-            toolbar.addView(toolbar.R);
+            toolbar.mExpandedActionView.setLayoutParams(layoutParams);
+            toolbar.addView(toolbar.mExpandedActionView);
         }
         // Hide every child except the expanded view and the menu view.
         for (int childCount = toolbar.getChildCount() - 1; childCount >= 0; childCount--) {
             View childAt = toolbar.getChildAt(childCount);
-            if (((ToolbarLayoutParams) childAt.getLayoutParams()).viewType != 2 && childAt != toolbar.a) {
+            if (((ToolbarLayoutParams) childAt.getLayoutParams()).viewType != 2 && childAt != toolbar.mMenuView) {
                 toolbar.removeViewAt(childCount);
-                // Removed children are kept in q0 so collapseItem can put them back.
-                toolbar.q0.add(childAt);
+                // Removed children are kept in mHiddenViews so collapseItem can put them back.
+                toolbar.mHiddenViews.add(childAt);
             }
         }
         toolbar.requestLayout();
         menuEntry.actionViewExpanded = true;
         menuEntry.menuView.onItemsChanged(false);
-        View view3 = toolbar.R;
+        View view3 = toolbar.mExpandedActionView;
         if (view3 instanceof CollapsibleView) {
             SearchView searchView = (SearchView) (CollapsibleView) view3;
-            TextView textView = searchView.b0;
+            TextView textView = searchView.mSearchSrcTextView;
             // I0 makes this run once per expansion, so J0 keeps the original IME options and not
             // the already-changed ones.
-            if (!searchView.I0) {
-                searchView.I0 = true;
+            if (!searchView.mExpandedInActionView) {
+                searchView.mExpandedInActionView = true;
                 int imeOptions = textView.getImeOptions();
-                searchView.J0 = imeOptions;
+                searchView.mCollapsedImeOptions = imeOptions;
                 textView.setImeOptions(imeOptions | 33554432);
                 textView.setText("");
                 searchView.setIconified(false);
             }
         }
-        toolbar.s();
+        toolbar.updateBackInvokedCallbackState();
         return true;
     }
 

@@ -9,20 +9,20 @@ import unnamed.CollapsibleView;
 
 public abstract class SearchView extends LinearLayout implements CollapsibleView {
     // The query field, the old query text, whether it is expanded and the field's IME options before expanding.
-    public SearchAutoComplete b0;
-    public CharSequence H0;
-    public boolean I0;
-    public int J0;
+    public SearchAutoComplete mSearchSrcTextView;
+    public CharSequence mOldQueryText;
+    public boolean mExpandedInActionView;
+    public int mCollapsedImeOptions;
 
     public SearchView(Context context) {
         super(context);
     }
 
-    public abstract void u(boolean collapsed);
+    public abstract void updateViewsVisibility(boolean collapsed);
 
     public abstract void setIconified(boolean iconify);
 
-    public abstract boolean l(int position);
+    public abstract boolean onItemClicked(int position);
 
     public static class SearchAutoComplete extends EditText {
         public SearchAutoComplete(Context context) {

@@ -11,21 +11,21 @@ import unnamed.ToolbarLayoutParams;
 
 public abstract class Toolbar extends ViewGroup {
     // The menu view, the collapse button, the expanded action view, the button gravity and the views hidden while expanded.
-    public View a;
-    public View Q;
-    public View R;
-    public int W;
-    public final ArrayList q0 = new ArrayList();
+    public View mMenuView;
+    public View mCollapseButtonView;
+    public View mExpandedActionView;
+    public int mButtonGravity;
+    public final ArrayList mHiddenViews = new ArrayList();
 
     public Toolbar(Context context) {
         super(context);
     }
 
-    public abstract void c();
+    public abstract void ensureCollapseButtonView();
 
-    public abstract void s();
+    public abstract void updateBackInvokedCallbackState();
 
-    public static ToolbarLayoutParams g() {
+    public static ToolbarLayoutParams defaultLayoutParams() {
         return new ToolbarLayoutParams(-2, -2);
     }
 }
