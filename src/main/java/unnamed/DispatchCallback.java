@@ -12,9 +12,6 @@ package unnamed;
 import android.content.Context;
 import android.os.SystemClock;
 
-import androidx.credentials.playservices.HiddenActivity;
-
-import app.brisaro.LoginActivity;
 import app.brisaro.OfferReaderService;
 
 import com.google.android.gms.tasks.OnFailureListener;
@@ -126,35 +123,27 @@ public final class DispatchCallback implements AsyncTransform, Dispatchable, OnS
     @Override
     public void onSuccess(Object obj) {
         // Kinds 4 to 7 forward to a credential callback, 9 and 11 to a login callback, 10 to a
-        // token callback, and 13 and any other kind to an OCR callback. The static field reads do
-        // not affect the result.
+        // token callback, and 13 and any other kind to an OCR callback.
         switch (this.kind) {
             case 4:
-                int hiddenFlag = HiddenActivity.c;
                 ((PropertyAccessor) this.target).invoke(obj);
                 return;
             case 5:
-                int hiddenFlag2 = HiddenActivity.c;
                 ((PropertyAccessor) this.target).invoke(obj);
                 return;
             case 6:
-                int hiddenFlag3 = HiddenActivity.c;
                 ((PropertyAccessor) this.target).invoke(obj);
                 return;
             case 7:
-                int hiddenFlag4 = HiddenActivity.c;
                 ((PropertyAccessor) this.target).invoke(obj);
                 return;
             case 9:
-                int loginCode = LoginActivity.requestCode;
                 ((PropertyAccessor) this.target).invoke(obj);
                 return;
             case 10:
-                int loginCode2 = LoginActivity.requestCode;
                 ((PropertyAccessor) this.target).invoke(obj);
                 return;
             case 11:
-                int loginCode3 = LoginActivity.requestCode;
                 ((PropertyAccessor) this.target).invoke(obj);
                 return;
             case 13:

@@ -21,7 +21,6 @@ import unnamed.DispatchCallback;
 import unnamed.LoginListener;
 
 public final class LoginActivity extends Activity {
-    public static int requestCode = 100;
     public EditText email;
     public EditText name;
     public TextView message;
