@@ -23,6 +23,9 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -305,11 +308,11 @@ public final class KmStore {
             return new RuleSet();
         }
         JSONArray rulesArray = root.optJSONArray("rules");
-        f20 indices = d41.x(0, rulesArray != null ? rulesArray.length() : 0);
+        IntRange indices = RangesKt.until(0, rulesArray != null ? rulesArray.length() : 0);
         ArrayList rules = new ArrayList();
         Iterator it = indices.iterator();
-        while (((mg) it).d) {
-            int index = ((mg) it).nextInt();
+        while (it.hasNext()) {
+            int index = ((IntIterator) it).nextInt();
             JSONObject ruleJson = rulesArray.optJSONObject(index);
             Rule rule = null;
             // Array items that are not JSON objects are skipped; a missing or empty app or cat
@@ -355,11 +358,10 @@ public final class KmStore {
                     int last = history.length() - 1;
                     // The search's lower bound is max(0, length - 5): with 8 entries it stops at
                     // index 3, with 3 entries at 0, so a short history is searched whole.
-                    int stop = yr0.j(last, Math.max(0, history.length() - 5), -1);
-                    mg candidates = new mg(last, stop, -1);
+                    IntIterator candidates = RangesKt.downTo(last, Math.max(0, history.length() - 5)).iterator();
                     Object match;
                     while (true) {
-                        if (!candidates.d) {
+                        if (!candidates.hasNext()) {
                             match = null;
                             break;
                         }

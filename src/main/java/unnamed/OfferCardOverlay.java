@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import kotlin.ranges.RangesKt;
 
 /**
  * Every view field stays null until setupCard builds the card, and most readers throw through
@@ -1269,7 +1270,7 @@ public final class OfferCardOverlay {
             }
             this.layoutParams = params;
             // Example: a cardAlpha setting of 25 is clamped to 40 and gives 0.4; 100 gives 1.0.
-            float alpha = this.cardAlpha = d41.g(KmStore.getIntPref(ctx, 100, "cardAlpha"), 40, 100) / 100.0F;
+            float alpha = this.cardAlpha = RangesKt.coerceIn(KmStore.getIntPref(ctx, 100, "cardAlpha"), 40, 100) / 100.0F;
             card.setAlpha(this.expanded ? 1.0F : alpha);
             // only a freely placed, unlocked card can be dragged
             boolean draggable = KmStore.getStringPref(ctx, "cardPos", "free").equals("free")

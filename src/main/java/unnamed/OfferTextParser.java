@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.NoSuchElementException;
 import java.util.Set;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 /** Extracts offer metrics from raw text captured from a ride offer screen, then rates the offer.
  *  <p>Ride apps render each offer as a screen full of scattered text with no formal
@@ -216,12 +218,12 @@ public abstract class OfferTextParser {
 	}
 
 	/** The whole line of {@code text} that contains {@code range}. */
-	public static String extractLine(String text, f20 range) {
+	public static String extractLine(String text, IntRange range) {
 		// When no newline precedes the range the line starts at index 0, and when none follows it
 		// runs to the end of the text.
-		int lineStart = StringUtils.lastIndexOf(text, '\n', range.a);
+		int lineStart = StringUtils.lastIndexOf(text, '\n', range.getFirst());
 		lineStart = lineStart < 0 ? 0 : lineStart + 1;
-		int lineEnd = StringUtils.indexOf(text, '\n', range.b);
+		int lineEnd = StringUtils.indexOf(text, '\n', range.getLast());
 		return text.substring(lineStart, (lineEnd < 0 ? text.length() : lineEnd));
 	}
 
@@ -318,7 +320,7 @@ public abstract class OfferTextParser {
 				i70 m = (i70) __item0;
 				// The overlap test uses <=, so spans that meet at a boundary index also count as
 				// overlapping and the later one in sorted order is dropped.
-				if (r.b().a <= m.b().b && m.b().a <= r.b().b)
+				if (r.b().getFirst() <= m.b().getLast() && m.b().getFirst() <= r.b().getLast())
 					continue candidates;
 			}
 			picked.add(r);
@@ -330,12 +332,12 @@ public abstract class OfferTextParser {
 		if (cancelledPattern.a(text)) return null;
 		ArrayList durationStarts = new ArrayList(CollectionUtils.sizeOrDefault(picked));
 		for (Object __item : picked)
-			durationStarts.add(Integer.valueOf(((i70) __item).b().a));
+			durationStarts.add(Integer.valueOf(((i70) __item).b().getFirst()));
 		ItemSequence distanceMatches = sh0.c(distancePattern, text);
 		ArrayList divisionPoints = new ArrayList(durationStarts.size() + 10);
 		divisionPoints.addAll(durationStarts);
 		for (Iterator it = distanceMatches.iterator(); it.hasNext();)
-			divisionPoints.add(Integer.valueOf(((i70) it.next()).b().a));
+			divisionPoints.add(Integer.valueOf(((i70) it.next()).b().getFirst()));
 		// Division points are the start offsets of the pairs and of every loose distance; with
 		// none of either there is nothing to measure the offer by.
 		if (divisionPoints.isEmpty()) return null;
@@ -510,7 +512,7 @@ public abstract class OfferTextParser {
 				lineIndex++;
 			}
 			i70 firstLeg = (i70) picked.get(0);
-			int splitByte = ((i70) picked.get(1)).b().a;
+			int splitByte = ((i70) picked.get(1)).b().getFirst();
 			int splitLineIdx = -1;
 			// The origin runs from the first pair up to, but not including, the line holding the
 			// second pair's start; the destination runs from the last pair to the end of the
@@ -662,8 +664,8 @@ public abstract class OfferTextParser {
 			sh0 regex = (sh0) p.second;
 			for (Object __line : positional) {
 				i70 found = sh0.b(regex, (String) __line);
-				f20 range;
-				int start = found != null && (range = found.b()) != null ? range.a : 99;
+				IntRange range;
+				int start = found != null && (range = found.b()) != null ? range.getFirst() : 99;
 				if (start <= 3) {
 					productMatch = p;
 					break products;
@@ -686,7 +688,7 @@ public abstract class OfferTextParser {
 	 *  (before {@code endLine}), at most two parts, stopping at noise or metric lines. */
 	public static final String buildAddress(List lines, int[] lineStarts, i70 r, int endLine) {
 		// The pair's line is the last one whose start offset is not past the match start.
-		int startByte = r.b().a;
+		int startByte = r.b().getFirst();
 		int startLine = -1;
 		for (int lineIdx = lineStarts.length - 1; lineIdx >= 0; lineIdx--)
 			if (lineStarts[lineIdx] <= startByte) {
@@ -697,7 +699,7 @@ public abstract class OfferTextParser {
 		String matchLine = (String) lines.get(startLine);
 		// The text after the pair's end on that same line is taken, with the offset clamped to the
 		// line's bounds.
-		String trailing = StringUtils.trim(matchLine.substring(d41.g(r.b().b + 1 - lineStarts[startLine], 0, matchLine.length()))).toString();
+		String trailing = StringUtils.trim(matchLine.substring(RangesKt.coerceIn(r.b().getLast() + 1 - lineStarts[startLine], 0, matchLine.length()))).toString();
 		// Drop leading ") · - " separators so only the address remains.
 		char[] inlineSep = new char[]{')', '\u00b7', '-', ' '};
 		String sepLine2 = "";

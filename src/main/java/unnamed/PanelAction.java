@@ -31,6 +31,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -138,7 +140,7 @@ public final class PanelAction implements Action {
                     String json = ctx.getSharedPreferences("brisaro", 0).getString("messages", null);
                     if (json != null) {
                         JSONArray array = new JSONArray(json);
-                        f20 range = d41.x(0, array.length());
+                        IntRange range = RangesKt.until(0, array.length());
                         // The range covers 0 to length minus 1. optString returns a string for
                         // each index, so tmp ends up with exactly array.length() entries before
                         // filtering.

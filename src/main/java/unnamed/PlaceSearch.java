@@ -34,6 +34,9 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -167,12 +170,12 @@ public final class PlaceSearch {
             optJSONArray = new JSONArray();
         }
         JSONArray arr = optJSONArray;
-        f20 until = d41.x(0, arr.length());
+        IntRange until = RangesKt.until(0, arr.length());
         ArrayList features = new ArrayList();
         Iterator it = until.iterator();
         while (true) {
-            mg indices = (mg) it;
-            if (!indices.d) {
+            IntIterator indices = (IntIterator) it;
+            if (!indices.hasNext()) {
                 return features;
             }
             JSONObject item = arr.optJSONObject(indices.nextInt());
@@ -202,12 +205,12 @@ public final class PlaceSearch {
         try {
             String stringPref = KmStore.getStringPref(context, "quickRecents", "[]");
             JSONArray arr = new JSONArray(stringPref);
-            f20 until = d41.x(0, arr.length());
+            IntRange until = RangesKt.until(0, arr.length());
             ArrayList places = new ArrayList(CollectionUtils.sizeOrDefault(until));
             result = places;
             Iterator it = until.iterator();
-            while (((mg) it).d) {
-                JSONObject o = arr.getJSONObject(((mg) it).nextInt());
+            while (it.hasNext()) {
+                JSONObject o = arr.getJSONObject(((IntIterator) it).nextInt());
                 String name = o.getString("n");
                 String subtitle = o.optString("s");
                 places.add(new Place(name, subtitle, o.getDouble("la"), o.getDouble("lo")));
@@ -322,9 +325,9 @@ public final class PlaceSearch {
             // The number is taken only when a letter appears before it, so a query that is just
             // "123" keeps its number as text. A number found here replaces one set in the CEP
             // branch.
-            if (compile6.matcher(query2.substring(0, num.b().a)).find()) {
+            if (compile6.matcher(query2.substring(0, num.b().getFirst())).find()) {
                 numOverride = ((h70) num.a()).get(1);
-                String query3 = query2.substring(0, num.b().a) + " " + query2.substring(num.b().b + 1);
+                String query3 = query2.substring(0, num.b().getFirst()) + " " + query2.substring(num.b().getLast() + 1);
                 query2 = StringUtils.trim(query3).toString();
             }
         }

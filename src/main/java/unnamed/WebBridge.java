@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
+import kotlin.ranges.RangesKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -595,7 +596,7 @@ public final class WebBridge {
       if (service == null) {
          return false;
       }
-      int clamped = d41.g(type, 0, 2);
+      int clamped = RangesKt.coerceIn(type, 0, 2);
       service.handler.post(new SampleCardTask(clamped, service));
       return true;
    }

@@ -17,7 +17,7 @@ public final class db0 implements PropertyAccessor {
 
     @Override
     public final Object invoke(Object arg) {
-        int start = ((i70) ((ModeEntry) arg).first).b().a;
+        int start = ((i70) ((ModeEntry) arg).first).b().getFirst();
         for (Object point : this.divisionPoints) {
             if (start < ((Integer) point).intValue()) {
                 return false;

@@ -6,6 +6,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.ranges.IntRange;
 
 public final class e implements PropertyAccessor {
     public final Object arg;
@@ -19,7 +20,7 @@ public final class e implements PropertyAccessor {
     @Override
     public final Object invoke(Object item) {
         i70 match = (i70) item;
-        f20 range = match.b();
+        IntRange range = match.b();
         switch (this.kind) {
             case 3:
                 // "+R$ 2,00" is an extra on top of the fare, and a price on a line about earnings,
@@ -27,13 +28,13 @@ public final class e implements PropertyAccessor {
                 return ((String) match.a().get(1)).length() == 0
                         && !OfferTextParser.earningsPattern.a(OfferTextParser.extractLine((String) this.arg, range));
             case 4: {
-                f20 pair = ((i70) this.arg).b();
-                return range.b < pair.a || range.a > pair.b;
+                IntRange pair = ((i70) this.arg).b();
+                return range.getLast() < pair.getFirst() || range.getFirst() > pair.getLast();
             }
             default:
                 for (Object duration : (List) this.arg) {
-                    f20 span = ((i70) duration).b();
-                    if (range.a <= span.b && span.a <= range.b) {
+                    IntRange span = ((i70) duration).b();
+                    if (range.getFirst() <= span.getLast() && span.getFirst() <= range.getLast()) {
                         return false;
                     }
                 }

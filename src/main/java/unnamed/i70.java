@@ -2,6 +2,7 @@
 package unnamed;
 
 import java.util.regex.Matcher;
+import kotlin.ranges.IntRange;
 
 public final class i70 {
     public final Matcher a;
@@ -16,7 +17,7 @@ public final class i70 {
     }
 
     // The matched span, start..end inclusive.
-    public final f20 b() {
-        return new f20(this.a.start(), this.a.end() - 1);
+    public final IntRange b() {
+        return new IntRange(this.a.start(), this.a.end() - 1);
     }
 }

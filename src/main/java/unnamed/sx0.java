@@ -12,6 +12,6 @@ public final class sx0 implements Comparator {
 
     @Override
     public final int compare(Object a, Object b) {
-        return Integer.compare(((i70) a).b().a, ((i70) b).b().a);
+        return Integer.compare(((i70) a).b().getFirst(), ((i70) b).b().getFirst());
     }
 }

@@ -1,23 +1,7 @@
-/* Static helpers: the last element of an int progression, and a coroutine state as it is resumed. */
+/* Static helper: a coroutine state as it is resumed. */
 package unnamed;
 
 public final class yr0 {
-    // The last value start + k * step reaches without passing end (Kotlin getProgressionLastElement).
-    public static final int j(int start, int end, int step) {
-        if (step > 0) {
-            return start >= end ? end : end - mod(mod(end, step) - mod(start, step), step);
-        }
-        if (step < 0) {
-            return start <= end ? end : end + mod(mod(start, -step) - mod(end, -step), -step);
-        }
-        throw new IllegalArgumentException("Step is zero.");
-    }
-
-    private static int mod(int a, int b) {
-        int m = a % b;
-        return m >= 0 ? m : m + b;
-    }
-
     // This tree boxes no incomplete states, so a state is resumed as it is.
     public static final Object x(Object state) {
         return state;
