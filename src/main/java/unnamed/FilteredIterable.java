@@ -5,20 +5,21 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.sequences.Sequence;
 
-public final class FilteredIterable implements ItemSequence {
-    public final ItemSequence source;
+public final class FilteredIterable implements Sequence {
+    public final Sequence source;
     public final PropertyAccessor filter;
     // 1 keeps the elements filter accepts, 2 drops them.
     public final int mode;
 
-    public FilteredIterable(ItemSequence sequence, PropertyAccessor propertyAccessor) {
+    public FilteredIterable(Sequence sequence, PropertyAccessor propertyAccessor) {
         source = sequence;
         filter = propertyAccessor;
         mode = 1;
     }
 
-    public FilteredIterable(ItemSequence sequence, PropertyAccessor propertyAccessor, int mode) {
+    public FilteredIterable(Sequence sequence, PropertyAccessor propertyAccessor, int mode) {
         source = sequence;
         filter = propertyAccessor;
         this.mode = mode;

@@ -1,11 +1,12 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.sequences.Sequence;
 
 public final class FilteringIterator implements Iterator {
    public int state;
    public Object current;
-   public final ItemSequence source;
+   public final Sequence source;
    public final Iterator sourceIterator;
    public final int mode;
 

@@ -2,13 +2,14 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.sequences.Sequence;
 
-public final class FlatMapSequence implements ItemSequence {
-    public final ItemSequence sequence;
+public final class FlatMapSequence implements Sequence {
+    public final Sequence sequence;
     public final PropertyAccessor transformer;
     public final PropertyAccessor iteratorOf;
 
-    public FlatMapSequence(ItemSequence sequence, PropertyAccessor transformer, PropertyAccessor iteratorOf) {
+    public FlatMapSequence(Sequence sequence, PropertyAccessor transformer, PropertyAccessor iteratorOf) {
         this.sequence = sequence;
         this.transformer = transformer;
         this.iteratorOf = iteratorOf;

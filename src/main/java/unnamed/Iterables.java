@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.NoSuchElementException;
+import kotlin.sequences.Sequence;
 
 public final class Iterables {
     public static final List take(int n, Iterable items) {
@@ -89,7 +90,7 @@ public final class Iterables {
         return out;
     }
 
-    public static final List toList(ItemSequence sequence) {
+    public static final List toList(Sequence sequence) {
         ArrayList out = new ArrayList();
         Iterator it = sequence.iterator();
         while (it.hasNext()) {

@@ -19,6 +19,7 @@ import java.util.NoSuchElementException;
 import java.util.Set;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
+import kotlin.sequences.Sequence;
 
 /** Extracts offer metrics from raw text captured from a ride offer screen, then rates the offer.
  *  <p>Ride apps render each offer as a screen full of scattered text with no formal
@@ -305,9 +306,9 @@ public abstract class OfferTextParser {
 		if (lines.isEmpty()) return null;
 		String text = Iterables.joinToString(lines, "\n", null, null, null, 62);
 		// Duration+distance pairs in both layouts, sorted, with overlapping matches dropped.
-		ItemSequence[] pairSequences = {sh0.c(durationDistancePattern, text), sh0.c(parenDurationDistancePattern, text)};
+		Sequence[] pairSequences = {sh0.c(durationDistancePattern, text), sh0.c(parenDurationDistancePattern, text)};
 		j4 pairArray = new j4(pairSequences, 0);
-		ItemSequence pairMatches = new FlatMapSequence(pairArray, new yn(11), new yn(10));
+		Sequence pairMatches = new FlatMapSequence(pairArray, new yn(11), new yn(10));
 		ArrayList picked = new ArrayList();
 		ArrayList sorted = new ArrayList();
 		for (Iterator it = pairMatches.iterator(); it.hasNext();)
@@ -333,7 +334,7 @@ public abstract class OfferTextParser {
 		ArrayList durationStarts = new ArrayList(CollectionUtils.sizeOrDefault(picked));
 		for (Object __item : picked)
 			durationStarts.add(Integer.valueOf(((i70) __item).b().getFirst()));
-		ItemSequence distanceMatches = sh0.c(distancePattern, text);
+		Sequence distanceMatches = sh0.c(distancePattern, text);
 		ArrayList divisionPoints = new ArrayList(durationStarts.size() + 10);
 		divisionPoints.addAll(durationStarts);
 		for (Iterator it = distanceMatches.iterator(); it.hasNext();)

@@ -5,8 +5,9 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.regex.Matcher;
+import kotlin.sequences.Sequence;
 
-public final class j4 implements ItemSequence {
+public final class j4 implements Sequence {
     public final int kind;
     public final Object[] items;
     public final sh0 regex;

@@ -2,12 +2,13 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.sequences.Sequence;
 
-public final class qr0 implements ItemSequence {
-    public final ItemSequence sequence;
+public final class qr0 implements Sequence {
+    public final Sequence sequence;
     public final PropertyAccessor transformer;
 
-    public qr0(ItemSequence sequence, PropertyAccessor transformer) {
+    public qr0(Sequence sequence, PropertyAccessor transformer) {
         this.sequence = sequence;
         this.transformer = transformer;
     }

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlin.sequences.Sequence;
+
 public final class yn implements PropertyAccessor {
     public final int kind;
 
@@ -26,7 +28,7 @@ public final class yn implements PropertyAccessor {
                 return Double.valueOf(OfferTextParser.parseDistanceKm((String) groups.get(1), (String) groups.get(2)));
             }
             case 10:
-                return ((ItemSequence) arg).iterator();
+                return ((Sequence) arg).iterator();
             default:
                 return arg;
         }
