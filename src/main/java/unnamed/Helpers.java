@@ -1,4 +1,4 @@
-/* Static set, file and regex helpers (Kotlin stdlib), and the plan state read from the "brisaro_plan" prefs. */
+/* Static set and file helpers (Kotlin stdlib), and the plan state read from the "brisaro_plan" prefs. */
 package unnamed;
 
 import android.content.Context;
@@ -15,7 +15,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.regex.Matcher;
 
 public final class Helpers {
     public static final Set setOf(Object... items) {
@@ -51,11 +50,6 @@ public final class Helpers {
         } finally {
             out.close();
         }
-    }
-
-    // The next match of matcher at or after from, or null when there is none.
-    public static final i70 findMatch(Matcher matcher, int from, CharSequence input) {
-        return matcher.find(from) ? new i70(matcher) : null;
     }
 
     // Premium when set for testers, free for an admin who asked for it, or bought until a time still ahead.

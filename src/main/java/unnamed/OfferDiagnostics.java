@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import kotlin.text.Regex;
 
 /**
  * Only static members are used; callers never create an instance.
@@ -52,7 +53,7 @@ public abstract class OfferDiagnostics {
     public static volatile String foregroundApp;
     public static volatile String warning;
     public static volatile String lastCrash;
-    public static final sh0 ignorePattern = new sh0(
+    public static final Regex ignorePattern = new Regex(
             "systemui|inputmethod|keyboard|launcher|^android$|permissioncontroller|com\\.google\\.android\\.gms");
     public static String lastSignature = "";
     public static final HashMap cache = new HashMap();

@@ -17,9 +17,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.NoSuchElementException;
 import java.util.Set;
+import kotlin.collections.ArraysKt;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlin.sequences.Sequence;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
 
 /** Extracts offer metrics from raw text captured from a ride offer screen, then rates the offer.
  *  <p>Ride apps render each offer as a screen full of scattered text with no formal
@@ -32,110 +36,110 @@ import kotlin.sequences.Sequence;
 public abstract class OfferTextParser {
 
 	/** Money amount: "R$ 12,50" / "RS 1.234,56", optionally preceded by "+"; never followed by "/". */
-	public static final sh0	pricePattern			= new sh0("(\\+\\s*)?(?:R\\s?\\$|RS(?=\\s?\\d))\\s*(\\d{1,3}(?:\\.\\d{3})+(?:,\\d{1,2})?|\\d+(?:[.,]\\d{1,2})?)(?![\\d.,])(?!\\s*/)");
+	public static final Regex	pricePattern			= new Regex("(\\+\\s*)?(?:R\\s?\\$|RS(?=\\s?\\d))\\s*(\\d{1,3}(?:\\.\\d{3})+(?:,\\d{1,2})?|\\d+(?:[.,]\\d{1,2})?)(?![\\d.,])(?!\\s*/)");
 
 	/** Distance: "4,1 km" / "5 km" / "700 m". */
-	public static final sh0	distancePattern		 	= new sh0("(?<![\\d.,/])(\\d+(?:[.,]\\d+)?)\\s*(km|m)(?![a-zA-Z\u00c0-\u00ff/])", 0);
+	public static final Regex	distancePattern		 	= new Regex("(?<![\\d.,/])(\\d+(?:[.,]\\d+)?)\\s*(km|m)(?![a-zA-Z\u00c0-\u00ff/])", RegexOption.IGNORE_CASE);
 
 	/** Duration: "27 min" / "1h30min". */
-	public static final sh0	durationPattern         = new sh0("(?<![\\d.,])(?:(\\d+)\\s*h(?:oras?|rs?)?\\s*)?(\\d+)\\s*min(?:utos?|s)?(?![a-zA-Z\u00c0-\u00ff])", 0);
+	public static final Regex	durationPattern         = new Regex("(?<![\\d.,])(?:(\\d+)\\s*h(?:oras?|rs?)?\\s*)?(\\d+)\\s*min(?:utos?|s)?(?![a-zA-Z\u00c0-\u00ff])", RegexOption.IGNORE_CASE);
 
 	/** hours alone: "17h" / "01h". */
-	public static final sh0	hoursPattern			 = new sh0("(?<![\\d.,/])(\\d+)\\s*h(?:oras?|rs?)?(?![a-zA-Z\u00c0-\u00ff\\d])(?!\\s*\\d)", 0);
+	public static final Regex	hoursPattern			 = new Regex("(?<![\\d.,/])(\\d+)\\s*h(?:oras?|rs?)?(?![a-zA-Z\u00c0-\u00ff\\d])(?!\\s*\\d)", RegexOption.IGNORE_CASE);
 
 	/** Duration followed by a distance in parentheses: "27 min (12 km)". */
-	public static final sh0	durationDistancePattern	 = new sh0("(?<![\\d.,])(?:(\\d+)\\s*h(?:oras?|rs?)?\\s*)?(\\d+)\\s*min(?:utos?|s)?(?![a-zA-Z\u00c0-\u00ff])\\s*\\(\\s*(?<![\\d.,/])(\\d+(?:[.,]\\d+)?)\\s*(km|m)(?![a-zA-Z\u00c0-\u00ff/])\\s*\\)", 0);
+	public static final Regex	durationDistancePattern	 = new Regex("(?<![\\d.,])(?:(\\d+)\\s*h(?:oras?|rs?)?\\s*)?(\\d+)\\s*min(?:utos?|s)?(?![a-zA-Z\u00c0-\u00ff])\\s*\\(\\s*(?<![\\d.,/])(\\d+(?:[.,]\\d+)?)\\s*(km|m)(?![a-zA-Z\u00c0-\u00ff/])\\s*\\)", RegexOption.IGNORE_CASE);
 
 	/** Duration and distance together in parentheses: "(27 min · 12 km)". */
-	public static final sh0	parenDurationDistancePattern = new sh0("\\(\\s*(?<![\\d.,])(?:(\\d+)\\s*h(?:oras?|rs?)?\\s*)?(\\d+)\\s*min(?:utos?|s)?(?![a-zA-Z\u00c0-\u00ff])\\s*[\u00b7\u2022,-]?\\s*(?<![\\d.,/])(\\d+(?:[.,]\\d+)?)\\s*(km|m)(?![a-zA-Z\u00c0-\u00ff/])\\s*\\)", 0);
+	public static final Regex	parenDurationDistancePattern = new Regex("\\(\\s*(?<![\\d.,])(?:(\\d+)\\s*h(?:oras?|rs?)?\\s*)?(\\d+)\\s*min(?:utos?|s)?(?![a-zA-Z\u00c0-\u00ff])\\s*[\u00b7\u2022,-]?\\s*(?<![\\d.,/])(\\d+(?:[.,]\\d+)?)\\s*(km|m)(?![a-zA-Z\u00c0-\u00ff/])\\s*\\)", RegexOption.IGNORE_CASE);
 
 	/** "4 5km" → "4,5km" */
-	public static final sh0	spacedDistancePattern	 = new sh0("(\\d+) (\\d)(\\s*km)", 0);
+	public static final Regex	spacedDistancePattern	 = new Regex("(\\d+) (\\d)(\\s*km)", RegexOption.IGNORE_CASE);
 
 	/** Noise lines to ignore. */
-	public static final sh0	ignorePattern		 	= new sh0("buscando|conectar|perfil|solicita|aceitar|recusar|^\\W*$", 0);
+	public static final Regex	ignorePattern		 	= new Regex("buscando|conectar|perfil|solicita|aceitar|recusar|^\\W*$", RegexOption.IGNORE_CASE);
 
 	/** rating: "4,98 ★"/"4.8 ⭐" or "⭐ 4,98"/"★ 4.8" alone — a 1-5 score, not R$3,25 / R$4,98. */
-	public static final sh0	ratingPattern			 = new sh0("(?<![\\d.,])([1-5][.,]\\d{1,2})\\s*[\u2605\u2b50*]|[\u2605\u2b50*]\\s*([1-5][.,]\\d{1,2})(?![\\d])");
+	public static final Regex	ratingPattern			 = new Regex("(?<![\\d.,])([1-5][.,]\\d{1,2})\\s*[\u2605\u2b50*]|[\u2605\u2b50*]\\s*([1-5][.,]\\d{1,2})(?![\\d])");
 	/**
 	 * Words that mark text as a ride offer; parseOfferGroup requires one of them only when it
 	 * found no duration+distance pair.
 	 */
-	public static final sh0	tripKeywordPattern		 = new sh0("aceitar|accept|selecionar|recusar|corrida|viagem|trip|oferta|pedido|solicita|passageiro", 0);
-	public static final sh0	earningsPattern			 = new sh0("hoje|ganho|saldo|semana|carteira|faturamento|meta\\b|espera|incl|taxa|adicional|gorjeta|ped[\u00e1a]gio|desconto|b[\u00f4o]nus|a mais|por corrida|recompensa|combinad|por dirigir|entre [\u00e1a]reas|din[\u00e2a]mic|promo", 0);
+	public static final Regex	tripKeywordPattern		 = new Regex("aceitar|accept|selecionar|recusar|corrida|viagem|trip|oferta|pedido|solicita|passageiro", RegexOption.IGNORE_CASE);
+	public static final Regex	earningsPattern			 = new Regex("hoje|ganho|saldo|semana|carteira|faturamento|meta\\b|espera|incl|taxa|adicional|gorjeta|ped[\u00e1a]gio|desconto|b[\u00f4o]nus|a mais|por corrida|recompensa|combinad|por dirigir|entre [\u00e1a]reas|din[\u00e2a]mic|promo", RegexOption.IGNORE_CASE);
 	/**
 	 * Cancelled, expired or no-longer-available wording; any match makes parseOfferGroup return
 	 * null even when price and distance were found.
 	 */
-	public static final sh0	cancelledPattern		= new sh0("cancelad|expirou|expirada|indispon[\u00edi]vel|n[\u00e3a]o est[\u00e1a] mais dispon", 0);
+	public static final Regex	cancelledPattern		= new Regex("cancelad|expirou|expirada|indispon[\u00edi]vel|n[\u00e3a]o est[\u00e1a] mais dispon", RegexOption.IGNORE_CASE);
 
 	/** "4.9  15123 corridas" — rating followed by a trip count of up to 6 digits, no star symbol. */
-	public static final sh0	ratingTripsPattern		= new sh0("(?<![\\d.,])([1-5][.,]\\d{1,2})\\D{0,4}\\d{1,6}\\s*corridas", 0);
+	public static final Regex	ratingTripsPattern		= new Regex("(?<![\\d.,])([1-5][.,]\\d{1,2})\\D{0,4}\\d{1,6}\\s*corridas", RegexOption.IGNORE_CASE);
 	/**
 	 * Payment method: cash, card (but not card wording followed by "verif..."), pix, or paid in
 	 * the app; parseOfferGroup turns any match containing "app" into "Pago no app" and capitalises
 	 * the others.
 	 */
-	public static final sh0	paymentPattern			= new sh0("\\b(dinheiro|cart[\u00e3a]o(?!\\s*(e\\s+\\w+\\s+)?verif)|pix)\\b|pgto\\.?\\s*no\\s*app|pago\\s*no\\s*app", 0);
+	public static final Regex	paymentPattern			= new Regex("\\b(dinheiro|cart[\u00e3a]o(?!\\s*(e\\s+\\w+\\s+)?verif)|pix)\\b|pgto\\.?\\s*no\\s*app|pago\\s*no\\s*app", RegexOption.IGNORE_CASE);
 
 	/** Non-breaking, figure, thin and narrow spaces and tabs, replaced by plain spaces. */
-	public static final sh0	whitespacePattern		= new sh0("[\u00a0\u2007\u2009\u202f\\t]");
+	public static final Regex	whitespacePattern		= new Regex("[\u00a0\u2007\u2009\u202f\\t]");
 	/**
 	 * Pickup wording: a lone duration+distance pair on a line with it is taken as the leg to the
 	 * passenger, and buildAddress rejects inline text matching it.
 	 */
-	public static final sh0	pickupPattern			= new sh0("dist[\u00e2a]ncia|de voc[\u00eae]|at[\u00e9e] o passageiro|buscar|embarque|away", 0);
+	public static final Regex	pickupPattern			= new Regex("dist[\u00e2a]ncia|de voc[\u00eae]|at[\u00e9e] o passageiro|buscar|embarque|away", RegexOption.IGNORE_CASE);
 
 	/** Address starts (street/avenue/square...). */
-	public static final sh0	addressPattern			= new sh0("^(rua|r\\.|av\\.?|avenida|al\\.|alameda|estr\\.?|estrada|rod\\.?|rodovia|tv\\.?|travessa|p[\u00e7c]a\\.?|pra[\u00e7c]a|largo|via|viela|beco|parque|jardim|vila)\\b", 0);
+	public static final Regex	addressPattern			= new Regex("^(rua|r\\.|av\\.?|avenida|al\\.|alameda|estr\\.?|estrada|rod\\.?|rodovia|tv\\.?|travessa|p[\u00e7c]a\\.?|pra[\u00e7c]a|largo|via|viela|beco|parque|jardim|vila)\\b", RegexOption.IGNORE_CASE);
 
 	/**
 	 * Product, payment, button and rating words; a line with any of them is never an address line
 	 * and ends the lines buildAddress collects.
 	 */
-	public static final sh0	noisePattern		 	= new sh0("aceitar|recusar|accept|uberx|uber\\b|comfort|black|flash|moto|99\\s?pop|\\bpop\\b|\\btop\\b|exclusiv|verificad|cart[\u00e3a]o|dinheiro|\\bpix\\b|pagamento|inclui|din[\u00e2a]mica|promo|pontos?\\b|nota\\b|avalia|\\bviagem\\b|\\bcorrida\\b|segundos?\\b", 0);
+	public static final Regex	noisePattern		 	= new Regex("aceitar|recusar|accept|uberx|uber\\b|comfort|black|flash|moto|99\\s?pop|\\bpop\\b|\\btop\\b|exclusiv|verificad|cart[\u00e3a]o|dinheiro|\\bpix\\b|pagamento|inclui|din[\u00e2a]mica|promo|pontos?\\b|nota\\b|avalia|\\bviagem\\b|\\bcorrida\\b|segundos?\\b", RegexOption.IGNORE_CASE);
 	/**
 	 * A line matching this closes the current offer group in parseOffer and stays in that group.
 	 */
-	public static final sh0	choosePattern			= new sh0("^escolher\\b|\\baceitar por\\b|isso [\u00e9e] tudo", 0);
+	public static final Regex	choosePattern			= new Regex("^escolher\\b|\\baceitar por\\b|isso [\u00e9e] tudo", RegexOption.IGNORE_CASE);
 	/**
 	 * One or more two-decimal prices in a row; parseOffer requires the whole line to match, so
 	 * only lines made of nothing but prices are skipped.
 	 */
-	public static final sh0	repeatedPricePattern	= new sh0("((R\\s?\\$|RS)\\s*\\d+[.,]\\d{2}\\s*)+", 0);
+	public static final Regex	repeatedPricePattern	= new Regex("((R\\s?\\$|RS)\\s*\\d+[.,]\\d{2}\\s*)+", RegexOption.IGNORE_CASE);
 
 	/** Common words in street and neighbourhood names. */
 	public static final Set			addressWords			 = Helpers.setOf(new String[]{"rua", "avenida", "travessa", "alameda", "estrada", "rodovia", "centro", "jardim", "vila", "bairro", "parque", "s\u00e3o", "santa", "santo"});
-	public static final sh0	offerPattern			= new sh0("R\\$\\s*\\d+[.,]\\d{2}\\s*/\\s*km|\\baceitar\\b|\\bnegocia\\b", 0);
+	public static final Regex	offerPattern			= new Regex("R\\$\\s*\\d+[.,]\\d{2}\\s*/\\s*km|\\baceitar\\b|\\bnegocia\\b", RegexOption.IGNORE_CASE);
 
 	/** Product names and their patterns, in matching order (more specific names first). */
 	public static final List			productPatterns			 = ArrayUtils.asList(new ColoredText[]{
-			new ColoredText("Pop Expresso", new sh0("\\bpop\\s*expres", 0)),
-			new ColoredText("Electric Pro", new sh0("\\belectric\\s*pro\\b", 0)),
-			new ColoredText("Electric", new sh0("\\belectric\\b|\\bel[\u00e9e]trico\\b", 0)),
-			new ColoredText("Plus", new sh0("\\b(99\\s*)?plus\\b", 0)),
-			new ColoredText("Comfort", new sh0("\\bcomfort\\b", 0)),
-			new ColoredText("Top", new sh0("\\b99\\s*top\\b|^top\\b", 0)),
-			new ColoredText("Black", new sh0("\\buber\\s*black\\b|^black\\b", 0)),
-			new ColoredText("Flash", new sh0("\\bflash\\b", 0)),
-			new ColoredText("Moto", new sh0("\\b(99\\s*|uber\\s*)?moto\\b", 0)),
-			new ColoredText("Entrega", new sh0("\\bentrega\\b", 0)),
-			new ColoredText("UberX", new sh0("\\buber\\s*x\\b", 0)),
-			new ColoredText("Negocia", new sh0("\\bnegocia\\b", 0)),
-			new ColoredText("Pop", new sh0("\\bpop\\b", 0))});
+			new ColoredText("Pop Expresso", new Regex("\\bpop\\s*expres", RegexOption.IGNORE_CASE)),
+			new ColoredText("Electric Pro", new Regex("\\belectric\\s*pro\\b", RegexOption.IGNORE_CASE)),
+			new ColoredText("Electric", new Regex("\\belectric\\b|\\bel[\u00e9e]trico\\b", RegexOption.IGNORE_CASE)),
+			new ColoredText("Plus", new Regex("\\b(99\\s*)?plus\\b", RegexOption.IGNORE_CASE)),
+			new ColoredText("Comfort", new Regex("\\bcomfort\\b", RegexOption.IGNORE_CASE)),
+			new ColoredText("Top", new Regex("\\b99\\s*top\\b|^top\\b", RegexOption.IGNORE_CASE)),
+			new ColoredText("Black", new Regex("\\buber\\s*black\\b|^black\\b", RegexOption.IGNORE_CASE)),
+			new ColoredText("Flash", new Regex("\\bflash\\b", RegexOption.IGNORE_CASE)),
+			new ColoredText("Moto", new Regex("\\b(99\\s*|uber\\s*)?moto\\b", RegexOption.IGNORE_CASE)),
+			new ColoredText("Entrega", new Regex("\\bentrega\\b", RegexOption.IGNORE_CASE)),
+			new ColoredText("UberX", new Regex("\\buber\\s*x\\b", RegexOption.IGNORE_CASE)),
+			new ColoredText("Negocia", new Regex("\\bnegocia\\b", RegexOption.IGNORE_CASE)),
+			new ColoredText("Pop", new Regex("\\bpop\\b", RegexOption.IGNORE_CASE))});
 	/** Number of stops ("2 paradas"). */
-	public static final sh0	stopsPattern			 = new sh0("(\\d+)\\s*parada", 0);
+	public static final Regex	stopsPattern			 = new Regex("(\\d+)\\s*parada", RegexOption.IGNORE_CASE);
 	/**
 	 * A stated per-km rate such as "R$ 1,80/km"; pricePattern refuses a price followed by "/", so
 	 * this rate is never mistaken for the fare but is used to check it.
 	 */
-	public static final sh0	pricePerKmPattern		= new sh0("(?:R\\s?\\$|RS)\\s*(\\d+[.,]\\d{1,2})\\s*/\\s*k", 0);
+	public static final Regex	pricePerKmPattern		= new Regex("(?:R\\s?\\$|RS)\\s*(\\d+[.,]\\d{1,2})\\s*/\\s*k", RegexOption.IGNORE_CASE);
 
 	/** Active trip: "cheguei / a caminho / corrida aceita / indo até..." */
-	public static final sh0	inTripPattern			= new sh0("corrida aceita|cheguei|a caminho|indo (at[\u00e9e]|buscar)|buscar (o )?passageiro|buscando (o )?passageiro|ir at[\u00e9e] o|iniciar (a )?(corrida|viagem)|come[\u00e7c]ar (a )?(corrida|viagem)|finalizar (corrida|viagem)|encerrar (corrida|viagem)|passageiro (est[\u00e1a]|aguardando|notificado)|aguardando (o )?passageiro|tempo de espera|\\bligar\\b|enviar mensagem|\\bmensagem\\b|\\bchat\\b|navegar|navega[\u00e7c][\u00e3a]o|cancelar (corrida|viagem)|confirmar embarque", 0);
+	public static final Regex	inTripPattern			= new Regex("corrida aceita|cheguei|a caminho|indo (at[\u00e9e]|buscar)|buscar (o )?passageiro|buscando (o )?passageiro|ir at[\u00e9e] o|iniciar (a )?(corrida|viagem)|come[\u00e7c]ar (a )?(corrida|viagem)|finalizar (corrida|viagem)|encerrar (corrida|viagem)|passageiro (est[\u00e1a]|aguardando|notificado)|aguardando (o )?passageiro|tempo de espera|\\bligar\\b|enviar mensagem|\\bmensagem\\b|\\bchat\\b|navegar|navega[\u00e7c][\u00e3a]o|cancelar (corrida|viagem)|confirmar embarque", RegexOption.IGNORE_CASE);
 
 	/** Idle/search state: "conectar", "buscando" (not a passenger), "procurando", online/offline. */
-	public static final sh0	waitingPattern			= new sh0("\\bconectar\\b|buscando\\b(?!\\s+(o )?passageiro)|procurando|voc[\u00eae] est[\u00e1a] (online|offline)|solicita[\u00e7c][\u00f5o]es", 0);
+	public static final Regex	waitingPattern			= new Regex("\\bconectar\\b|buscando\\b(?!\\s+(o )?passageiro)|procurando|voc[\u00eae] est[\u00e1a] (online|offline)|solicita[\u00e7c][\u00f5o]es", RegexOption.IGNORE_CASE);
 
 	/** True when {@code value} is within 12 % plus a small constant of {@code target}. */
 	public static final boolean close(double target, double value) {
@@ -205,8 +209,8 @@ public abstract class OfferTextParser {
 		if (!hasLetter) return false;
 		// Metric and noise patterns are checked before the address tests, so a line like "Rua A, 3
 		// km" is never taken as an address.
-		if (pricePattern.a(t) || pricePerKmPattern.a(t) || distancePattern.a(t) || durationPattern.a(t) || ratingPattern.a(t) || ratingTripsPattern.a(t) || noisePattern.a(t)) return false;
-		return addressPattern.a(t) || StringUtils.contains(t, ',') || StringUtils.contains(t, " - ", false);
+		if (pricePattern.containsMatchIn(t) || pricePerKmPattern.containsMatchIn(t) || distancePattern.containsMatchIn(t) || durationPattern.containsMatchIn(t) || ratingPattern.containsMatchIn(t) || ratingTripsPattern.containsMatchIn(t) || noisePattern.containsMatchIn(t)) return false;
+		return addressPattern.containsMatchIn(t) || StringUtils.contains(t, ',') || StringUtils.contains(t, " - ", false);
 	}
 
 	/**
@@ -240,8 +244,8 @@ public abstract class OfferTextParser {
 		for (Object __item : parts) {
 			// Special spaces become plain spaces first, so the "4 5km" repair also fixes text
 			// captured with a non-breaking space between the digits.
-			String cleaned = StringUtils.trim(whitespacePattern.d((String) __item, " ")).toString();
-			lines.add(spacedDistancePattern.d(cleaned, "$1,$2$3"));
+			String cleaned = StringUtils.trim(whitespacePattern.replace((String) __item, " ")).toString();
+			lines.add(spacedDistancePattern.replace(cleaned, "$1,$2$3"));
 		}
 		ArrayList nonBlank = new ArrayList();
 		for (Object __item : lines) {
@@ -261,9 +265,9 @@ public abstract class OfferTextParser {
 			// A line made only of prices right after a choice line is skipped, such as "R$ 12,50
 			// R$ 10,00" after "Aceitar por"; it does not reset lastWasConfirm, so a run of such
 			// lines is skipped.
-			if (lastWasConfirm && repeatedPricePattern.a.matcher(line).matches()) continue;
+			if (lastWasConfirm && repeatedPricePattern.toPattern().matcher(line).matches()) continue;
 			current.add(line);
-			boolean isChoice = choosePattern.a(line);
+			boolean isChoice = choosePattern.containsMatchIn(line);
 			if (isChoice) {
 				groups.add(current);
 				current = new ArrayList();
@@ -281,7 +285,7 @@ public abstract class OfferTextParser {
 			String text = Iterables.joinToString(group, "\n", null, null, null, 62);
 			// A group qualifies only if its joined text holds a duration+distance pair in either
 			// layout; groups without one are never parsed on their own.
-			if (durationDistancePattern.a(text) || parenDurationDistancePattern.a(text))
+			if (durationDistancePattern.containsMatchIn(text) || parenDurationDistancePattern.containsMatchIn(text))
 				offerGroups.add(group);
 		}
 		// Fewer than two qualifying groups means one offer on screen, so all lines are parsed
@@ -306,8 +310,8 @@ public abstract class OfferTextParser {
 		if (lines.isEmpty()) return null;
 		String text = Iterables.joinToString(lines, "\n", null, null, null, 62);
 		// Duration+distance pairs in both layouts, sorted, with overlapping matches dropped.
-		Sequence[] pairSequences = {sh0.c(durationDistancePattern, text), sh0.c(parenDurationDistancePattern, text)};
-		j4 pairArray = new j4(pairSequences, 0);
+		Sequence[] pairSequences = {durationDistancePattern.findAll(text, 0), parenDurationDistancePattern.findAll(text, 0)};
+		Sequence pairArray = ArraysKt.asSequence(pairSequences);
 		Sequence pairMatches = new FlatMapSequence(pairArray, new yn(11), new yn(10));
 		ArrayList picked = new ArrayList();
 		ArrayList sorted = new ArrayList();
@@ -316,12 +320,12 @@ public abstract class OfferTextParser {
 		if (sorted.size() > 1) Collections.sort(sorted, new sx0(6));
 		candidates:
 		for (Object __item : sorted) {
-			i70 r = (i70) __item;
+			MatchResult r = (MatchResult) __item;
 			for (Object __item0 : picked) {
-				i70 m = (i70) __item0;
+				MatchResult m = (MatchResult) __item0;
 				// The overlap test uses <=, so spans that meet at a boundary index also count as
 				// overlapping and the later one in sorted order is dropped.
-				if (r.b().getFirst() <= m.b().getLast() && m.b().getFirst() <= r.b().getLast())
+				if (r.getRange().getFirst() <= m.getRange().getLast() && m.getRange().getFirst() <= r.getRange().getLast())
 					continue candidates;
 			}
 			picked.add(r);
@@ -329,20 +333,20 @@ public abstract class OfferTextParser {
 
 		// Without any pair the text must at least look like a trip; cancelled or expired wording
 		// rejects the text in every case.
-		if (picked.isEmpty() && !tripKeywordPattern.a(text)) return null;
-		if (cancelledPattern.a(text)) return null;
+		if (picked.isEmpty() && !tripKeywordPattern.containsMatchIn(text)) return null;
+		if (cancelledPattern.containsMatchIn(text)) return null;
 		ArrayList durationStarts = new ArrayList(CollectionUtils.sizeOrDefault(picked));
 		for (Object __item : picked)
-			durationStarts.add(Integer.valueOf(((i70) __item).b().getFirst()));
-		Sequence distanceMatches = sh0.c(distancePattern, text);
+			durationStarts.add(Integer.valueOf(((MatchResult) __item).getRange().getFirst()));
+		Sequence distanceMatches = distancePattern.findAll(text, 0);
 		ArrayList divisionPoints = new ArrayList(durationStarts.size() + 10);
 		divisionPoints.addAll(durationStarts);
 		for (Iterator it = distanceMatches.iterator(); it.hasNext();)
-			divisionPoints.add(Integer.valueOf(((i70) it.next()).b().getFirst()));
+			divisionPoints.add(Integer.valueOf(((MatchResult) it.next()).getRange().getFirst()));
 		// Division points are the start offsets of the pairs and of every loose distance; with
 		// none of either there is nothing to measure the offer by.
 		if (divisionPoints.isEmpty()) return null;
-		j4 priceMatches = sh0.c(pricePattern, text);
+		Sequence priceMatches = pricePattern.findAll(text, 0);
 		FilteredIterable filteredPrices = new FilteredIterable(priceMatches, new e(text, 3), 1);
 		qr0 mappedPrices = new qr0(filteredPrices, new yn(2));
 		FilteredIterable validPrices = new FilteredIterable(mappedPrices, new yn(3), 1);
@@ -359,13 +363,13 @@ public abstract class OfferTextParser {
 			// One (minutes, km) leg per duration+distance pair.
 			ArrayList values = new ArrayList(CollectionUtils.sizeOrDefault(picked));
 			for (Object __item : picked) {
-				i70 m = (i70) __item;
+				MatchResult m = (MatchResult) __item;
 				// Groups 1 and 2 hold hours and minutes, groups 3 and 4 the distance number and
 				// unit; "1h30min" gives 90 minutes and "27 min" gives 27, since a missing hour
 				// group adds nothing.
-				double km = parseDistanceKm((String) ((h70) m.a()).get(3), (String) ((h70) m.a()).get(4));
-				Double hours = NumberParser.toDoubleOrNull((String) ((h70) m.a()).get(1));
-				Double mins = NumberParser.toDoubleOrNull((String) ((h70) m.a()).get(2));
+				double km = parseDistanceKm(m.getGroupValues().get(3), m.getGroupValues().get(4));
+				Double hours = NumberParser.toDoubleOrNull(m.getGroupValues().get(1));
+				Double mins = NumberParser.toDoubleOrNull(m.getGroupValues().get(2));
 				double adjMinutes = (hours != null ? hours.doubleValue() : 0.0) * 60.0 + (mins != null ? mins.doubleValue() : 0.0);
 				String minStr = String.valueOf((int) adjMinutes);
 				// A stray leading "9" on the minutes ("925 min" for "25 min") is stripped when the
@@ -379,7 +383,7 @@ public abstract class OfferTextParser {
 							adjMinutes = strippedValue;
 					}
 				}
-				String kmText = (String) ((h70) m.a()).get(3);
+				String kmText = m.getGroupValues().get(3);
 				// A whole-number distance implying more than 110 km/h probably lost its decimal separator.
 				if (adjMinutes > 0.0 && !StringUtils.contains(kmText, ',') && !StringUtils.contains(kmText, '.') && km >= 10.0 && km < 1000.0) {
 					double hoursSpan = adjMinutes / 60.0;
@@ -406,12 +410,12 @@ public abstract class OfferTextParser {
 			} else {
 				// A single pair is the pickup leg only when its line says so.
 				ModeEntry only = (ModeEntry) values.get(0);
-				i70 m = (i70) only.first;
+				MatchResult m = (MatchResult) only.first;
 				legA = ((Number) only.third).doubleValue();
-				String line = extractLine(text, m.b());
+				String line = extractLine(text, m.getRange());
 				// A pair on a pickup-worded line is the pickup leg; any other lone pair is treated
 				// as the trip itself.
-				if (pickupPattern.a(line)) {
+				if (pickupPattern.containsMatchIn(line)) {
 					legB = 0.0;
 				} else {
 					legB = legA;
@@ -420,18 +424,18 @@ public abstract class OfferTextParser {
 				// Loose distances that pass the filter built from this pair are summed and added
 				// to whichever leg is still zero: after a pickup pair they extend the trip, after
 				// a trip pair they become the pickup.
-				FilteringIterator otherDistances = new FilteringIterator(new FilteredIterable(sh0.c(distancePattern, text), new e(m, 4), 1));
+				FilteringIterator otherDistances = new FilteringIterator(new FilteredIterable(distancePattern.findAll(text, 0), new e(m, 4), 1));
 				double extraKm = 0.0;
 				while (otherDistances.hasNext()) {
-					i70 r = (i70) otherDistances.next();
-					extraKm = parseDistanceKm((String) ((h70) r.a()).get(1), (String) ((h70) r.a()).get(2)) + extraKm;
+					MatchResult r = (MatchResult) otherDistances.next();
+					extraKm = parseDistanceKm(r.getGroupValues().get(1), r.getGroupValues().get(2)) + extraKm;
 				}
 				if (legA > 0.0) legB += extraKm;
 				else legA += extraKm;
 			}
 		} else {
 			// No pairs: loose distances give the legs, loose durations and hours the minutes.
-			List distances = Iterables.toList(new qr0(sh0.c(distancePattern, text), new yn(4)));
+			List distances = Iterables.toList(new qr0(distancePattern.findAll(text, 0), new yn(4)));
 			// Without pairs, two or more loose distances split as pickup and trip in the same way,
 			// a single one is the trip, and none leaves both legs at zero.
 			if (distances.size() >= 2) {
@@ -448,21 +452,21 @@ public abstract class OfferTextParser {
 			}
 			// Every duration match adds its hours and minutes, so "1h30min" and "5 min" total 95
 			// minutes.
-			List durLineMatches = Iterables.toList(sh0.c(durationPattern, text));
+			List durLineMatches = Iterables.toList(durationPattern.findAll(text, 0));
 			double totalMin = 0.0;
 			for (Object __item : durLineMatches) {
-				i70 r = (i70) __item;
-				Double hours = NumberParser.toDoubleOrNull((String) ((h70) r.a()).get(1));
-				Double mins = NumberParser.toDoubleOrNull((String) ((h70) r.a()).get(2));
+				MatchResult r = (MatchResult) __item;
+				Double hours = NumberParser.toDoubleOrNull(r.getGroupValues().get(1));
+				Double mins = NumberParser.toDoubleOrNull(r.getGroupValues().get(2));
 				totalMin = (hours != null ? hours.doubleValue() : 0.0) * 60.0 + (mins != null ? mins.doubleValue() : 0.0) + totalMin;
 			}
 			// Bare hour counts that pass the filter built from the duration matches add 60 minutes
 			// per hour, so "2h" adds 120.
-			FilteringIterator hourMatches = new FilteringIterator(new FilteredIterable(sh0.c(hoursPattern, text), new e(durLineMatches, 5), 1));
+			FilteringIterator hourMatches = new FilteringIterator(new FilteredIterable(hoursPattern.findAll(text, 0), new e(durLineMatches, 5), 1));
 			double totalH = 0.0;
 			while (hourMatches.hasNext()) {
-				i70 h = (i70) hourMatches.next();
-				totalH = Double.parseDouble((String) ((h70) h.a()).get(1)) * 60.0 + totalH;
+				MatchResult h = (MatchResult) hourMatches.next();
+				totalH = Double.parseDouble(h.getGroupValues().get(1)) * 60.0 + totalH;
 			}
 			minutes = totalMin + totalH;
 		}
@@ -473,22 +477,22 @@ public abstract class OfferTextParser {
 		// The star form is tried first, with group 1 holding a score written before the star and
 		// group 2 one written after it; the fallback reads the score in front of a trip count such
 		// as "4.9 1523 corridas".
-		i70 ratingFull = sh0.b(ratingPattern, text);
+		MatchResult ratingFull = ratingPattern.find(text, 0);
 		Double ratingVal;
 		if (ratingFull != null) {
-			String starAfter = (String) ((h70) ratingFull.a()).get(1);
-			ratingVal = parseNumber(starAfter.length() == 0 ? (String) ((h70) ratingFull.a()).get(2) : starAfter);
+			String starAfter = ratingFull.getGroupValues().get(1);
+			ratingVal = parseNumber(starAfter.length() == 0 ? ratingFull.getGroupValues().get(2) : starAfter);
 		} else {
-			i70 ratingTrips = sh0.b(ratingTripsPattern, text);
-			ratingVal = ratingTrips != null ? Double.valueOf(parseNumber((String) ((h70) ratingTrips.a()).get(1))) : null;
+			MatchResult ratingTrips = ratingTripsPattern.find(text, 0);
+			ratingVal = ratingTrips != null ? Double.valueOf(parseNumber(ratingTrips.getGroupValues().get(1))) : null;
 		}
-		i70 paymentFull = sh0.b(paymentPattern, text);
+		MatchResult paymentFull = paymentPattern.find(text, 0);
 		String paymentVal;
 		if (paymentFull != null) {
 			Locale locale = Locale.ROOT;
 			// Lowercasing with the root locale keeps the result independent of the device
 			// language: "PIX" becomes "Pix" and "pgto. no app" becomes "Pago no app".
-			paymentVal = paymentFull.a.group().toLowerCase(locale);
+			paymentVal = paymentFull.getValue().toLowerCase(locale);
 			if (StringUtils.contains(paymentVal, "app", false)) {
 				paymentVal = "Pago no app";
 			} else if (paymentVal.length() > 0) {
@@ -512,8 +516,8 @@ public abstract class OfferTextParser {
 				offset += ((String) __item).length() + 1;
 				lineIndex++;
 			}
-			i70 firstLeg = (i70) picked.get(0);
-			int splitByte = ((i70) picked.get(1)).b().getFirst();
+			MatchResult firstLeg = (MatchResult) picked.get(0);
+			int splitByte = ((MatchResult) picked.get(1)).getRange().getFirst();
 			int splitLineIdx = -1;
 			// The origin runs from the first pair up to, but not including, the line holding the
 			// second pair's start; the destination runs from the last pair to the end of the
@@ -525,7 +529,7 @@ public abstract class OfferTextParser {
 				}
 			origAddr = buildAddress(lines, lineTop, firstLeg, splitLineIdx);
 			if (picked.isEmpty()) throw new NoSuchElementException("List is empty.");
-			destAddr = buildAddress(lines, lineTop, (i70) picked.get(picked.size() - 1), lines.size());
+			destAddr = buildAddress(lines, lineTop, (MatchResult) picked.get(picked.size() - 1), lines.size());
 		} else {
 			destAddr = null;
 			origAddr = null;
@@ -551,10 +555,10 @@ public abstract class OfferTextParser {
 		else {
 			// A stated R$/km rate checks the price; a price far above 15 R$/km probably lost its
 			// decimal separator.
-			i70 wordPriceKm = sh0.b(pricePerKmPattern, text);
+			MatchResult wordPriceKm = pricePerKmPattern.find(text, 0);
 			Double wordPerKm;
 			if (wordPriceKm != null) {
-				double rate = parseNumber((String) ((h70) wordPriceKm.a()).get(1));
+				double rate = parseNumber(wordPriceKm.getGroupValues().get(1));
 				wordPerKm = rate;
 				if (!(0.3 <= rate) || !(rate <= 15.0)) wordPerKm = null;
 			} else {
@@ -662,11 +666,11 @@ public abstract class OfferTextParser {
 		products:
 		for (Object __item : productPatterns) {
 			ColoredText p = (ColoredText) __item;
-			sh0 regex = (sh0) p.second;
+			Regex regex = (Regex) p.second;
 			for (Object __line : positional) {
-				i70 found = sh0.b(regex, (String) __line);
+				MatchResult found = regex.find((String) __line, 0);
 				IntRange range;
-				int start = found != null && (range = found.b()) != null ? range.getFirst() : 99;
+				int start = found != null && (range = found.getRange()) != null ? range.getFirst() : 99;
 				if (start <= 3) {
 					productMatch = p;
 					break products;
@@ -676,8 +680,8 @@ public abstract class OfferTextParser {
 		String product = productMatch != null ? (String) productMatch.first : null;
 		int stopCount = 0;
 		// The first "N parada" match gives the stop count; when absent or unparsable it stays 0.
-		i70 stopMatch = sh0.b(stopsPattern, text);
-		String stopRaw = stopMatch != null ? (String) ((h70) stopMatch.a()).get(1) : null;
+		MatchResult stopMatch = stopsPattern.find(text, 0);
+		String stopRaw = stopMatch != null ? stopMatch.getGroupValues().get(1) : null;
 		if (stopRaw != null) {
 			Integer parsed = NumberParser.toIntOrNull(stopRaw);
 			if (parsed != null) stopCount = parsed;
@@ -687,9 +691,9 @@ public abstract class OfferTextParser {
 
 	/** Address text after a duration+distance pair: the rest of its line plus following lines
 	 *  (before {@code endLine}), at most two parts, stopping at noise or metric lines. */
-	public static final String buildAddress(List lines, int[] lineStarts, i70 r, int endLine) {
+	public static final String buildAddress(List lines, int[] lineStarts, MatchResult r, int endLine) {
 		// The pair's line is the last one whose start offset is not past the match start.
-		int startByte = r.b().getFirst();
+		int startByte = r.getRange().getFirst();
 		int startLine = -1;
 		for (int lineIdx = lineStarts.length - 1; lineIdx >= 0; lineIdx--)
 			if (lineStarts[lineIdx] <= startByte) {
@@ -700,7 +704,7 @@ public abstract class OfferTextParser {
 		String matchLine = (String) lines.get(startLine);
 		// The text after the pair's end on that same line is taken, with the offset clamped to the
 		// line's bounds.
-		String trailing = StringUtils.trim(matchLine.substring(RangesKt.coerceIn(r.b().getLast() + 1 - lineStarts[startLine], 0, matchLine.length()))).toString();
+		String trailing = StringUtils.trim(matchLine.substring(RangesKt.coerceIn(r.getRange().getLast() + 1 - lineStarts[startLine], 0, matchLine.length()))).toString();
 		// Drop leading ") · - " separators so only the address remains.
 		char[] inlineSep = new char[]{')', '\u00b7', '-', ' '};
 		String sepLine2 = "";
@@ -719,14 +723,14 @@ public abstract class OfferTextParser {
 		}
 		// Inline text is kept only when it has at least four characters and is neither pickup nor
 		// ignored wording.
-		if (sepLine2.length() >= 4 && !pickupPattern.a(sepLine2) && !ignorePattern.a(sepLine2))
+		if (sepLine2.length() >= 4 && !pickupPattern.containsMatchIn(sepLine2) && !ignorePattern.containsMatchIn(sepLine2))
 			addrLines.add(sepLine2);
 		int l = startLine;
 		// Following lines are added until endLine or two parts in total, and the first ignored,
 		// metric, rating-with-trips, noise, choice or stop-count line stops the scan.
 		while (++l < endLine && addrLines.size() < 2) {
 			String la = (String) lines.get(l);
-			if (ignorePattern.a(la) || pricePattern.a(la) || distancePattern.a(la) || durationPattern.a(la) || ratingTripsPattern.a(la) || noisePattern.a(la) || choosePattern.a(la) || stopsPattern.a(la))
+			if (ignorePattern.containsMatchIn(la) || pricePattern.containsMatchIn(la) || distancePattern.containsMatchIn(la) || durationPattern.containsMatchIn(la) || ratingTripsPattern.containsMatchIn(la) || noisePattern.containsMatchIn(la) || choosePattern.containsMatchIn(la) || stopsPattern.containsMatchIn(la))
 				break;
 			addrLines.add(la);
 		}

@@ -37,6 +37,9 @@ import java.util.regex.Pattern;
 import kotlin.collections.IntIterator;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,16 +52,16 @@ public final class PlaceSearch {
      * needs trailing whitespace, so a bare "av" with nothing after it is left alone.
      */
     public static final List STREET_PREFIX_RULES = ArrayUtils.asList(new ColoredText[]{
-            new ColoredText(new sh0("^(r|r\\.)\\s+", 0), "Rua "),
-            new ColoredText(new sh0("^(av|av\\.|avd|avda)\\s+", 0), "Avenida "),
-            new ColoredText(new sh0("^(al|al\\.)\\s+", 0), "Alameda "),
-            new ColoredText(new sh0("^(tv|tv\\.|trav|trav\\.)\\s+", 0), "Travessa "),
-            new ColoredText(new sh0("^(pc|pç|pca|pça|pc\\.|pç\\.)\\s+", 0), "Praça "),
-            new ColoredText(new sh0("^(est|est\\.|estr\\.?)\\s+", 0), "Estrada "),
-            new ColoredText(new sh0("^(rod|rod\\.)\\s+", 0), "Rodovia "),
-            new ColoredText(new sh0("^(lgo|lg\\.?)\\s+", 0), "Largo "),
-            new ColoredText(new sh0("^(vl|vl\\.)\\s+", 0), "Vila "),
-            new ColoredText(new sh0("^(jd|jd\\.)\\s+", 0), "Jardim ")
+            new ColoredText(new Regex("^(r|r\\.)\\s+", RegexOption.IGNORE_CASE), "Rua "),
+            new ColoredText(new Regex("^(av|av\\.|avd|avda)\\s+", RegexOption.IGNORE_CASE), "Avenida "),
+            new ColoredText(new Regex("^(al|al\\.)\\s+", RegexOption.IGNORE_CASE), "Alameda "),
+            new ColoredText(new Regex("^(tv|tv\\.|trav|trav\\.)\\s+", RegexOption.IGNORE_CASE), "Travessa "),
+            new ColoredText(new Regex("^(pc|pç|pca|pça|pc\\.|pç\\.)\\s+", RegexOption.IGNORE_CASE), "Praça "),
+            new ColoredText(new Regex("^(est|est\\.|estr\\.?)\\s+", RegexOption.IGNORE_CASE), "Estrada "),
+            new ColoredText(new Regex("^(rod|rod\\.)\\s+", RegexOption.IGNORE_CASE), "Rodovia "),
+            new ColoredText(new Regex("^(lgo|lg\\.?)\\s+", RegexOption.IGNORE_CASE), "Largo "),
+            new ColoredText(new Regex("^(vl|vl\\.)\\s+", RegexOption.IGNORE_CASE), "Vila "),
+            new ColoredText(new Regex("^(jd|jd\\.)\\s+", RegexOption.IGNORE_CASE), "Jardim ")
     });
     /**
      * Values compared against a feature's "osm_value" property; any feature whose value is in this
@@ -259,15 +262,14 @@ public final class PlaceSearch {
         Object numOverride = "";
         // A CEP is five digits, an optional hyphen, then three digits; only the first occurrence
         // is used.
-        Pattern compile2 = Pattern.compile("\\b(\\d{5})-?(\\d{3})\\b");
-        Matcher matcher = compile2.matcher(query);
-        i70 cepMatch = Helpers.findMatch(matcher, 0, query);
+        Regex compile2 = new Regex("\\b(\\d{5})-?(\\d{3})\\b");
+        MatchResult cepMatch = compile2.find(query, 0);
         if (cepMatch != null) {
-            Object firstPart = ((h70) cepMatch.a()).get(1);
-            Object secondPart = ((h70) cepMatch.a()).get(2);
+            Object firstPart = cepMatch.getGroupValues().get(1);
+            Object secondPart = cepMatch.getGroupValues().get(2);
             // "01310-100" and "01310100" both become "01310100".
             cep = "" + firstPart + secondPart;
-            String group = cepMatch.a.group();
+            String group = cepMatch.getValue();
             String replaceOnce = StringUtils.trim(StringUtils.replaceOnce(query, group, " ")).toString();
             char[] separators = {',', ';', '-', ' '};
             // Trim separators from both ends of what is left after removing the CEP
@@ -300,14 +302,13 @@ public final class PlaceSearch {
                 }
             }
             query = replaceOnce.subSequence(start, end + 1).toString();
-            // Flag 66 is CASE_INSENSITIVE plus UNICODE_CASE. The match must span the whole
-            // remainder, so "nº 45" or "45b" qualifies but "rua x 45" does not.
-            Pattern compile3 = Pattern.compile("^(?:n[º°o]?\\.?\\s*)?(\\d{1,5}[a-z]?)$", 66);
-            Matcher matcher2 = compile3.matcher(query);
-            i70 hn = Helpers.findMatch(matcher2, 0, query);
+            // IGNORE_CASE sets flags 66 (CASE_INSENSITIVE plus UNICODE_CASE). The match must span
+            // the whole remainder, so "nº 45" or "45b" qualifies but "rua x 45" does not.
+            Regex compile3 = new Regex("^(?:n[º°o]?\\.?\\s*)?(\\d{1,5}[a-z]?)$", RegexOption.IGNORE_CASE);
+            MatchResult hn = compile3.find(query, 0);
             if (hn != null) {
                 // Only a house number remained next to the CEP
-                numOverride = ((h70) hn.a()).get(1);
+                numOverride = hn.getGroupValues().get(1);
                 query = "";
             }
         }
@@ -317,17 +318,16 @@ public final class PlaceSearch {
         String query2 = compile4.matcher(query).replaceAll("");
         // Finds a 1–5 digit number, optional letter included, that follows a comma or whitespace
         // and is followed by a comma, hyphen or end of text.
-        Pattern compile5 = Pattern.compile("(?:,\\s*|\\s+)(\\d{1,5}[a-z]?)(?=\\s*(?:[,-]|$))", 66);
-        Matcher matcher3 = compile5.matcher(query2);
-        i70 num = Helpers.findMatch(matcher3, 0, query2);
+        Regex compile5 = new Regex("(?:,\\s*|\\s+)(\\d{1,5}[a-z]?)(?=\\s*(?:[,-]|$))", RegexOption.IGNORE_CASE);
+        MatchResult num = compile5.find(query2, 0);
         if (num != null) {
             Pattern compile6 = Pattern.compile("[a-zà-ú]", 66);
             // The number is taken only when a letter appears before it, so a query that is just
             // "123" keeps its number as text. A number found here replaces one set in the CEP
             // branch.
-            if (compile6.matcher(query2.substring(0, num.b().getFirst())).find()) {
-                numOverride = ((h70) num.a()).get(1);
-                String query3 = query2.substring(0, num.b().getFirst()) + " " + query2.substring(num.b().getLast() + 1);
+            if (compile6.matcher(query2.substring(0, num.getRange().getFirst())).find()) {
+                numOverride = num.getGroupValues().get(1);
+                String query3 = query2.substring(0, num.getRange().getFirst()) + " " + query2.substring(num.getRange().getLast() + 1);
                 query2 = StringUtils.trim(query3).toString();
             }
         }
@@ -342,12 +342,12 @@ public final class PlaceSearch {
         String query7 = StringUtils.trim(query6).toString();
         // Expand the first matching street type abbreviation
         for (ColoredText rule : (List<ColoredText>) STREET_PREFIX_RULES) {
-            sh0 sh = (sh0) rule.first;
+            Regex sh = (Regex) rule.first;
             String with = (String) rule.second;
             // The break means only the first matching rule applies, and replaceFirst touches only
             // the leading match, so "av paulista" becomes "Avenida paulista".
-            if (sh.a(query7)) {
-                query7 = sh.a.matcher(query7).replaceFirst(with);
+            if (sh.containsMatchIn(query7)) {
+                query7 = sh.toPattern().matcher(query7).replaceFirst(with);
                 break;
             }
         }

@@ -640,7 +640,7 @@ public final class WebBridge {
             String name = (String) element;
             if (!ComponentUtils.areEqual(name, packageName)
                && !known.contains(name)
-               && !OfferDiagnostics.ignorePattern.a(name)) {
+               && !OfferDiagnostics.ignorePattern.containsMatchIn(name)) {
                filtered.add(element);
             }
          }

@@ -5,6 +5,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.text.MatchResult;
 
 public final class db0 implements PropertyAccessor {
     public final int kind;
@@ -17,7 +18,7 @@ public final class db0 implements PropertyAccessor {
 
     @Override
     public final Object invoke(Object arg) {
-        int start = ((i70) ((ModeEntry) arg).first).b().getFirst();
+        int start = ((MatchResult) ((ModeEntry) arg).first).getRange().getFirst();
         for (Object point : this.divisionPoints) {
             if (start < ((Integer) point).intValue()) {
                 return false;

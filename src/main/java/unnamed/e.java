@@ -7,6 +7,7 @@ package unnamed;
 
 import java.util.List;
 import kotlin.ranges.IntRange;
+import kotlin.text.MatchResult;
 
 public final class e implements PropertyAccessor {
     public final Object arg;
@@ -19,21 +20,21 @@ public final class e implements PropertyAccessor {
 
     @Override
     public final Object invoke(Object item) {
-        i70 match = (i70) item;
-        IntRange range = match.b();
+        MatchResult match = (MatchResult) item;
+        IntRange range = match.getRange();
         switch (this.kind) {
             case 3:
                 // "+R$ 2,00" is an extra on top of the fare, and a price on a line about earnings,
                 // fees, tips or bonuses is not the fare either.
-                return ((String) match.a().get(1)).length() == 0
-                        && !OfferTextParser.earningsPattern.a(OfferTextParser.extractLine((String) this.arg, range));
+                return match.getGroupValues().get(1).length() == 0
+                        && !OfferTextParser.earningsPattern.containsMatchIn(OfferTextParser.extractLine((String) this.arg, range));
             case 4: {
-                IntRange pair = ((i70) this.arg).b();
+                IntRange pair = ((MatchResult) this.arg).getRange();
                 return range.getLast() < pair.getFirst() || range.getFirst() > pair.getLast();
             }
             default:
                 for (Object duration : (List) this.arg) {
-                    IntRange span = ((i70) duration).b();
+                    IntRange span = ((MatchResult) duration).getRange();
                     if (range.getFirst() <= span.getLast() && span.getFirst() <= range.getLast()) {
                         return false;
                     }

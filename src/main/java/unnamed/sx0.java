@@ -1,7 +1,8 @@
-/* Orders regex matches (i70) by their start offset, earliest first; kind 6 is the only one used. */
+/* Orders regex matches (MatchResult) by their start offset, earliest first; kind 6 is the only one used. */
 package unnamed;
 
 import java.util.Comparator;
+import kotlin.text.MatchResult;
 
 public final class sx0 implements Comparator {
     public final int kind;
@@ -12,6 +13,6 @@ public final class sx0 implements Comparator {
 
     @Override
     public final int compare(Object a, Object b) {
-        return Integer.compare(((i70) a).b().getFirst(), ((i70) b).b().getFirst());
+        return Integer.compare(((MatchResult) a).getRange().getFirst(), ((MatchResult) b).getRange().getFirst());
     }
 }

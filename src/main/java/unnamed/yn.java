@@ -5,7 +5,9 @@
  */
 package unnamed;
 
+import java.util.List;
 import kotlin.sequences.Sequence;
+import kotlin.text.MatchResult;
 
 public final class yn implements PropertyAccessor {
     public final int kind;
@@ -18,13 +20,13 @@ public final class yn implements PropertyAccessor {
     public final Object invoke(Object arg) {
         switch (this.kind) {
             case 2: {
-                String raw = (String) ((i70) arg).a().get(2);
+                String raw = ((MatchResult) arg).getGroupValues().get(2);
                 return new ModeEntry(arg, Double.valueOf(OfferTextParser.parseNumber(raw)), raw);
             }
             case 3:
                 return ((Double) ((ModeEntry) arg).second).doubleValue() > 0.0;
             case 4: {
-                h70 groups = ((i70) arg).a();
+                List groups = ((MatchResult) arg).getGroupValues();
                 return Double.valueOf(OfferTextParser.parseDistanceKm((String) groups.get(1), (String) groups.get(2)));
             }
             case 10:

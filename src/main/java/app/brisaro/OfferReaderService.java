@@ -197,7 +197,7 @@ public final class OfferReaderService extends AccessibilityService {
     // An active trip or the idle/search screen: the texts tell that the screen holds no offer.
     public static boolean showsNoOffer(ArrayList texts) {
         String screen = String.join("\n", texts);
-        return OfferTextParser.inTripPattern.a(screen) || OfferTextParser.waitingPattern.a(screen);
+        return OfferTextParser.inTripPattern.containsMatchIn(screen) || OfferTextParser.waitingPattern.containsMatchIn(screen);
     }
 
     /**
