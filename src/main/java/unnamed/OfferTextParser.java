@@ -312,12 +312,12 @@ public abstract class OfferTextParser {
 		// Duration+distance pairs in both layouts, sorted, with overlapping matches dropped.
 		Sequence[] pairSequences = {durationDistancePattern.findAll(text, 0), parenDurationDistancePattern.findAll(text, 0)};
 		Sequence pairArray = ArraysKt.asSequence(pairSequences);
-		Sequence pairMatches = new FlatMapSequence(pairArray, new yn(11), new yn(10));
+		Sequence pairMatches = new FlatMapSequence(pairArray, new MatchFunction(11), new MatchFunction(10));
 		ArrayList picked = new ArrayList();
 		ArrayList sorted = new ArrayList();
 		for (Iterator it = pairMatches.iterator(); it.hasNext();)
 			sorted.add(it.next());
-		if (sorted.size() > 1) Collections.sort(sorted, new sx0(6));
+		if (sorted.size() > 1) Collections.sort(sorted, new MatchStartComparator(6));
 		candidates:
 		for (Object __item : sorted) {
 			MatchResult r = (MatchResult) __item;
@@ -347,12 +347,12 @@ public abstract class OfferTextParser {
 		// none of either there is nothing to measure the offer by.
 		if (divisionPoints.isEmpty()) return null;
 		Sequence priceMatches = pricePattern.findAll(text, 0);
-		FilteredIterable filteredPrices = new FilteredIterable(priceMatches, new e(text, 3), 1);
-		qr0 mappedPrices = new qr0(filteredPrices, new yn(2));
-		FilteredIterable validPrices = new FilteredIterable(mappedPrices, new yn(3), 1);
+		FilteredIterable filteredPrices = new FilteredIterable(priceMatches, new MatchFilter(text, 3), 1);
+		TransformingSequence mappedPrices = new TransformingSequence(filteredPrices, new MatchFunction(2));
+		FilteredIterable validPrices = new FilteredIterable(mappedPrices, new MatchFunction(3), 1);
 		// The price matches pass through the filters built from the text and the division points;
 		// the entries left each carry a value, and their source text is also kept.
-		List prices = Iterables.toList(new FilteredIterable(validPrices, new db0(0, divisionPoints), 2));
+		List prices = Iterables.toList(new FilteredIterable(validPrices, new PriceFilter(0, divisionPoints), 2));
 
 		// No price left after filtering rejects the offer; topValue is the default price for the
 		// rest of the method.
@@ -424,7 +424,7 @@ public abstract class OfferTextParser {
 				// Loose distances that pass the filter built from this pair are summed and added
 				// to whichever leg is still zero: after a pickup pair they extend the trip, after
 				// a trip pair they become the pickup.
-				FilteringIterator otherDistances = new FilteringIterator(new FilteredIterable(distancePattern.findAll(text, 0), new e(m, 4), 1));
+				FilteringIterator otherDistances = new FilteringIterator(new FilteredIterable(distancePattern.findAll(text, 0), new MatchFilter(m, 4), 1));
 				double extraKm = 0.0;
 				while (otherDistances.hasNext()) {
 					MatchResult r = (MatchResult) otherDistances.next();
@@ -435,7 +435,7 @@ public abstract class OfferTextParser {
 			}
 		} else {
 			// No pairs: loose distances give the legs, loose durations and hours the minutes.
-			List distances = Iterables.toList(new qr0(distancePattern.findAll(text, 0), new yn(4)));
+			List distances = Iterables.toList(new TransformingSequence(distancePattern.findAll(text, 0), new MatchFunction(4)));
 			// Without pairs, two or more loose distances split as pickup and trip in the same way,
 			// a single one is the trip, and none leaves both legs at zero.
 			if (distances.size() >= 2) {
@@ -462,7 +462,7 @@ public abstract class OfferTextParser {
 			}
 			// Bare hour counts that pass the filter built from the duration matches add 60 minutes
 			// per hour, so "2h" adds 120.
-			FilteringIterator hourMatches = new FilteringIterator(new FilteredIterable(hoursPattern.findAll(text, 0), new e(durLineMatches, 5), 1));
+			FilteringIterator hourMatches = new FilteringIterator(new FilteredIterable(hoursPattern.findAll(text, 0), new MatchFilter(durLineMatches, 5), 1));
 			double totalH = 0.0;
 			while (hourMatches.hasNext()) {
 				MatchResult h = (MatchResult) hourMatches.next();

@@ -9,10 +9,10 @@ import java.util.List;
 import kotlin.sequences.Sequence;
 import kotlin.text.MatchResult;
 
-public final class yn implements PropertyAccessor {
+public final class MatchFunction implements PropertyAccessor {
     public final int kind;
 
-    public yn(int kind) {
+    public MatchFunction(int kind) {
         this.kind = kind;
     }
 

@@ -4,10 +4,10 @@ package unnamed;
 import java.util.Comparator;
 import kotlin.text.MatchResult;
 
-public final class sx0 implements Comparator {
+public final class MatchStartComparator implements Comparator {
     public final int kind;
 
-    public sx0(int kind) {
+    public MatchStartComparator(int kind) {
         this.kind = kind;
     }
 

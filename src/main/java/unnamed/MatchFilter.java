@@ -9,11 +9,11 @@ import java.util.List;
 import kotlin.ranges.IntRange;
 import kotlin.text.MatchResult;
 
-public final class e implements PropertyAccessor {
+public final class MatchFilter implements PropertyAccessor {
     public final Object arg;
     public final int kind;
 
-    public e(Object arg, int kind) {
+    public MatchFilter(Object arg, int kind) {
         this.arg = arg;
         this.kind = kind;
     }

@@ -7,11 +7,11 @@ package unnamed;
 import java.util.List;
 import kotlin.text.MatchResult;
 
-public final class db0 implements PropertyAccessor {
+public final class PriceFilter implements PropertyAccessor {
     public final int kind;
     public final List divisionPoints;
 
-    public db0(int kind, List divisionPoints) {
+    public PriceFilter(int kind, List divisionPoints) {
         this.kind = kind;
         this.divisionPoints = divisionPoints;
     }

@@ -4,11 +4,11 @@ package unnamed;
 import java.util.Iterator;
 import kotlin.sequences.Sequence;
 
-public final class qr0 implements Sequence {
+public final class TransformingSequence implements Sequence {
     public final Sequence sequence;
     public final PropertyAccessor transformer;
 
-    public qr0(Sequence sequence, PropertyAccessor transformer) {
+    public TransformingSequence(Sequence sequence, PropertyAccessor transformer) {
         this.sequence = sequence;
         this.transformer = transformer;
     }
