@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
+import kotlin.ranges.RangesKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -595,7 +596,7 @@ public final class WebBridge {
       if (service == null) {
          return false;
       }
-      int clamped = d41.g(type, 0, 2);
+      int clamped = RangesKt.coerceIn(type, 0, 2);
       service.handler.post(new SampleCardTask(clamped, service));
       return true;
    }
@@ -639,7 +640,7 @@ public final class WebBridge {
             String name = (String) element;
             if (!ComponentUtils.areEqual(name, packageName)
                && !known.contains(name)
-               && !OfferDiagnostics.ignorePattern.a(name)) {
+               && !OfferDiagnostics.ignorePattern.containsMatchIn(name)) {
                filtered.add(element);
             }
          }

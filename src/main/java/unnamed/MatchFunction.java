@@ -5,10 +5,14 @@
  */
 package unnamed;
 
-public final class yn implements PropertyAccessor {
+import java.util.List;
+import kotlin.sequences.Sequence;
+import kotlin.text.MatchResult;
+
+public final class MatchFunction implements PropertyAccessor {
     public final int kind;
 
-    public yn(int kind) {
+    public MatchFunction(int kind) {
         this.kind = kind;
     }
 
@@ -16,17 +20,17 @@ public final class yn implements PropertyAccessor {
     public final Object invoke(Object arg) {
         switch (this.kind) {
             case 2: {
-                String raw = (String) ((i70) arg).a().get(2);
+                String raw = ((MatchResult) arg).getGroupValues().get(2);
                 return new ModeEntry(arg, Double.valueOf(OfferTextParser.parseNumber(raw)), raw);
             }
             case 3:
                 return ((Double) ((ModeEntry) arg).second).doubleValue() > 0.0;
             case 4: {
-                h70 groups = ((i70) arg).a();
+                List groups = ((MatchResult) arg).getGroupValues();
                 return Double.valueOf(OfferTextParser.parseDistanceKm((String) groups.get(1), (String) groups.get(2)));
             }
             case 10:
-                return ((ItemSequence) arg).iterator();
+                return ((Sequence) arg).iterator();
             default:
                 return arg;
         }

@@ -5,19 +5,20 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.text.MatchResult;
 
-public final class db0 implements PropertyAccessor {
+public final class PriceFilter implements PropertyAccessor {
     public final int kind;
     public final List divisionPoints;
 
-    public db0(int kind, List divisionPoints) {
+    public PriceFilter(int kind, List divisionPoints) {
         this.kind = kind;
         this.divisionPoints = divisionPoints;
     }
 
     @Override
     public final Object invoke(Object arg) {
-        int start = ((i70) ((ModeEntry) arg).first).b().a;
+        int start = ((MatchResult) ((ModeEntry) arg).first).getRange().getFirst();
         for (Object point : this.divisionPoints) {
             if (start < ((Integer) point).intValue()) {
                 return false;
