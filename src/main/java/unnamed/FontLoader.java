@@ -9,13 +9,14 @@ package unnamed;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
+import android.util.LruCache;
 
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public abstract class FontLoader {
-    public static final LruCache2 typefaceCache = new LruCache2(16);
+    public static final LruCache<Object, Object> typefaceCache = new LruCache<>(16);
     public static final ThreadPoolExecutor executor;
     public static final Object fontLock;
     public static final CallbackRegistry callbackRegistry;
@@ -34,7 +35,7 @@ public abstract class FontLoader {
     }
 
     public static TypefaceResult loadTypeface(String str, Context context, FontRequest fontRequest, int i) {
-        LruCache2 cache = typefaceCache;
+        LruCache<Object, Object> cache = typefaceCache;
         Typeface cachedTypeface = (Typeface) cache.get(str);
         if (cachedTypeface != null) {
             return new TypefaceResult(cachedTypeface);

@@ -1,11 +1,11 @@
 /*
- * LruCache2 subclass whose only behaviour is passing 10 to the parent constructor.
+ * LruCache subclass whose only behaviour is passing 10 to the parent constructor.
  */
 package com.google.android.gms.internal.base;
 
-import unnamed.LruCache2;
+import android.util.LruCache;
 
-public final class zam extends LruCache2 {
+public final class zam extends LruCache<Object, Object> {
     public zam() {
         super(10);
     }
