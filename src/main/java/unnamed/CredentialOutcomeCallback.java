@@ -1,7 +1,7 @@
 /* Library fragment's stand-in: a credential call's callback. */
 package unnamed;
 
-public interface vk {
+public interface CredentialOutcomeCallback {
     void onResult(Object result);
 
     void onError(Object error);

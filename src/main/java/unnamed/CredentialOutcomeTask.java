@@ -1,12 +1,12 @@
 /* Library fragment's stand-in: hands a credential call's outcome to its callback; kind 17 a result, 18 an error. */
 package unnamed;
 
-public final class d2 implements Runnable {
+public final class CredentialOutcomeTask implements Runnable {
     public final int kind;
-    public final vk callback;
+    public final CredentialOutcomeCallback callback;
     public final Object value;
 
-    public d2(int kind, vk callback, Object value) {
+    public CredentialOutcomeTask(int kind, CredentialOutcomeCallback callback, Object value) {
         this.kind = kind;
         this.callback = callback;
         this.value = value;
