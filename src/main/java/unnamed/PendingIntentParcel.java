@@ -27,8 +27,8 @@ public final class PendingIntentParcel extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        // The header from beginObjectHeader must be handed to finishObjectHeader after field 1 is
-        // written, so every field write stays between the two calls.
+        // The header from beginObjectHeader goes to finishObjectHeader after field 1, so every field
+        // write stays between the two calls.
         int header = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeParcelable(parcel, 1, this.pendingIntent, flags, false);
         SafeParcelWriter.finishObjectHeader(parcel, header);
