@@ -1,4 +1,4 @@
-/* Static helpers: the last element of an int progression, and a coroutine state as it is resumed. */
+/* Static helper: the last element of an int progression. */
 package unnamed;
 
 public final class yr0 {
@@ -16,10 +16,5 @@ public final class yr0 {
     private static int mod(int a, int b) {
         int m = a % b;
         return m >= 0 ? m : m + b;
-    }
-
-    // This tree boxes no incomplete states, so a state is resumed as it is.
-    public static final Object x(Object state) {
-        return state;
     }
 }
