@@ -1,5 +1,5 @@
 /* Stand-in for a library fragment: thread state, type only. */
 package unnamed;
 
-public interface lq0 {
+public interface ThreadState {
 }

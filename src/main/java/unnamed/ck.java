@@ -1,6 +1,0 @@
-/* Stand-in for a library fragment: context combined by dk. */
-package unnamed;
-
-public interface ck {
-    Object plus(ak element);
-}
