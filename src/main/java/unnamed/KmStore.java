@@ -323,7 +323,7 @@ public final class KmStore {
                 if (category.length() == 0) {
                     category = "*";
                 }
-                rule = new Rule(app, category, l20.u(ruleJson, "km"), l20.u(ruleJson, "hour"), l20.u(ruleJson, "rating"));
+                rule = new Rule(app, category, JsonNumbers.optNumber(ruleJson, "km"), JsonNumbers.optNumber(ruleJson, "hour"), JsonNumbers.optNumber(ruleJson, "rating"));
             }
             if (rule != null) {
                 rules.add(rule);
@@ -336,7 +336,7 @@ public final class KmStore {
         }
         // rating and pickup thresholds are passed only when their flag is true, otherwise null;
         // cash and stops pass just their flags.
-        return new RuleSet(rules, alerts.optBoolean("rating") ? l20.u(alerts, "ratingMin") : null, alerts.optBoolean("cash"), alerts.optBoolean("pickup") ? l20.u(alerts, "pickupKm") : null, alerts.optBoolean("stops"));
+        return new RuleSet(rules, alerts.optBoolean("rating") ? JsonNumbers.optNumber(alerts, "ratingMin") : null, alerts.optBoolean("cash"), alerts.optBoolean("pickup") ? JsonNumbers.optNumber(alerts, "pickupKm") : null, alerts.optBoolean("stops"));
     }
 
     /**

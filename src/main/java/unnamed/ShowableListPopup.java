@@ -5,12 +5,12 @@ package unnamed;
 
 import android.widget.ListView;
 
-public interface dm0 {
+public interface ShowableListPopup {
     void dismiss();
 
-    ListView g();
+    ListView getListView();
 
-    boolean k();
+    boolean isShowing();
 
-    void a();
+    void show();
 }

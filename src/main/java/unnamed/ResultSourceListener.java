@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ResultListener2 {
+public interface ResultSourceListener {
    void onStart(ResultSource source);
    void onStop(ResultSource source);
    void onError(ResultSource source);
