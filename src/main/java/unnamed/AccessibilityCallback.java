@@ -4,6 +4,7 @@ package unnamed;
 import android.widget.Toast;
 
 import app.brisaro.MainActivity;
+import kotlin.Unit;
 
 public final class AccessibilityCallback implements PropertyAccessor {
     public final int kind;
@@ -32,10 +33,10 @@ public final class AccessibilityCallback implements PropertyAccessor {
                 } else {
                     Toast.makeText(panel.service, "Recurso do plano Premium — veja seu plano no app", 1).show();
                 }
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             default:
                 ((MainActivity) this.owner).refreshWebView();
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
         }
     }
 }

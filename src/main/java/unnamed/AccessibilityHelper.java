@@ -33,6 +33,7 @@ import app.brisaro.ReaderWatchJob;
 
 import java.util.ArrayList;
 import java.util.ListIterator;
+import kotlin.Unit;
 
 public final class AccessibilityHelper {
    public static final AccessibilityHelper INSTANCE = new AccessibilityHelper();
@@ -174,7 +175,7 @@ public final class AccessibilityHelper {
          Intent intent = (Intent) iterator.next();
          try {
             context.startActivity(intent.addFlags(268435456));
-            outcome = LocationProvider.variantTwenty;
+            outcome = Unit.INSTANCE;
          } catch (Throwable e) {
             outcome = new Failure(e);
          }

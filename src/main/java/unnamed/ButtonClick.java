@@ -1,6 +1,8 @@
 /* Click action of the card's small buttons: runs the wrapped action. */
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ButtonClick implements Action {
     public final Action onClick;
     public final int kind;
@@ -13,6 +15,6 @@ public final class ButtonClick implements Action {
     @Override
     public final Object invoke() {
         this.onClick.invoke();
-        return LocationProvider.variantTwenty;
+        return Unit.INSTANCE;
     }
 }

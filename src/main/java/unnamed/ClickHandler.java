@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.Toast;
+import kotlin.Unit;
 
 public final class ClickHandler implements Action {
     public final int kind;
@@ -29,14 +30,14 @@ public final class ClickHandler implements Action {
                 clipboard.setPrimaryClip(ClipData.newPlainText("Mensagem", (String) second));
                 Toast.makeText(ctx, "Copiado: cole no chat", Toast.LENGTH_SHORT).show();
                 ((DialogHandler) third).invoke();
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // On a metered network only the destination's point is looked up (and cached, with
                 // the same null city as the image load), no image is downloaded.
                 OfferCardOverlay overlay = (OfferCardOverlay) first;
                 GeoUtils.findDestination(overlay.service, (String) second, null);
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             }
             default: {
                 // first: the value card, second: the RideOverlay, third: the chosen category key.
@@ -47,7 +48,7 @@ public final class ClickHandler implements Action {
                 KmStore.addPendingExpense(overlay.service, value, (String) ((ChoiceState) third).value);
                 Toast.makeText(overlay.service, "Despesa salva: " + ViewFactory.formatMoney(value), Toast.LENGTH_SHORT).show();
                 overlay.onHide.invoke();
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -8,6 +8,7 @@ package unnamed;
 import android.util.Log;
 
 import java.util.concurrent.Executor;
+import kotlin.Unit;
 
 public final class CredentialOutcomeDelivery extends LambdaBase implements Action {
     // 0 reports a result, 1 reports a failed sign-out.
@@ -38,7 +39,7 @@ public final class CredentialOutcomeDelivery extends LambdaBase implements Actio
                 executor.execute(new CredentialOutcomeTask(18, callback, exception));
                 break;
         }
-        return LocationProvider.variantTwenty;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class DelayedEventLauncher implements Action {
    public final int kind;
    public final OverlayPanel event;
@@ -12,12 +14,12 @@ public final class DelayedEventLauncher implements Action {
             OverlayPanel event1 = this.event;
             PropertyAccessor dispatcher1 = this.dispatcher;
             dispatcher1.invoke(new PanelAction(event1, 8));
-            return LocationProvider.variantTwenty;
+            return Unit.INSTANCE;
          default:
             OverlayPanel event = this.event;
             PropertyAccessor dispatcher = this.dispatcher;
             dispatcher.invoke(new PanelAction(event, 9));
-            return LocationProvider.variantTwenty;
+            return Unit.INSTANCE;
       }
    }
 

@@ -2,6 +2,7 @@
 package unnamed;
 
 import android.widget.LinearLayout;
+import kotlin.Unit;
 
 public final class DialogHandler implements Action {
     public final int kind;
@@ -21,6 +22,6 @@ public final class DialogHandler implements Action {
         } catch (Throwable ignored) {
             // Already removed, e.g. by a second tap.
         }
-        return LocationProvider.variantTwenty;
+        return Unit.INSTANCE;
     }
 }

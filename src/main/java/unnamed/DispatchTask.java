@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+
 public final class DispatchTask extends LambdaBase implements Action {
     public final int kind;
     public final Object target;
@@ -28,28 +30,28 @@ public final class DispatchTask extends LambdaBase implements Action {
             case 0: {
                 TaskRunner runner = (TaskRunner) target;
                 runner.executor().execute(new DeliveryTask(14, runner, (Observer) argument));
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             }
             case 1: {
                 TaskRunner runner = (TaskRunner) target;
                 runner.executor().execute(new DeliveryTask(15, runner, (ChoiceState) argument));
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             }
             case 2: {
                 TaskRunner runner = (TaskRunner) target;
                 runner.executor().execute(new NotifyTask(runner, (Notifier) argument, 1));
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             }
             case 3: {
                 TaskRunner runner = (TaskRunner) target;
                 runner.executor().execute(new DeliveryTask(16, runner, (Completer) argument));
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             }
             // Any other kind runs synchronously on the caller, passing the ChoiceState's current
             // value to the cancel function.
             default:
                 ((PropertyAccessor) target).invoke(((ChoiceState) argument).value);
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
         }
     }
 }

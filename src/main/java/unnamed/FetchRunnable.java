@@ -5,6 +5,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.Unit;
 
 public final class FetchRunnable implements Action, Runnable {
     public final OfferCardOverlay overlay;
@@ -31,7 +32,7 @@ public final class FetchRunnable implements Action, Runnable {
         // The offer carries no city, so the destination is looked up by its name alone.
         this.result = this.overlay.loadPhoto(this.destName, null, this.mode, this.width, this.height);
         this.overlay.handler.post(this);
-        return LocationProvider.variantTwenty;
+        return Unit.INSTANCE;
     }
 
     @Override

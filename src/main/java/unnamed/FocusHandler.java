@@ -3,6 +3,7 @@ package unnamed;
 
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import kotlin.Unit;
 
 public final class FocusHandler implements Action {
     public final RideOverlay overlay;
@@ -22,6 +23,6 @@ public final class FocusHandler implements Action {
         overlay.setKeyboardVisible(false, field);
         suggestions.removeAllViews();
         keypad.setVisibility(0);
-        return LocationProvider.variantTwenty;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,8 @@
 /* Closes the open form of the panel's RideOverlay and brings the bubble up to date. */
 package unnamed;
 
+import kotlin.Unit;
+
 public final class HideClick implements Action {
     public final int kind;
     public final OverlayPanel panel;
@@ -14,6 +16,6 @@ public final class HideClick implements Action {
     public final Object invoke() {
         panel.dragHelper.dismiss();
         panel.updateBubble();
-        return LocationProvider.variantTwenty;
+        return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,7 @@ package unnamed;
 import android.widget.LinearLayout;
 
 import java.util.List;
+import kotlin.Unit;
 
 public final class ListRefresher implements Action {
     public final List<LinearLayout> items;
@@ -32,6 +33,6 @@ public final class ListRefresher implements Action {
                 item.setAlpha(chosen ? 1.0f : 0.6f);
             }
         }
-        return LocationProvider.variantTwenty;
+        return Unit.INSTANCE;
     }
 }

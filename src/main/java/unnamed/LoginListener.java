@@ -4,6 +4,7 @@ package unnamed;
 import android.view.View;
 
 import app.brisaro.LoginActivity;
+import kotlin.Unit;
 
 public final class LoginListener implements PropertyAccessor, Action, View.OnClickListener {
     public final int kind;
@@ -19,13 +20,13 @@ public final class LoginListener implements PropertyAccessor, Action, View.OnCli
         switch (this.kind) {
             case 0:
                 activity.onSignedIn((AuthUser) result);
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             case 1:
                 activity.onProfileSaved((AuthUser) result);
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             default:
                 activity.onToken((String) result);
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
         }
     }
 
@@ -37,6 +38,6 @@ public final class LoginListener implements PropertyAccessor, Action, View.OnCli
     @Override
     public final Object invoke() {
         activity.onFailed();
-        return LocationProvider.variantTwenty;
+        return Unit.INSTANCE;
     }
 }

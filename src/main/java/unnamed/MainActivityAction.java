@@ -7,6 +7,7 @@ import app.brisaro.LoginActivity;
 import app.brisaro.MainActivity;
 
 import com.google.firebase.auth.FirebaseAuth;
+import kotlin.Unit;
 
 public final class MainActivityAction implements Action {
     public final int kind;
@@ -28,13 +29,13 @@ public final class MainActivityAction implements Action {
                 if ((auth != null ? auth.getCurrentUser() : null) == null) {
                     activity.startActivity(new Intent(activity, LoginActivity.class));
                     activity.finish();
-                    return LocationProvider.variantTwenty;
+                    return Unit.INSTANCE;
                 }
                 activity.refreshWebView();
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             default:
                 activity.refreshWebView();
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
         }
     }
 }

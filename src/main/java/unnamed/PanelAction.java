@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
+import kotlin.Unit;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 
@@ -58,29 +59,29 @@ public final class PanelAction implements Action {
 
     @Override
     public final Object invoke() {
-        // Every branch returns LocationProvider.variantTwenty, except the radar branch when the
+        // Every branch returns Unit.INSTANCE, except the radar branch when the
         // current hour's pay rate is NaN; that branch returns null before anything is shown.
         switch (kind) {
             case 0:
                 host.showPanel();
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             case 1:
                 host.hidePanel();
                 // Hides the panel first, then reuses the expense form by running a fresh
                 // PanelAction with code 6, so the form opens without the floating panel beside it.
                 new PanelAction(host, 6).invoke();
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             case 2: {
                 // Reads the flag and writes back its negation, so two quick invocations leave
                 // "paused" as it started.
                 boolean paused = KmStore.isOptionEnabled(host.service, "paused");
                 KmStore.setOptionEnabled(host.service, "paused", !paused);
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             }
             case 3: {
                 boolean voiceOn = KmStore.isOptionEnabled(host.service, "voice");
                 KmStore.setOptionEnabled(host.service, "voice", !voiceOn);
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             }
             case 4: {
                 OverlayPanel panel = host;
@@ -111,7 +112,7 @@ public final class PanelAction implements Action {
                         panel.handler.postDelayed(new DelayedTask(panel, 23), 2500L);
                     }
                 }
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             }
             case 5: {
                 OverlayPanel panel = host;
@@ -220,7 +221,7 @@ public final class PanelAction implements Action {
                     // the action still returns normally.
                     panel.windowManager.addView(box, wlp);
                 } catch (Throwable ignored) {}
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             }
             case 6: {
                 RideOverlay corr = host.dragHelper;
@@ -296,7 +297,7 @@ public final class PanelAction implements Action {
                 // ClickHandler in mode 4 that receives the value card, the overlay and the chosen
                 // category.
                 corr.show2(panel, corr.createTitleView("Salvar despesa", new ConfirmListener(valField, 1), new ClickHandler(valField, corr, sel, 4)));
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             }
             case 7: {
                 RideOverlay corr = host.dragHelper;
@@ -374,7 +375,7 @@ public final class PanelAction implements Action {
                 // SaveRideListener gets the value, km and minutes cards together with the chosen
                 // app, which is all the data the form holds.
                 corr.show2(panel, corr.createTitleView("Salvar corrida", new ConfirmListener(valField, 0), new SaveRideListener(valField, corr, sel, kmField, minField)));
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             }
             case 8: {
                 RideOverlay corr = host.dragHelper;
@@ -585,7 +586,7 @@ public final class PanelAction implements Action {
                     RideOverlay.addWithTopMargin(corr, panel, ViewFactory.createText(ctx, "Abra o Radar no Quem Vai É Eu uma vez para gerar horários e sugestões.", 12.0f, -6051398, 16), 10, 4);
                 }
                 corr.show2(panel, null);
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             }
             case 9: {
                 RideOverlay corr = host.dragHelper;
@@ -711,7 +712,7 @@ public final class PanelAction implements Action {
                 clearBtn.setOnClickListener(new ClearListener(refresher, watcherState, kmField, minField, corr, selHolder, dragSel, lastQuery, addrInput, suggestionList, keypad, statusLabel));
                 refresher.invoke();
                 corr.show2(panel, null);
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             }
             case 10: {
                 OverlayPanel panel = host;
@@ -733,14 +734,14 @@ public final class PanelAction implements Action {
                     prefs.edit().putLong("shiftStart", now).apply();
                     KmStore.addCommand(ctx, "start", now);
                 }
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             }
             default:
                 // Every code above 10, or below 0, ends up here: the panel is hidden and the ride
                 // form is opened through a new PanelAction with code 7.
                 host.hidePanel();
                 new PanelAction(host, 7).invoke();
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,8 @@
 /* A form header's link to the app: closes the form and opens the main screen at the matching page (0 expenses, 1 Radar, 2 rides). */
 package unnamed;
 
+import kotlin.Unit;
+
 public final class PanelOpenListener implements Action {
     public final int kind;
     public final RideOverlay overlay;
@@ -24,6 +26,6 @@ public final class PanelOpenListener implements Action {
                 ViewFactory.saveString(overlay.service, "rides", "new");
                 break;
         }
-        return LocationProvider.variantTwenty;
+        return Unit.INSTANCE;
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.Unit;
 
 import org.json.JSONObject;
 
@@ -61,12 +62,12 @@ public final class QuoteListener implements Action {
             quote.put("toll", toll);
             overlay.dismiss();
             ViewFactory.saveString(ctx, "quote", new JSONObject(quote).toString());
-            return LocationProvider.variantTwenty;
+            return Unit.INSTANCE;
         }
         double[] rates = KmStore.computeRates(ctx, km, minutes);
         if (rates == null) {
             Toast.makeText(ctx, "Escolha o destino ou digite os km da viagem", Toast.LENGTH_SHORT).show();
-            return LocationProvider.variantTwenty;
+            return Unit.INSTANCE;
         }
         double price = rates[overlay.selectedTier] + toll;
         if (kind == 1) {
@@ -85,12 +86,12 @@ public final class QuoteListener implements Action {
             ClipboardManager clipboard = ctx.getSystemService(ClipboardManager.class);
             clipboard.setPrimaryClip(ClipData.newPlainText("Orçamento", text.toString()));
             Toast.makeText(ctx, "Orçamento copiado: " + ViewFactory.formatMoney(price), Toast.LENGTH_SHORT).show();
-            return LocationProvider.variantTwenty;
+            return Unit.INSTANCE;
         }
         // A quoted ride is a private one, so it goes in under the app key "outro".
         KmStore.addPending(ctx, price, "outro", km, minutes, null, dest, 0);
         Toast.makeText(ctx, "Corrida registrada: " + ViewFactory.formatMoney(price), Toast.LENGTH_SHORT).show();
         overlay.onHide.invoke();
-        return LocationProvider.variantTwenty;
+        return Unit.INSTANCE;
     }
 }

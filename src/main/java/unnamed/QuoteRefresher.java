@@ -3,6 +3,7 @@ package unnamed;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import kotlin.Unit;
 
 public final class QuoteRefresher implements Action {
     public final RideOverlay overlay;
@@ -46,6 +47,6 @@ public final class QuoteRefresher implements Action {
             String tollText = toll > 0.0d ? " + pedágio " + ViewFactory.formatMoney(toll) : "";
             summary.setText("Custo do carro " + ViewFactory.formatMoney(rates[3]) + tollText + " · lucro no " + tierNames[chosen].toLowerCase(ViewFactory.LOCALE) + " " + ViewFactory.formatMoney(rates[chosen] - rates[3]));
         }
-        return LocationProvider.variantTwenty;
+        return Unit.INSTANCE;
     }
 }

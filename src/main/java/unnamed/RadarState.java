@@ -1,6 +1,8 @@
 /* The Radar form's pending task: it has no cards, so there is nothing to recompute. */
 package unnamed;
 
+import kotlin.Unit;
+
 public final class RadarState implements Action {
     public final int kind;
 
@@ -10,6 +12,6 @@ public final class RadarState implements Action {
 
     @Override
     public final Object invoke() {
-        return LocationProvider.variantTwenty;
+        return Unit.INSTANCE;
     }
 }

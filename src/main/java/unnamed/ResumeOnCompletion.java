@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public final class ResumeOnCompletion extends CompletionNode {
@@ -16,7 +17,7 @@ public final class ResumeOnCompletion extends CompletionNode {
     @Override
     public final Object invoke(Object cause) {
         onCompletion((Throwable) cause);
-        return LocationProvider.variantTwenty;
+        return Unit.INSTANCE;
     }
 
     // Resumes the waiting continuation with the job's final state.

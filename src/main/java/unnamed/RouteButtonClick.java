@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import java.util.Locale;
+import kotlin.Unit;
 
 public final class RouteButtonClick implements Action {
     public final Action place;
@@ -24,7 +25,7 @@ public final class RouteButtonClick implements Action {
     public final Object invoke() {
         String address = (String) this.place.invoke();
         if (address == null) {
-            return LocationProvider.variantTwenty;
+            return Unit.INSTANCE;
         }
         String uri;
         if (this.kind == 0) {
@@ -43,6 +44,6 @@ public final class RouteButtonClick implements Action {
         } catch (Throwable t) {
             OfferDiagnostics.log("rota: nenhum app abriu " + uri + ": " + t.getMessage());
         }
-        return LocationProvider.variantTwenty;
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+
 public final class RouteClick implements Action {
     public final OfferCardOverlay overlay;
     public final int kind;
@@ -23,7 +25,7 @@ public final class RouteClick implements Action {
                     this.overlay.offerId = offer.signature();
                 }
                 this.overlay.removeCard();
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
             case 1:
                 return offer != null ? offer.pickupAddress : null;
             case 2:
@@ -32,7 +34,7 @@ public final class RouteClick implements Action {
                 this.overlay.toggleDetails();
                 // The hide delay depends on the expanded state, so it starts again.
                 this.overlay.scheduleAutoHide();
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -113,7 +114,7 @@ public final class RouteRecentAction implements Action {
             // The status text is set before the thread starts, so it is already visible while the
             // route is computed.
             new Thread(new RouteCalculator(rideOverlay, place, status, this.fromField, this.toField, this.selection, this.action, 0)).start();
-            return LocationProvider.variantTwenty;
+            return Unit.INSTANCE;
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }

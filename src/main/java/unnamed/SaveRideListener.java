@@ -2,6 +2,7 @@
 package unnamed;
 
 import android.widget.Toast;
+import kotlin.Unit;
 
 public final class SaveRideListener implements Action {
     public final InputField valField;
@@ -28,6 +29,6 @@ public final class SaveRideListener implements Action {
         KmStore.setStringPref(overlay.service, "lastApp", appKey);
         Toast.makeText(overlay.service, "Corrida salva: " + ViewFactory.formatMoney(value), Toast.LENGTH_SHORT).show();
         overlay.onHide.invoke();
-        return LocationProvider.variantTwenty;
+        return Unit.INSTANCE;
     }
 }

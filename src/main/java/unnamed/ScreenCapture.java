@@ -21,6 +21,7 @@ import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import kotlin.Unit;
 
 public final class ScreenCapture implements AccessibilityService.TakeScreenshotCallback, PropertyAccessor {
     public static TextRecognizer recognizer;
@@ -114,7 +115,7 @@ public final class ScreenCapture implements AccessibilityService.TakeScreenshotC
             }
         }
         service.readOcrLines(key, lines);
-        return LocationProvider.variantTwenty;
+        return Unit.INSTANCE;
     }
 
     public final boolean overlapsOwn(Rect box) {

@@ -11,6 +11,7 @@ import android.speech.tts.TextToSpeech;
 import app.brisaro.OfferReaderService;
 
 import java.util.Locale;
+import kotlin.Unit;
 
 public final class ServiceCommand implements Runnable, Action, TextToSpeech.OnInitListener {
     public final int kind;
@@ -29,7 +30,7 @@ public final class ServiceCommand implements Runnable, Action, TextToSpeech.OnIn
                 return offer == null ? null : new ColoredText(offer, service.score);
             default:
                 service.handler.post(this);
-                return LocationProvider.variantTwenty;
+                return Unit.INSTANCE;
         }
     }
 

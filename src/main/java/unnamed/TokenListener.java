@@ -2,6 +2,7 @@
 package unnamed;
 
 import app.brisaro.MainActivity;
+import kotlin.Unit;
 
 public final class TokenListener implements PropertyAccessor {
     public final int kind;
@@ -19,6 +20,6 @@ public final class TokenListener implements PropertyAccessor {
     @Override
     public final Object invoke(Object token) {
         new Thread(new TaskRunnable(activity, user, checkLogin, (String) token, 4)).start();
-        return LocationProvider.variantTwenty;
+        return Unit.INSTANCE;
     }
 }
