@@ -4,6 +4,7 @@ package unnamed;
 import android.widget.Toast;
 
 import app.brisaro.MainActivity;
+
 import kotlin.Unit;
 
 public final class AccessibilityCallback implements PropertyAccessor {

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.Toast;
+
 import kotlin.Unit;
 
 public final class ClickHandler implements Action {

@@ -2,6 +2,7 @@
 package unnamed;
 
 import android.widget.LinearLayout;
+
 import kotlin.Unit;
 
 public final class DialogHandler implements Action {

@@ -3,6 +3,7 @@ package unnamed;
 
 import android.widget.EditText;
 import android.widget.LinearLayout;
+
 import kotlin.Unit;
 
 public final class FocusHandler implements Action {

@@ -7,6 +7,8 @@ package unnamed;
 
 import android.view.View;
 
+import kotlin.Pair;
+
 public final class ItemClickListener implements View.OnClickListener {
     public final int kind;
     public final ChoiceState target;
@@ -32,7 +34,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // that index when the click arrives.
                 int i = this.position;
                 ListRefresher refresher = (ListRefresher) this.callback;
-                choiceState.value = ((ColoredText) overlayAdapter.categories.get(i)).first;
+                choiceState.value = ((Pair) overlayAdapter.categories.get(i)).getFirst();
                 // The refresh runs after the selection is assigned, so the redraw sees the new
                 // choice.
                 refresher.invoke();

@@ -3,12 +3,13 @@ package unnamed;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.Pair;
 
 public final class LimitsKt {
-    public static Map mapOf(ColoredText[] pairs) {
+    public static Map mapOf(Pair[] pairs) {
         LinkedHashMap map = new LinkedHashMap(mapCapacity(pairs.length));
-        for (ColoredText pair : pairs) {
-            map.put(pair.first, pair.second);
+        for (Pair pair : pairs) {
+            map.put(pair.getFirst(), pair.getSecond());
         }
         return map;
     }

@@ -4,6 +4,7 @@ package unnamed;
 import android.view.View;
 
 import app.brisaro.LoginActivity;
+
 import kotlin.Unit;
 
 public final class LoginListener implements PropertyAccessor, Action, View.OnClickListener {

@@ -7,6 +7,7 @@ import app.brisaro.LoginActivity;
 import app.brisaro.MainActivity;
 
 import com.google.firebase.auth.FirebaseAuth;
+
 import kotlin.Unit;
 
 public final class MainActivityAction implements Action {

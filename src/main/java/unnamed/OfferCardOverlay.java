@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import kotlin.Pair;
 import kotlin.ranges.RangesKt;
 
 /**
@@ -242,9 +243,9 @@ public final class OfferCardOverlay {
         }
         if (mode == 2) {
             IntentList sources = new IntentList(10);
-            sources.add(new ColoredText("Mapillary", new PhotoSearchTask(point, 0)));
-            sources.add(new ColoredText("KartaView", new PhotoSearchTask(point, 1)));
-            sources.add(new ColoredText("Panoramax", new PhotoSearchTask(point, 2)));
+            sources.add(new Pair("Mapillary", new PhotoSearchTask(point, 0)));
+            sources.add(new Pair("KartaView", new PhotoSearchTask(point, 1)));
+            sources.add(new Pair("Panoramax", new PhotoSearchTask(point, 2)));
             // The three sources are queried in this order, and the order is kept in the results
             // list.
             IntentList builtSources = ComponentUtils.build(sources);
@@ -252,13 +253,13 @@ public final class OfferCardOverlay {
             ListIterator sourceIterator = builtSources.listIterator(0);
             // query every photo source in parallel
             while (sourceIterator.hasNext()) {
-                ColoredText entry = (ColoredText) sourceIterator.next();
-                String name = (String) entry.first;
-                Action search = (Action) entry.second;
+                Pair entry = (Pair) sourceIterator.next();
+                String name = (String) entry.getFirst();
+                Action search = (Action) entry.getSecond();
                 // Each source runs as a LookupTask on the shared PhotoNetwork executor, and its
                 // name stays paired with its Future so all three start before any wait begins.
                 Future future = PhotoNetwork.executor.submit(new LookupTask(2, search, name));
-                pendingLookups.add(new ColoredText(name, future));
+                pendingLookups.add(new Pair(name, future));
             }
             // all sources share one 9 second budget
             long deadline = 9000L + System.currentTimeMillis();
@@ -268,7 +269,7 @@ public final class OfferCardOverlay {
             while (lookupIndex < lookupCount) {
                 Object lookup = pendingLookups.get(lookupIndex);
                 lookupIndex++;
-                Future future = (Future) ((ColoredText) lookup).second;
+                Future future = (Future) ((Pair) lookup).getSecond();
                 Object outcome;
                 try {
                     long remaining = deadline - System.currentTimeMillis();
@@ -1337,58 +1338,58 @@ public final class OfferCardOverlay {
             double profit = smartPrice.profit;
             double minutes = offer.minutes;
             double hours = minutes / 60.0;
-            ColoredText stat;
+            Pair stat;
             switch (statKey) {
                 case "profitHour":
                     // Example: profit 12 over 30 minutes gives 0.5 h and 24 per hour; zero minutes
                     // shows a dash.
-                    stat = new ColoredText(hours > 0.0 ? ViewFactory.formatDecimal(profit / hours) : "\u2014",
+                    stat = new Pair(hours > 0.0 ? ViewFactory.formatDecimal(profit / hours) : "\u2014",
                             profit >= 0.0 ? -10559394 : -45745);
                     break;
                 case "profitPct":
                     // Example: profit 12 on price 20 gives 60%, and -3 on 20 gives -15%, truncated
                     // toward zero; a price of zero shows 0%.
-                    stat = new ColoredText((price > 0.0 ? (int) (profit / price * 100.0) : 0) + "%",
+                    stat = new Pair((price > 0.0 ? (int) (profit / price * 100.0) : 0) + "%",
                             profit >= 0.0 ? -10559394 : -45745);
                     break;
                 case "perMin": {
                     Number perMin = smartPrice.perMin;
-                    stat = new ColoredText(perMin != null ? ViewFactory.formatDecimal(perMin.doubleValue()) : "\u2014", white);
+                    stat = new Pair(perMin != null ? ViewFactory.formatDecimal(perMin.doubleValue()) : "\u2014", white);
                     break;
                 }
                 case "profit":
-                    stat = new ColoredText(StringUtils.replace(ViewFactory.formatMoney(profit), "R$ ", "R$"),
+                    stat = new Pair(StringUtils.replace(ViewFactory.formatMoney(profit), "R$ ", "R$"),
                             profit >= 0.0 ? -10559394 : -45745);
                     break;
                 case "perHour": {
                     Number perHour = smartPrice.perHour;
-                    stat = new ColoredText(perHour != null ? ViewFactory.formatDecimal(perHour.doubleValue()) : "\u2014",
+                    stat = new Pair(perHour != null ? ViewFactory.formatDecimal(perHour.doubleValue()) : "\u2014",
                             white);
                     break;
                 }
                 case "km":
-                    stat = new ColoredText(ViewFactory.formatKm(offer.totalKm()), white);
+                    stat = new Pair(ViewFactory.formatKm(offer.totalKm()), white);
                     break;
                 case "min":
                     // Minutes are truncated, so 18.7 shows as 18min; zero or less shows a dash.
-                    stat = new ColoredText(minutes > 0.0 ? (int) minutes + "min" : "\u2014", white);
+                    stat = new Pair(minutes > 0.0 ? (int) minutes + "min" : "\u2014", white);
                     break;
                 case "perKm":
                     // perKm is the only stat coloured by the verdict, the same colour as the
                     // border and verdict text.
-                    stat = new ColoredText(ViewFactory.formatDecimal(smartPrice.perKm), verdictColor);
+                    stat = new Pair(ViewFactory.formatDecimal(smartPrice.perKm), verdictColor);
                     break;
                 case "price":
-                    stat = new ColoredText(StringUtils.replace(ViewFactory.formatMoney(price), "R$ ", "R$"), white);
+                    stat = new Pair(StringUtils.replace(ViewFactory.formatMoney(price), "R$ ", "R$"), white);
                     break;
                 default:
                     // A key with no case here still fills its cell with a dash, so every value
                     // view gets text.
-                    stat = new ColoredText("\u2014", white);
+                    stat = new Pair("\u2014", white);
                     break;
             }
-            String text = (String) stat.first;
-            int color = ((Number) stat.second).intValue();
+            String text = (String) stat.getFirst();
+            int color = ((Number) stat.getSecond()).intValue();
             ((TextView) this.statViews.get(statPosition)).setText(text);
             ((TextView) this.statViews.get(statPosition)).setTextColor(color);
             statPosition++;

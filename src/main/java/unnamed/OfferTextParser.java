@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.NoSuchElementException;
 import java.util.Set;
+import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
@@ -113,20 +114,20 @@ public abstract class OfferTextParser {
 	public static final Regex	offerPattern			= new Regex("R\\$\\s*\\d+[.,]\\d{2}\\s*/\\s*km|\\baceitar\\b|\\bnegocia\\b", RegexOption.IGNORE_CASE);
 
 	/** Product names and their patterns, in matching order (more specific names first). */
-	public static final List			productPatterns			 = ArrayUtils.asList(new ColoredText[]{
-			new ColoredText("Pop Expresso", new Regex("\\bpop\\s*expres", RegexOption.IGNORE_CASE)),
-			new ColoredText("Electric Pro", new Regex("\\belectric\\s*pro\\b", RegexOption.IGNORE_CASE)),
-			new ColoredText("Electric", new Regex("\\belectric\\b|\\bel[\u00e9e]trico\\b", RegexOption.IGNORE_CASE)),
-			new ColoredText("Plus", new Regex("\\b(99\\s*)?plus\\b", RegexOption.IGNORE_CASE)),
-			new ColoredText("Comfort", new Regex("\\bcomfort\\b", RegexOption.IGNORE_CASE)),
-			new ColoredText("Top", new Regex("\\b99\\s*top\\b|^top\\b", RegexOption.IGNORE_CASE)),
-			new ColoredText("Black", new Regex("\\buber\\s*black\\b|^black\\b", RegexOption.IGNORE_CASE)),
-			new ColoredText("Flash", new Regex("\\bflash\\b", RegexOption.IGNORE_CASE)),
-			new ColoredText("Moto", new Regex("\\b(99\\s*|uber\\s*)?moto\\b", RegexOption.IGNORE_CASE)),
-			new ColoredText("Entrega", new Regex("\\bentrega\\b", RegexOption.IGNORE_CASE)),
-			new ColoredText("UberX", new Regex("\\buber\\s*x\\b", RegexOption.IGNORE_CASE)),
-			new ColoredText("Negocia", new Regex("\\bnegocia\\b", RegexOption.IGNORE_CASE)),
-			new ColoredText("Pop", new Regex("\\bpop\\b", RegexOption.IGNORE_CASE))});
+	public static final List			productPatterns			 = ArrayUtils.asList(new Pair[]{
+			new Pair("Pop Expresso", new Regex("\\bpop\\s*expres", RegexOption.IGNORE_CASE)),
+			new Pair("Electric Pro", new Regex("\\belectric\\s*pro\\b", RegexOption.IGNORE_CASE)),
+			new Pair("Electric", new Regex("\\belectric\\b|\\bel[\u00e9e]trico\\b", RegexOption.IGNORE_CASE)),
+			new Pair("Plus", new Regex("\\b(99\\s*)?plus\\b", RegexOption.IGNORE_CASE)),
+			new Pair("Comfort", new Regex("\\bcomfort\\b", RegexOption.IGNORE_CASE)),
+			new Pair("Top", new Regex("\\b99\\s*top\\b|^top\\b", RegexOption.IGNORE_CASE)),
+			new Pair("Black", new Regex("\\buber\\s*black\\b|^black\\b", RegexOption.IGNORE_CASE)),
+			new Pair("Flash", new Regex("\\bflash\\b", RegexOption.IGNORE_CASE)),
+			new Pair("Moto", new Regex("\\b(99\\s*|uber\\s*)?moto\\b", RegexOption.IGNORE_CASE)),
+			new Pair("Entrega", new Regex("\\bentrega\\b", RegexOption.IGNORE_CASE)),
+			new Pair("UberX", new Regex("\\buber\\s*x\\b", RegexOption.IGNORE_CASE)),
+			new Pair("Negocia", new Regex("\\bnegocia\\b", RegexOption.IGNORE_CASE)),
+			new Pair("Pop", new Regex("\\bpop\\b", RegexOption.IGNORE_CASE))});
 	/** Number of stops ("2 paradas"). */
 	public static final Regex	stopsPattern			 = new Regex("(\\d+)\\s*parada", RegexOption.IGNORE_CASE);
 	/**
@@ -549,7 +550,7 @@ public abstract class OfferTextParser {
 		// receives as the price's raw text.
 		ArrayList storedPrices = new ArrayList(CollectionUtils.sizeOrDefault(prices));
 		for (Object __item : prices)
-			storedPrices.add(new ColoredText(((ModeEntry) __item).second, ((ModeEntry) __item).third));
+			storedPrices.add(new Pair(((ModeEntry) __item).second, ((ModeEntry) __item).third));
 		Double chosen;
 		if (distance <= 0.0) chosen = topValue;
 		else {
@@ -571,16 +572,16 @@ public abstract class OfferTextParser {
 				// is not close, but its variant 18 is, so the price becomes 18.00.
 				double expected = wordPerKm * distance;
 				if (!close(expected, topValue)) {
-					ColoredText top = null;
+					Pair top = null;
 					for (Object __item : storedPrices)
-						if (((Number) ((ColoredText) __item).first).doubleValue() == topValue) {
-							top = (ColoredText) __item;
+						if (((Number) ((Pair) __item).getFirst()).doubleValue() == topValue) {
+							top = (Pair) __item;
 							break;
 						}
 					Double byVariant = null;
 					if (top != null) {
-						double topCandidate = ((Number) top.first).doubleValue();
-						for (Iterator it = Iterables.dropFirst(decimalVariants((String) top.second, topCandidate)).iterator(); it.hasNext();) {
+						double topCandidate = ((Number) top.getFirst()).doubleValue();
+						for (Iterator it = Iterables.dropFirst(decimalVariants((String) top.getSecond(), topCandidate)).iterator(); it.hasNext();) {
 							Object v = it.next();
 							if (close(expected, ((Number) v).doubleValue())) {
 								byVariant = (Double) v;
@@ -593,22 +594,22 @@ public abstract class OfferTextParser {
 					} else {
 						// When no variant of the default fits, the first stored price close to the
 						// expected fare is used as it is.
-						ColoredText near = null;
+						Pair near = null;
 						for (Object __item : storedPrices)
-							if (close(expected, ((Number) ((ColoredText) __item).first).doubleValue())) {
-								near = (ColoredText) __item;
+							if (close(expected, ((Number) ((Pair) __item).getFirst()).doubleValue())) {
+								near = (Pair) __item;
 								break;
 							}
 						if (near != null) {
-							chosen = (Double) near.first;
+							chosen = (Double) near.getFirst();
 						} else if (!leftPlausible) {
 							// A default that is still implausible is replaced by the first variant
 							// of any stored price close to the expected fare, or failing that by
 							// the expected fare itself, rounded to cents.
 							ArrayList variantMap = new ArrayList();
 							for (Object __item : storedPrices) {
-								ColoredText it = (ColoredText) __item;
-								CollectionUtils.addAll(decimalVariants((String) it.second, ((Number) it.first).doubleValue()), variantMap);
+								Pair it = (Pair) __item;
+								CollectionUtils.addAll(decimalVariants((String) it.getSecond(), ((Number) it.getFirst()).doubleValue()), variantMap);
 							}
 							Double byKm = null;
 							for (Object v : variantMap)
@@ -625,14 +626,14 @@ public abstract class OfferTextParser {
 					chosen = topValue;
 				}
 			} else if (!leftPlausible) {
-				ColoredText top = null;
+				Pair top = null;
 				for (Object __item : storedPrices)
-					if (((Number) ((ColoredText) __item).first).doubleValue() == topValue) {
-						top = (ColoredText) __item;
+					if (((Number) ((Pair) __item).getFirst()).doubleValue() == topValue) {
+						top = (Pair) __item;
 						break;
 					}
-				if (top != null && top.second != null) {
-					String raw = (String) top.second;
+				if (top != null && top.getSecond() != null) {
+					String raw = (String) top.getSecond();
 					Double byRatio = null;
 					for (Iterator it = Iterables.dropFirst(decimalVariants(raw, topValue)).iterator(); it.hasNext();) {
 						Object v = it.next();
@@ -662,11 +663,11 @@ public abstract class OfferTextParser {
 			if (l.length() <= 40 && !isAddressLine(l))
 				positional.add(l);
 		}
-		ColoredText productMatch = null;
+		Pair productMatch = null;
 		products:
 		for (Object __item : productPatterns) {
-			ColoredText p = (ColoredText) __item;
-			Regex regex = (Regex) p.second;
+			Pair p = (Pair) __item;
+			Regex regex = (Regex) p.getSecond();
 			for (Object __line : positional) {
 				MatchResult found = regex.find((String) __line, 0);
 				IntRange range;
@@ -677,7 +678,7 @@ public abstract class OfferTextParser {
 				}
 			}
 		}
-		String product = productMatch != null ? (String) productMatch.first : null;
+		String product = productMatch != null ? (String) productMatch.getFirst() : null;
 		int stopCount = 0;
 		// The first "N parada" match gives the stop count; when absent or unparsable it stays 0.
 		MatchResult stopMatch = stopsPattern.find(text, 0);

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Objects;
+import kotlin.Pair;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,7 +48,7 @@ import org.json.JSONObject;
 public final class OverlayPanel {
     public final AccessibilityService service;
     /**
-     * Invoked by updatePanel, which expects either null (no live offer) or a ColoredText whose
+     * Invoked by updatePanel, which expects either null (no live offer) or a Pair whose
      * first is an Offer and whose second is an OfferScore; any other type fails the casts there.
      */
     public final Action offerSource;
@@ -365,10 +366,10 @@ public final class OverlayPanel {
         textView8.setTextColor(turnoAtivoInicio > 0 ? -657670 : -6051398);
         // The live offer from offerSource takes priority; only when it is null does the panel fall
         // back to the last saved history entry.
-        ColoredText currentOffer = (ColoredText) offerSource.invoke();
+        Pair currentOffer = (Pair) offerSource.invoke();
         if (currentOffer != null) {
-            Offer offerData = (Offer) currentOffer.first;
-            OfferScore score = (OfferScore) currentOffer.second;
+            Offer offerData = (Offer) currentOffer.getFirst();
+            OfferScore score = (OfferScore) currentOffer.getSecond();
             reading = new ModeEntry(offerData.price, score.perKm, score.verdict);
         } else {
             Object lastOffer;

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
@@ -239,22 +240,22 @@ public final class PanelAction implements Action {
                 sel.value = "alimentacao";
                 LinearLayout panel = corr.buildHeader("\ud83e\uddfe", "Nova despesa", "No app", new PanelOpenListener(corr, 0));
                 RideOverlay.addWithTopMargin(corr, panel, valField.view, 0, 6);
-                List<ColoredText> categories = corr.categories;
+                List<Pair> categories = corr.categories;
                 List<LinearLayout> chips = new ArrayList<>(CollectionUtils.sizeOrDefault(categories));
-                for (ColoredText kc : categories) {
-                    // Each category's second field is itself a ColoredText: its first field is the
+                for (Pair kc : categories) {
+                    // Each category's second field is itself a Pair: its first field is the
                     // icon text and its second is the label, which is also used as the content
                     // description.
-                    ColoredText entry = (ColoredText) kc.second;
+                    Pair entry = (Pair) kc.getSecond();
                     LinearLayout chip = new LinearLayout(svc);
                     chip.setOrientation(0);
                     chip.setGravity(16);
                     chip.setClickable(true);
                     Locale tx6 = ViewFactory.LOCALE;
                     chip.setPadding(ViewFactory.dp(svc, 10), 0, ViewFactory.dp(svc, 12), 0);
-                    chip.setContentDescription((CharSequence) entry.second);
-                    chip.addView(ViewFactory.createText(ctx, (String) entry.first, 16.0f, 0, 24));
-                    TextView cat = ViewFactory.createLabel(ctx, (String) entry.second, 12.0f, -657670, true);
+                    chip.setContentDescription((CharSequence) entry.getSecond());
+                    chip.addView(ViewFactory.createText(ctx, (String) entry.getFirst(), 16.0f, 0, 24));
+                    TextView cat = ViewFactory.createLabel(ctx, (String) entry.getSecond(), 12.0f, -657670, true);
                     cat.setMaxLines(1);
                     cat.setPadding(ViewFactory.dp(svc, 6), 0, 0, 0);
                     chip.addView(cat);
@@ -404,21 +405,21 @@ public final class PanelAction implements Action {
                 int hourCount = hourData != null ? hourData.optInt(0) : 0;
                 double hourPayRate = hourData != null ? hourData.optDouble(1) : 0.0;
                 double hourPerKm = hourData != null ? hourData.optDouble(2) : 0.0;
-                ColoredText advice;
+                Pair advice;
                 // With fewer than 3 samples only the low-history notice is shown. Otherwise a rate
                 // of at least 0.45 is good, at least 0.2 is reasonable, and anything lower is
                 // weak. For example, 5 samples at 0.3 give "Movimento razoável".
                 if (hourCount < 3) {
-                    advice = new ColoredText(-6051398, Joiner.appendAndBuild(new StringBuilder("Pouco histórico para as "), nowHour, "h"));
+                    advice = new Pair(-6051398, Joiner.appendAndBuild(new StringBuilder("Pouco histórico para as "), nowHour, "h"));
                 } else if (hourPayRate >= 0.45) {
-                    advice = new ColoredText(-10559394, "Bom momento para rodar");
+                    advice = new Pair(-10559394, "Bom momento para rodar");
                 } else if (hourPayRate >= 0.2) {
-                    advice = new ColoredText(-22997, "Movimento razoável");
+                    advice = new Pair(-22997, "Movimento razoável");
                 } else {
-                    advice = new ColoredText(-45745, "Horário fraco");
+                    advice = new Pair(-45745, "Horário fraco");
                 }
-                int adviceColor = ((Number) advice.first).intValue();
-                String adviceText = (String) advice.second;
+                int adviceColor = ((Number) advice.getFirst()).intValue();
+                String adviceText = (String) advice.getSecond();
                 LinearLayout heroCard = new LinearLayout(svc);
                 heroCard.setOrientation(1);
                 Locale tx8 = ViewFactory.LOCALE;

@@ -34,6 +34,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.Pair;
 import kotlin.collections.IntIterator;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
@@ -51,17 +52,17 @@ public final class PlaceSearch {
      * start-anchored pattern with the full street-type word that replaces the match. Every pattern
      * needs trailing whitespace, so a bare "av" with nothing after it is left alone.
      */
-    public static final List STREET_PREFIX_RULES = ArrayUtils.asList(new ColoredText[]{
-            new ColoredText(new Regex("^(r|r\\.)\\s+", RegexOption.IGNORE_CASE), "Rua "),
-            new ColoredText(new Regex("^(av|av\\.|avd|avda)\\s+", RegexOption.IGNORE_CASE), "Avenida "),
-            new ColoredText(new Regex("^(al|al\\.)\\s+", RegexOption.IGNORE_CASE), "Alameda "),
-            new ColoredText(new Regex("^(tv|tv\\.|trav|trav\\.)\\s+", RegexOption.IGNORE_CASE), "Travessa "),
-            new ColoredText(new Regex("^(pc|pç|pca|pça|pc\\.|pç\\.)\\s+", RegexOption.IGNORE_CASE), "Praça "),
-            new ColoredText(new Regex("^(est|est\\.|estr\\.?)\\s+", RegexOption.IGNORE_CASE), "Estrada "),
-            new ColoredText(new Regex("^(rod|rod\\.)\\s+", RegexOption.IGNORE_CASE), "Rodovia "),
-            new ColoredText(new Regex("^(lgo|lg\\.?)\\s+", RegexOption.IGNORE_CASE), "Largo "),
-            new ColoredText(new Regex("^(vl|vl\\.)\\s+", RegexOption.IGNORE_CASE), "Vila "),
-            new ColoredText(new Regex("^(jd|jd\\.)\\s+", RegexOption.IGNORE_CASE), "Jardim ")
+    public static final List STREET_PREFIX_RULES = ArrayUtils.asList(new Pair[]{
+            new Pair(new Regex("^(r|r\\.)\\s+", RegexOption.IGNORE_CASE), "Rua "),
+            new Pair(new Regex("^(av|av\\.|avd|avda)\\s+", RegexOption.IGNORE_CASE), "Avenida "),
+            new Pair(new Regex("^(al|al\\.)\\s+", RegexOption.IGNORE_CASE), "Alameda "),
+            new Pair(new Regex("^(tv|tv\\.|trav|trav\\.)\\s+", RegexOption.IGNORE_CASE), "Travessa "),
+            new Pair(new Regex("^(pc|pç|pca|pça|pc\\.|pç\\.)\\s+", RegexOption.IGNORE_CASE), "Praça "),
+            new Pair(new Regex("^(est|est\\.|estr\\.?)\\s+", RegexOption.IGNORE_CASE), "Estrada "),
+            new Pair(new Regex("^(rod|rod\\.)\\s+", RegexOption.IGNORE_CASE), "Rodovia "),
+            new Pair(new Regex("^(lgo|lg\\.?)\\s+", RegexOption.IGNORE_CASE), "Largo "),
+            new Pair(new Regex("^(vl|vl\\.)\\s+", RegexOption.IGNORE_CASE), "Vila "),
+            new Pair(new Regex("^(jd|jd\\.)\\s+", RegexOption.IGNORE_CASE), "Jardim ")
     });
     /**
      * Values compared against a feature's "osm_value" property; any feature whose value is in this
@@ -230,7 +231,7 @@ public final class PlaceSearch {
      * OSRM expects lng,lat order, which is why each pair is written longitude first. Returns a
      * pair of distance in km and padded minutes, or null when no route comes back.
      */
-    public static ColoredText fetchRouteEstimate(double lat1, double lng1, double lat2, double lng2) throws IOException, JSONException {
+    public static Pair fetchRouteEstimate(double lat1, double lng1, double lat2, double lng2) throws IOException, JSONException {
         String urlStr = "https://router.project-osrm.org/route/v1/driving/" + lng1 + "," + lat1 + ";" + lng2 + "," + lat2 + "?overview=false";
         byte[] downloadBytes = downloadBytes(urlStr);
         JSONArray routes = new JSONObject(new String(downloadBytes, StandardCharsets.UTF_8)).optJSONArray("routes");
@@ -238,7 +239,7 @@ public final class PlaceSearch {
         if (route != null) {
             // Distance is rounded to one decimal km: 12345 m → 123.45 → 123 → 12.3. Duration gets
             // a 15% margin and is rounded up: 600 s → 10 min → 11.5 → 12.
-            return new ColoredText(Math.round(route.optDouble("distance") / 100.0d) / 10.0d, Math.ceil((route.optDouble("duration") / 60.0d) * 1.15d));
+            return new Pair(Math.round(route.optDouble("distance") / 100.0d) / 10.0d, Math.ceil((route.optDouble("duration") / 60.0d) * 1.15d));
         }
         OfferDiagnostics.log("rota não encontrada");
         return null;
@@ -341,9 +342,9 @@ public final class PlaceSearch {
         String query6 = compile9.matcher(query5).replaceAll(" ");
         String query7 = StringUtils.trim(query6).toString();
         // Expand the first matching street type abbreviation
-        for (ColoredText rule : (List<ColoredText>) STREET_PREFIX_RULES) {
-            Regex sh = (Regex) rule.first;
-            String with = (String) rule.second;
+        for (Pair rule : (List<Pair>) STREET_PREFIX_RULES) {
+            Regex sh = (Regex) rule.getFirst();
+            String with = (String) rule.getSecond();
             // The break means only the first matching rule applies, and replaceFirst touches only
             // the leading match, so "av paulista" becomes "Avenida paulista".
             if (sh.containsMatchIn(query7)) {

@@ -3,6 +3,7 @@ package unnamed;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
 import kotlin.Unit;
 
 public final class QuoteRefresher implements Action {

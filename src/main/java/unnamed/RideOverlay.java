@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.Pair;
 
 public final class RideOverlay {
     public final AccessibilityService service;
@@ -26,7 +27,7 @@ public final class RideOverlay {
     // Closes the form and brings the bubble up to date (the header's close button, and after a save).
     public final Action onHide;
     public final Handler handler;
-    // Expense categories: ColoredText(key, ColoredText(emoji, label)).
+    // Expense categories: Pair(key, Pair(emoji, label)).
     public final List categories;
     // Ride apps: ModeEntry(key, badge text, badge colour).
     public final List apps;
@@ -59,14 +60,14 @@ public final class RideOverlay {
         this.onPanel = onPanel;
         this.onHide = onHide;
         handler = new Handler(Looper.getMainLooper());
-        categories = ArrayUtils.asList(new ColoredText[]{
-                new ColoredText("combustivel", new ColoredText("⛽", "Combustível")),
-                new ColoredText("alimentacao", new ColoredText("🍔", "Alimentação")),
-                new ColoredText("manutencao", new ColoredText("🔧", "Manutenção")),
-                new ColoredText("lavagem", new ColoredText("🧽", "Lavagem")),
-                new ColoredText("estacionamento", new ColoredText("🅿️", "Estacionamento")),
-                new ColoredText("pedagio", new ColoredText("🛣️", "Pedágio")),
-                new ColoredText("outro", new ColoredText("📦", "Outro"))});
+        categories = ArrayUtils.asList(new Pair[]{
+                new Pair("combustivel", new Pair("⛽", "Combustível")),
+                new Pair("alimentacao", new Pair("🍔", "Alimentação")),
+                new Pair("manutencao", new Pair("🔧", "Manutenção")),
+                new Pair("lavagem", new Pair("🧽", "Lavagem")),
+                new Pair("estacionamento", new Pair("🅿️", "Estacionamento")),
+                new Pair("pedagio", new Pair("🛣️", "Pedágio")),
+                new Pair("outro", new Pair("📦", "Outro"))});
         apps = ArrayUtils.asList(new ModeEntry[]{
                 new ModeEntry("uber", "U", -16777216),
                 new ModeEntry("99", "99", -8960),

@@ -3,6 +3,8 @@ package unnamed;
 
 import android.widget.TextView;
 
+import kotlin.Pair;
+
 public final class RouteCalculator implements Runnable {
     public final int kind;
     public final RideOverlay overlay;
@@ -13,15 +15,15 @@ public final class RouteCalculator implements Runnable {
     // Set once the cards hold this route's km and minutes.
     public final SelectionState routed;
     public final Action refresher;
-    // Kind 1: ColoredText(km, minutes), or null with error set.
-    public final ColoredText route;
+    // Kind 1: Pair(km, minutes), or null with error set.
+    public final Pair route;
     public final String error;
 
     public RouteCalculator(RideOverlay overlay, Place place, TextView status, InputField kmField, InputField minField, SelectionState routed, Action refresher, int kind) {
         this(overlay, place, status, kmField, minField, routed, refresher, null, null, kind);
     }
 
-    public RouteCalculator(RideOverlay overlay, Place place, TextView status, InputField kmField, InputField minField, SelectionState routed, Action refresher, ColoredText route, String error, int kind) {
+    public RouteCalculator(RideOverlay overlay, Place place, TextView status, InputField kmField, InputField minField, SelectionState routed, Action refresher, Pair route, String error, int kind) {
         this.kind = kind;
         this.overlay = overlay;
         this.place = place;
@@ -38,7 +40,7 @@ public final class RouteCalculator implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                ColoredText estimate = null;
+                Pair estimate = null;
                 String message = null;
                 GeoPoint from = PlaceSearch.currentLocation(overlay.service);
                 if (from == null) {
@@ -63,8 +65,8 @@ public final class RouteCalculator implements Runnable {
                     status.setText(error);
                     return;
                 }
-                double km = ((Number) route.first).doubleValue();
-                double minutes = ((Number) route.second).doubleValue();
+                double km = ((Number) route.getFirst()).doubleValue();
+                double minutes = ((Number) route.getSecond()).doubleValue();
                 kmField.setValue(km);
                 minField.setValue(minutes);
                 routed.value = true;

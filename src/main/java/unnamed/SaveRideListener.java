@@ -2,6 +2,7 @@
 package unnamed;
 
 import android.widget.Toast;
+
 import kotlin.Unit;
 
 public final class SaveRideListener implements Action {

@@ -11,6 +11,7 @@ import android.speech.tts.TextToSpeech;
 import app.brisaro.OfferReaderService;
 
 import java.util.Locale;
+import kotlin.Pair;
 import kotlin.Unit;
 
 public final class ServiceCommand implements Runnable, Action, TextToSpeech.OnInitListener {
@@ -27,7 +28,7 @@ public final class ServiceCommand implements Runnable, Action, TextToSpeech.OnIn
         switch (kind) {
             case 0:
                 Offer offer = service.offer;
-                return offer == null ? null : new ColoredText(offer, service.score);
+                return offer == null ? null : new Pair(offer, service.score);
             default:
                 service.handler.post(this);
                 return Unit.INSTANCE;

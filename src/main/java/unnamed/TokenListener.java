@@ -2,6 +2,7 @@
 package unnamed;
 
 import app.brisaro.MainActivity;
+
 import kotlin.Unit;
 
 public final class TokenListener implements PropertyAccessor {

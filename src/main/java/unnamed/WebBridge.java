@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
+import kotlin.Pair;
 import kotlin.ranges.RangesKt;
 
 import org.json.JSONArray;
@@ -49,8 +50,8 @@ import org.json.JSONObject;
 
 public final class WebBridge {
    public static final Set boolOptions = Helpers.setOf(new String[]{"hub", "ocr", "voice", "autoRegister", "paused", "sound", "askAlways", "voiceDest", "cardLock", "savePrints", "camAudio", "camAnnounce"});
-   public static final Map intDefaults = LimitsKt.mapOf(new ColoredText[]{new ColoredText("cardAlpha", 100), new ColoredText("cardHold", 4), new ColoredText("voiceRate", 100), new ColoredText("voicePitch", 100), new ColoredText("voiceMaxChars", 60)});
-   public static final Map stringDefaults = LimitsKt.mapOf(new ColoredText[]{new ColoredText("camLens", "front"), new ColoredText("cardPos", "free"), new ColoredText("cardStats", "price,perKm,perHour,profitPct"), new ColoredText("notifyMode", "off")});
+   public static final Map intDefaults = LimitsKt.mapOf(new Pair[]{new Pair("cardAlpha", 100), new Pair("cardHold", 4), new Pair("voiceRate", 100), new Pair("voicePitch", 100), new Pair("voiceMaxChars", 60)});
+   public static final Map stringDefaults = LimitsKt.mapOf(new Pair[]{new Pair("camLens", "front"), new Pair("cardPos", "free"), new Pair("cardStats", "price,perKm,perHour,profitPct"), new Pair("notifyMode", "off")});
    public final MainActivity activity;
    public TextToSpeech tts;
 

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import java.util.List;
+import kotlin.Pair;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import unnamed.AuthHelper;
 import unnamed.AuthUserImpl;
-import unnamed.ColoredText;
 import unnamed.GeoPoint;
 import unnamed.GeoUtils;
 import unnamed.Helpers;
@@ -75,9 +75,9 @@ public class OutsideServicesTest {
     @Test
     public void routeEstimateRoundsKmAndPadsMinutes() throws Exception {
         // Market to the stadium: 4.33 km great-circle, 5633 m by road at 30 km/h = 676 s.
-        ColoredText est = PlaceSearch.fetchRouteEstimate(MARKET.lat, MARKET.lon, -30.0655, -51.2360);
-        assertEquals(5.6, (Double) est.first, 1e-9);
-        assertEquals(13.0, (Double) est.second, 1e-9);
+        Pair est = PlaceSearch.fetchRouteEstimate(MARKET.lat, MARKET.lon, -30.0655, -51.2360);
+        assertEquals(5.6, (Double) est.getFirst(), 1e-9);
+        assertEquals(13.0, (Double) est.getSecond(), 1e-9);
     }
 
     @Test
