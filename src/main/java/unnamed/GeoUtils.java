@@ -41,6 +41,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import kotlin.Triple;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -388,7 +389,7 @@ public abstract class GeoUtils {
                             // Downloads run on the shared pool, and results are collected
                             // afterwards in submission order.
                             Future future = executor.submit(task);
-                            tasks.add(new ModeEntry(col, row, future));
+                            tasks.add(new Triple(col, row, future));
                         }
 
                         if (row0 == row1) {
@@ -411,10 +412,10 @@ public abstract class GeoUtils {
         int drawn = 0;
         Iterator iterator = tasks.iterator();
         while (iterator.hasNext()) {
-            ModeEntry job = (ModeEntry) iterator.next();
-            int tx = ((Number) job.first).intValue();
-            int ty = ((Number) job.second).intValue();
-            Future future = (Future) job.third;
+            Triple job = (Triple) iterator.next();
+            int tx = ((Number) job.getFirst()).intValue();
+            int ty = ((Number) job.getSecond()).intValue();
+            Future future = (Future) job.getThird();
 
             Object result;
             try {

@@ -8,6 +8,7 @@ package unnamed;
 import android.view.View;
 
 import kotlin.Pair;
+import kotlin.Triple;
 
 public final class ItemClickListener implements View.OnClickListener {
     public final int kind;
@@ -44,7 +45,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 RideOverlay overlayAdapter2 = this.adapter;
                 int i4 = this.position;
                 ListRefresher refresher2 = (ListRefresher) this.callback;
-                choiceState2.value = ((ModeEntry) overlayAdapter2.apps.get(i4)).first;
+                choiceState2.value = ((Triple) overlayAdapter2.apps.get(i4)).getFirst();
                 refresher2.invoke();
                 return;
         }

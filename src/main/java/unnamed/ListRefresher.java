@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 import kotlin.Pair;
+import kotlin.Triple;
 import kotlin.Unit;
 
 public final class ListRefresher implements Action {
@@ -23,7 +24,7 @@ public final class ListRefresher implements Action {
     @Override
     public final Object invoke() {
         for (int i = 0; i < items.size(); i++) {
-            Object key = mode == 0 ? ((Pair) overlay.categories.get(i)).getFirst() : ((ModeEntry) overlay.apps.get(i)).first;
+            Object key = mode == 0 ? ((Pair) overlay.categories.get(i)).getFirst() : ((Triple) overlay.apps.get(i)).getFirst();
             boolean chosen = ComponentUtils.areEqual(key, choice.value);
             LinearLayout item = items.get(i);
             item.setSelected(chosen);

@@ -6,6 +6,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.Triple;
 import kotlin.sequences.Sequence;
 import kotlin.text.MatchResult;
 
@@ -21,10 +22,10 @@ public final class MatchFunction implements PropertyAccessor {
         switch (this.kind) {
             case 2: {
                 String raw = ((MatchResult) arg).getGroupValues().get(2);
-                return new ModeEntry(arg, Double.valueOf(OfferTextParser.parseNumber(raw)), raw);
+                return new Triple(arg, Double.valueOf(OfferTextParser.parseNumber(raw)), raw);
             }
             case 3:
-                return ((Double) ((ModeEntry) arg).second).doubleValue() > 0.0;
+                return ((Double) ((Triple) arg).getSecond()).doubleValue() > 0.0;
             case 4: {
                 List groups = ((MatchResult) arg).getGroupValues();
                 return Double.valueOf(OfferTextParser.parseDistanceKm((String) groups.get(1), (String) groups.get(2)));

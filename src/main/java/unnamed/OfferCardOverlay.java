@@ -44,6 +44,7 @@ import java.util.ListIterator;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import kotlin.Pair;
+import kotlin.Triple;
 import kotlin.ranges.RangesKt;
 
 /**
@@ -653,11 +654,11 @@ public final class OfferCardOverlay {
     /**
      * Builds one route stop row: a coloured dot, an optional connector, a one-line title, up to
      * three lines of body text, and Mapa and Ver a rua buttons. It appends the row to
-     * overlay.details, so details must already exist. The returned ModeEntry holds the row, title
+     * overlay.details, so details must already exist. The returned Triple holds the row, title
      * and body so setupCard can fill them per offer. Both buttons hand onToggle to
      * RouteButtonClick, with 0 for the map button and 1 for the street button.
      */
-    public static final ModeEntry buildRouteRow(OfferCardOverlay overlay, int color, boolean continuesBelow,
+    public static final Triple buildRouteRow(OfferCardOverlay overlay, int color, boolean continuesBelow,
             Action onToggle, String domain) {
         OfferReaderService ctx = overlay.service;
         LinearLayout row = new LinearLayout(ctx);
@@ -720,7 +721,7 @@ public final class OfferCardOverlay {
             throw null;
         }
         detailsView.addView(row);
-        return new ModeEntry(row, titleText, bodyText);
+        return new Triple(row, titleText, bodyText);
     }
 
     /**
@@ -1086,14 +1087,14 @@ public final class OfferCardOverlay {
             detailsView.addView(detailsDivider, detailsDividerParams);
             // RouteClick codes follow their use here: 1 for the pickup row, 2 for the destination
             // row, and later 3 for the more button and 0 for close.
-            ModeEntry pickup = buildRouteRow(this, -11745, true, new RouteClick(this, 1), "embarque");
-            this.pickupRow = (LinearLayout) pickup.first;
-            this.pickupLbl = (TextView) pickup.second;
-            this.pickupTxt = (TextView) pickup.third;
-            ModeEntry dest = buildRouteRow(this, -45745, false, new RouteClick(this, 2), "destino");
-            this.destRow = (LinearLayout) dest.first;
-            this.destLbl = (TextView) dest.second;
-            this.destTxt = (TextView) dest.third;
+            Triple pickup = buildRouteRow(this, -11745, true, new RouteClick(this, 1), "embarque");
+            this.pickupRow = (LinearLayout) pickup.getFirst();
+            this.pickupLbl = (TextView) pickup.getSecond();
+            this.pickupTxt = (TextView) pickup.getThird();
+            Triple dest = buildRouteRow(this, -45745, false, new RouteClick(this, 2), "destino");
+            this.destRow = (LinearLayout) dest.getFirst();
+            this.destLbl = (TextView) dest.getSecond();
+            this.destTxt = (TextView) dest.getThird();
             LinearLayout imageBox = new LinearLayout(ctx);
             imageBox.setOrientation(1);
             imageBox.setPadding(0, ViewFactory.dp(ctx, 4), 0, 0);

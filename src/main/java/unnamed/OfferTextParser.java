@@ -18,6 +18,7 @@ import java.util.Locale;
 import java.util.NoSuchElementException;
 import java.util.Set;
 import kotlin.Pair;
+import kotlin.Triple;
 import kotlin.collections.ArraysKt;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
@@ -358,7 +359,7 @@ public abstract class OfferTextParser {
 		// No price left after filtering rejects the offer; topValue is the default price for the
 		// rest of the method.
 		if (prices.isEmpty()) return null;
-		double topValue = ((Number) ((ModeEntry) Iterables.first(prices)).second).doubleValue();
+		double topValue = ((Number) ((Triple) Iterables.first(prices)).getSecond()).doubleValue();
 		double minutes, legA, legB;
 		if (!picked.isEmpty()) {
 			// One (minutes, km) leg per duration+distance pair.
@@ -393,26 +394,26 @@ public abstract class OfferTextParser {
 						if (corrected / hoursSpan <= 110.0) km = corrected;
 					}
 				}
-				values.add(new ModeEntry(m, Double.valueOf(adjMinutes), Double.valueOf(km)));
+				values.add(new Triple(m, Double.valueOf(adjMinutes), Double.valueOf(km)));
 			}
 			// Minutes add up over all pairs, so a pickup leg and a trip leg give their combined
 			// duration.
 			minutes = 0.0;
 			for (Object __item : values)
-				minutes += ((Number) ((ModeEntry) __item).second).doubleValue();
+				minutes += ((Number) ((Triple) __item).getSecond()).doubleValue();
 
 			// legA is the pickup leg and legB the trip leg; with several pairs the first pair's km
 			// becomes legA and legB accumulates the km of the pairs iterated after it.
 			if (values.size() >= 2) {
-				legA = ((Number) ((ModeEntry) values.get(0)).third).doubleValue();
+				legA = ((Number) ((Triple) values.get(0)).getThird()).doubleValue();
 				legB = 0.0;
 				for (Iterator it = Iterables.dropFirst(values).iterator(); it.hasNext();)
-					legB += ((Number) ((ModeEntry) it.next()).third).doubleValue();
+					legB += ((Number) ((Triple) it.next()).getThird()).doubleValue();
 			} else {
 				// A single pair is the pickup leg only when its line says so.
-				ModeEntry only = (ModeEntry) values.get(0);
-				MatchResult m = (MatchResult) only.first;
-				legA = ((Number) only.third).doubleValue();
+				Triple only = (Triple) values.get(0);
+				MatchResult m = (MatchResult) only.getFirst();
+				legA = ((Number) only.getThird()).doubleValue();
 				String line = extractLine(text, m.getRange());
 				// A pair on a pickup-worded line is the pickup leg; any other lone pair is treated
 				// as the trip itself.
@@ -550,7 +551,7 @@ public abstract class OfferTextParser {
 		// receives as the price's raw text.
 		ArrayList storedPrices = new ArrayList(CollectionUtils.sizeOrDefault(prices));
 		for (Object __item : prices)
-			storedPrices.add(new Pair(((ModeEntry) __item).second, ((ModeEntry) __item).third));
+			storedPrices.add(new Pair(((Triple) __item).getSecond(), ((Triple) __item).getThird()));
 		Double chosen;
 		if (distance <= 0.0) chosen = topValue;
 		else {

@@ -35,6 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Objects;
 import kotlin.Pair;
+import kotlin.Triple;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -258,7 +259,7 @@ public final class OverlayPanel {
      * showPanel having assigned all widget fields.
      */
     public final void updatePanel() {
-        ModeEntry reading;
+        Triple reading;
         Context context = service;
         if (panelRoot == null) {
             return;
@@ -370,7 +371,7 @@ public final class OverlayPanel {
         if (currentOffer != null) {
             Offer offerData = (Offer) currentOffer.getFirst();
             OfferScore score = (OfferScore) currentOffer.getSecond();
-            reading = new ModeEntry(offerData.price, score.perKm, score.verdict);
+            reading = new Triple(offerData.price, score.perKm, score.verdict);
         } else {
             Object lastOffer;
             try {
@@ -378,7 +379,7 @@ public final class OverlayPanel {
                 // (index -1) or a non-object entry, and entries stamped before today are ignored.
                 JSONArray history = new JSONArray(KmStore.getHistory(context));
                 JSONObject jSONObject = history.optJSONObject(history.length() - 1);
-                ModeEntry it = null;
+                Triple it = null;
                 if (jSONObject != null) {
                     JSONObject todayEntry = jSONObject.optLong("ts") < KmStore.startOfToday() ? null : jSONObject;
                     if (todayEntry != null) {
@@ -388,21 +389,21 @@ public final class OverlayPanel {
                         // error here, it is caught, and the reading becomes null, so the panel
                         // shows that no offer was read today.
                         Verdict verdict = Verdict.valueOf(todayEntry.optString("verdict"));
-                        it = new ModeEntry(total, perKm, verdict);
+                        it = new Triple(total, perKm, verdict);
                     }
                 }
                 lastOffer = it;
             } catch (Throwable error) {
                 lastOffer = new Failure(error);
             }
-            reading = (ModeEntry) (lastOffer instanceof Failure ? null : lastOffer);
+            reading = (Triple) (lastOffer instanceof Failure ? null : lastOffer);
         }
         TextView textView9 = offer;
         String string6;
         if (reading != null) {
-            double total2 = ((Number) reading.first).doubleValue();
-            double per = ((Number) reading.second).doubleValue();
-            Verdict verdict2 = (Verdict) reading.third;
+            double total2 = ((Number) reading.getFirst()).doubleValue();
+            double per = ((Number) reading.getSecond()).doubleValue();
+            Verdict verdict2 = (Verdict) reading.getThird();
             String totalText = ViewFactory.formatMoney(total2);
             String perKmText = ViewFactory.formatDecimal(per);
             String verdictDesc;
@@ -434,7 +435,7 @@ public final class OverlayPanel {
         View view2 = offerDot;
         // The dot takes the verdict's colour when there is a reading, and a fixed neutral colour
         // otherwise.
-        view2.setBackground(ViewFactory.roundedBackground(context, reading != null ? ViewFactory.verdictColor((Verdict) reading.third) : -12959684, 5, 0, 0));
+        view2.setBackground(ViewFactory.roundedBackground(context, reading != null ? ViewFactory.verdictColor((Verdict) reading.getThird()) : -12959684, 5, 0, 0));
         TextView textView11 = shiftButton;
         // The shift button label and colours flip on the same shift-start check used for the
         // timer.

@@ -32,6 +32,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 import kotlin.Pair;
+import kotlin.Triple;
 import kotlin.Unit;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
@@ -318,12 +319,12 @@ public final class PanelAction implements Action {
                 sel.value = KmStore.getStringPref(svc, "lastApp", "uber");
                 LinearLayout panel = corr.buildHeader("\ud83d\ude97", "Nova corrida", "No app", new PanelOpenListener(corr, 2));
                 RideOverlay.addWithTopMargin(corr, panel, valField.view, 0, 6);
-                List<ModeEntry> apps = corr.apps;
+                List<Triple> apps = corr.apps;
                 List<LinearLayout> buttons = new ArrayList<>(CollectionUtils.sizeOrDefault(apps));
-                for (ModeEntry entry : apps) {
-                    String key = (String) entry.first;
-                    String label = (String) entry.second;
-                    int color = ((Number) entry.third).intValue();
+                for (Triple entry : apps) {
+                    String key = (String) entry.getFirst();
+                    String label = (String) entry.getSecond();
+                    int color = ((Number) entry.getThird()).intValue();
                     LinearLayout btn = new LinearLayout(svc);
                     btn.setOrientation(1);
                     btn.setGravity(17);

@@ -5,6 +5,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.Triple;
 import kotlin.text.MatchResult;
 
 public final class PriceFilter implements PropertyAccessor {
@@ -18,7 +19,7 @@ public final class PriceFilter implements PropertyAccessor {
 
     @Override
     public final Object invoke(Object arg) {
-        int start = ((MatchResult) ((ModeEntry) arg).first).getRange().getFirst();
+        int start = ((MatchResult) ((Triple) arg).getFirst()).getRange().getFirst();
         for (Object point : this.divisionPoints) {
             if (start < ((Integer) point).intValue()) {
                 return false;

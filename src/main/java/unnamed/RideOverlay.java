@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import kotlin.Pair;
+import kotlin.Triple;
 
 public final class RideOverlay {
     public final AccessibilityService service;
@@ -29,7 +30,7 @@ public final class RideOverlay {
     public final Handler handler;
     // Expense categories: Pair(key, Pair(emoji, label)).
     public final List categories;
-    // Ride apps: ModeEntry(key, badge text, badge colour).
+    // Ride apps: Triple(key, badge text, badge colour).
     public final List apps;
     // Display name of every key in apps.
     public final Map<String, String> appLabels;
@@ -68,11 +69,11 @@ public final class RideOverlay {
                 new Pair("estacionamento", new Pair("🅿️", "Estacionamento")),
                 new Pair("pedagio", new Pair("🛣️", "Pedágio")),
                 new Pair("outro", new Pair("📦", "Outro"))});
-        apps = ArrayUtils.asList(new ModeEntry[]{
-                new ModeEntry("uber", "U", -16777216),
-                new ModeEntry("99", "99", -8960),
-                new ModeEntry("indrive", "iD", -4067043),
-                new ModeEntry("outro", "•••", -13881024)});
+        apps = ArrayUtils.asList(new Triple[]{
+                new Triple("uber", "U", -16777216),
+                new Triple("99", "99", -8960),
+                new Triple("indrive", "iD", -4067043),
+                new Triple("outro", "•••", -13881024)});
         appLabels = new LinkedHashMap<>();
         appLabels.put("uber", "Uber");
         appLabels.put("99", "99");
