@@ -6,8 +6,9 @@ import android.widget.Toast;
 import app.brisaro.MainActivity;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class AccessibilityCallback implements PropertyAccessor {
+public final class AccessibilityCallback implements Function1 {
     public final int kind;
     public final Object owner;
 

@@ -5,10 +5,12 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public final class ContinuationState {
     public final Object result;
     public final CancelHandler cancelHandler;
-    public final PropertyAccessor onCancellation;
+    public final Function1 onCancellation;
     public final Object idempotentResume;
     public final Throwable cancelCause;
 
@@ -17,7 +19,7 @@ public final class ContinuationState {
      * cancelCause, and idempotentResume is always null. Mask 18 keeps only result and
      * onCancellation.
      */
-    public ContinuationState(Object result, CancelHandler cancelHandler, PropertyAccessor onCancellation, Throwable cancelCause, int mask) {
+    public ContinuationState(Object result, CancelHandler cancelHandler, Function1 onCancellation, Throwable cancelCause, int mask) {
         this(result, (mask & 2) != 0 ? null : cancelHandler, (mask & 4) != 0 ? null : onCancellation, null, (mask & 16) != 0 ? null : cancelCause);
     }
 
@@ -31,7 +33,7 @@ public final class ContinuationState {
         if ((mask & 2) != 0) {
             cancelHandler = state.cancelHandler;
         }
-        PropertyAccessor onCancellation = state.onCancellation;
+        Function1 onCancellation = state.onCancellation;
         Object idempotentResume = state.idempotentResume;
         if ((mask & 16) != 0) {
             cancelCause = state.cancelCause;
@@ -60,7 +62,7 @@ public final class ContinuationState {
         int hashCode = (result == null ? 0 : result.hashCode()) * 31;
         CancelHandler cancelHandler = this.cancelHandler;
         int hashCode2 = (hashCode + (cancelHandler == null ? 0 : cancelHandler.hashCode())) * 31;
-        PropertyAccessor onCancellation = this.onCancellation;
+        Function1 onCancellation = this.onCancellation;
         int hashCode3 = (hashCode2 + (onCancellation == null ? 0 : onCancellation.hashCode())) * 31;
         Object idempotentResume = this.idempotentResume;
         int hashCode4 = (hashCode3 + (idempotentResume == null ? 0 : idempotentResume.hashCode())) * 31;
@@ -73,7 +75,7 @@ public final class ContinuationState {
         return "CompletedContinuation(result=" + this.result + ", cancelHandler=" + this.cancelHandler + ", onCancellation=" + this.onCancellation + ", idempotentResume=" + this.idempotentResume + ", cancelCause=" + this.cancelCause + ')';
     }
 
-    public ContinuationState(Object result, CancelHandler cancelHandler, PropertyAccessor onCancellation, Object idempotentResume, Throwable cancelCause) {
+    public ContinuationState(Object result, CancelHandler cancelHandler, Function1 onCancellation, Object idempotentResume, Throwable cancelCause) {
         this.result = result;
         this.cancelHandler = cancelHandler;
         this.onCancellation = onCancellation;

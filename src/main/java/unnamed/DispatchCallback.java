@@ -19,6 +19,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.functions.Function1;
 
 public final class DispatchCallback implements AsyncTransform, Dispatchable, OnSuccessListener, CompleterBinder, ImageAvailableListener, OnFailureListener, InstanceFactory {
     // Selects which callback body runs for the shared target.
@@ -44,12 +45,12 @@ public final class DispatchCallback implements AsyncTransform, Dispatchable, OnS
     }
 
     /**
-     * Ignores kind and always treats the target as a PropertyAccessor, casting its output to
+     * Ignores kind and always treats the target as a Function1, casting its output to
      * PendingResult.
      */
     @Override
     public PendingResult apply(Object obj) {
-        PropertyAccessor this_ = (PropertyAccessor) this.target;
+        Function1 this_ = (Function1) this.target;
         return (PendingResult) this_.invoke(obj);
     }
 
@@ -126,33 +127,33 @@ public final class DispatchCallback implements AsyncTransform, Dispatchable, OnS
         // token callback, and 13 and any other kind to an OCR callback.
         switch (this.kind) {
             case 4:
-                ((PropertyAccessor) this.target).invoke(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
             case 5:
-                ((PropertyAccessor) this.target).invoke(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
             case 6:
-                ((PropertyAccessor) this.target).invoke(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
             case 7:
-                ((PropertyAccessor) this.target).invoke(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
             case 9:
-                ((PropertyAccessor) this.target).invoke(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
             case 10:
-                ((PropertyAccessor) this.target).invoke(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
             case 11:
-                ((PropertyAccessor) this.target).invoke(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
             case 13:
-                PropertyAccessor callback = (PropertyAccessor) this.target;
+                Function1 callback = (Function1) this.target;
                 OfferReaderService instance = OfferReaderService.instance;
                 callback.invoke(obj);
                 return;
             default:
-                ((PropertyAccessor) this.target).invoke(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
         }
     }

@@ -5,6 +5,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class DispatchTask extends LambdaBase implements Action {
     public final int kind;
@@ -50,7 +51,7 @@ public final class DispatchTask extends LambdaBase implements Action {
             // Any other kind runs synchronously on the caller, passing the ChoiceState's current
             // value to the cancel function.
             default:
-                ((PropertyAccessor) target).invoke(((ChoiceState) argument).value);
+                ((Function1) target).invoke(((ChoiceState) argument).value);
                 return Unit.INSTANCE;
         }
     }

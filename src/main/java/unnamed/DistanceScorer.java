@@ -1,7 +1,9 @@
 /* Sort key for place suggestions by distance from the origin: kind 0 the distance bucket, any other kind the distance in km. */
 package unnamed;
 
-public final class DistanceScorer implements PropertyAccessor {
+import kotlin.jvm.functions.Function1;
+
+public final class DistanceScorer implements Function1 {
     public final int kind;
     public final GeoPoint origin;
 

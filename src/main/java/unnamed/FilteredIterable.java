@@ -5,21 +5,22 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
 import kotlin.sequences.Sequence;
 
 public final class FilteredIterable implements Sequence {
     public final Sequence source;
-    public final PropertyAccessor filter;
+    public final Function1 filter;
     // 1 keeps the elements filter accepts, 2 drops them.
     public final int mode;
 
-    public FilteredIterable(Sequence sequence, PropertyAccessor propertyAccessor) {
+    public FilteredIterable(Sequence sequence, Function1 propertyAccessor) {
         source = sequence;
         filter = propertyAccessor;
         mode = 1;
     }
 
-    public FilteredIterable(Sequence sequence, PropertyAccessor propertyAccessor, int mode) {
+    public FilteredIterable(Sequence sequence, Function1 propertyAccessor, int mode) {
         source = sequence;
         filter = propertyAccessor;
         this.mode = mode;

@@ -2,14 +2,15 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
 import kotlin.sequences.Sequence;
 
 public final class FlatMapSequence implements Sequence {
     public final Sequence sequence;
-    public final PropertyAccessor transformer;
-    public final PropertyAccessor iteratorOf;
+    public final Function1 transformer;
+    public final Function1 iteratorOf;
 
-    public FlatMapSequence(Sequence sequence, PropertyAccessor transformer, PropertyAccessor iteratorOf) {
+    public FlatMapSequence(Sequence sequence, Function1 transformer, Function1 iteratorOf) {
         this.sequence = sequence;
         this.transformer = transformer;
         this.iteratorOf = iteratorOf;

@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.NoSuchElementException;
+import kotlin.jvm.functions.Function1;
 import kotlin.sequences.Sequence;
 
 public final class Iterables {
@@ -22,7 +23,7 @@ public final class Iterables {
     }
 
     // Null prefix, postfix or transform stand for "", "" and the item's own text; the mask is not used.
-    public static final String joinToString(Iterable items, CharSequence separator, CharSequence prefix, CharSequence postfix, PropertyAccessor transform, int mask) {
+    public static final String joinToString(Iterable items, CharSequence separator, CharSequence prefix, CharSequence postfix, Function1 transform, int mask) {
         StringBuilder sb = new StringBuilder();
         if (prefix != null) {
             sb.append(prefix);

@@ -6,8 +6,9 @@ import android.view.View;
 import app.brisaro.LoginActivity;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class LoginListener implements PropertyAccessor, Action, View.OnClickListener {
+public final class LoginListener implements Function1, Action, View.OnClickListener {
     public final int kind;
     public final LoginActivity activity;
 

@@ -6,10 +6,11 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 import kotlin.ranges.IntRange;
 import kotlin.text.MatchResult;
 
-public final class MatchFilter implements PropertyAccessor {
+public final class MatchFilter implements Function1 {
     public final Object arg;
     public final int kind;
 

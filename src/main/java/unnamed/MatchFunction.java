@@ -7,10 +7,11 @@ package unnamed;
 
 import java.util.List;
 import kotlin.Triple;
+import kotlin.jvm.functions.Function1;
 import kotlin.sequences.Sequence;
 import kotlin.text.MatchResult;
 
-public final class MatchFunction implements PropertyAccessor {
+public final class MatchFunction implements Function1 {
     public final int kind;
 
     public MatchFunction(int kind) {

@@ -10,6 +10,7 @@ import android.media.MediaCodec;
 import android.util.Size;
 
 import java.util.Comparator;
+import kotlin.jvm.functions.Function1;
 
 public final class MultiComparator implements Comparator {
    public final int kind;
@@ -28,11 +29,11 @@ public final class MultiComparator implements Comparator {
          case 0:
             // Selectors are tried in order and the first non-zero comparison decides; if all are
             // equal, or the array is empty, the result is 0.
-            PropertyAccessor[] selectors = (PropertyAccessor[]) this.argument;
+            Function1[] selectors = (Function1[]) this.argument;
             int i = 0;
             int length = selectors.length;
             while (i < length) {
-               PropertyAccessor selector = selectors[i];
+               Function1 selector = selectors[i];
                i++;
                int v = ComparisonUtils.compareValues(
                      (Comparable) selector.invoke(first),

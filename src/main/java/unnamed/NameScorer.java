@@ -2,8 +2,9 @@
 package unnamed;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function1;
 
-public final class NameScorer implements PropertyAccessor {
+public final class NameScorer implements Function1 {
     public final int kind;
     public final ChoiceState selected;
     public final String query;

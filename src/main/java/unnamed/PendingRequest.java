@@ -4,12 +4,14 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public final class PendingRequest {
     public final WorkRequest workRequest;
-    public final PropertyAccessor receiver;
+    public final Function1 receiver;
     public final Runnable task;
 
-    public PendingRequest(WorkRequest workRequest, PropertyAccessor resultCallback, Runnable task) {
+    public PendingRequest(WorkRequest workRequest, Function1 resultCallback, Runnable task) {
         this.workRequest = workRequest;
         this.receiver = resultCallback;
         this.task = task;

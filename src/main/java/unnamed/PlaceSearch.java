@@ -36,6 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import kotlin.Pair;
 import kotlin.collections.IntIterator;
+import kotlin.jvm.functions.Function1;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlin.text.MatchResult;
@@ -605,7 +606,7 @@ public final class PlaceSearch {
         }
         // Keys are applied in this order, the name key first and the two origin-based keys after
         // it.
-        PropertyAccessor[] selectorArr = {new NameScorer(choiceState, query8, tokens, 2),
+        Function1[] selectorArr = {new NameScorer(choiceState, query8, tokens, 2),
                 new DistanceScorer(origin, 0), new DistanceScorer(origin, 1)};
         List sorted = Iterables.sortedWith(new MultiComparator(selectorArr, 0), list3);
         if (!sorted.isEmpty()) {

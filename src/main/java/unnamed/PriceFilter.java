@@ -6,9 +6,10 @@ package unnamed;
 
 import java.util.List;
 import kotlin.Triple;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.MatchResult;
 
-public final class PriceFilter implements PropertyAccessor {
+public final class PriceFilter implements Function1 {
     public final int kind;
     public final List divisionPoints;
 

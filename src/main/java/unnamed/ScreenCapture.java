@@ -22,8 +22,9 @@ import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class ScreenCapture implements AccessibilityService.TakeScreenshotCallback, PropertyAccessor {
+public final class ScreenCapture implements AccessibilityService.TakeScreenshotCallback, Function1 {
     public static TextRecognizer recognizer;
 
     public final OfferReaderService service;

@@ -1,7 +1,9 @@
 /* Texts for joinToString: kind 0 a stack frame for CrashReporter ("Class.method:line"), kind 1 an alert of the card. */
 package unnamed;
 
-public final class SeparatorFormatter implements PropertyAccessor {
+import kotlin.jvm.functions.Function1;
+
+public final class SeparatorFormatter implements Function1 {
     public final int kind;
 
     public SeparatorFormatter(int kind) {

@@ -4,8 +4,9 @@ package unnamed;
 import app.brisaro.MainActivity;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class TokenListener implements PropertyAccessor {
+public final class TokenListener implements Function1 {
     public final int kind;
     public final MainActivityAction checkLogin;
     public final MainActivity activity;

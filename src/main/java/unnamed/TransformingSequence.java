@@ -2,13 +2,14 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
 import kotlin.sequences.Sequence;
 
 public final class TransformingSequence implements Sequence {
     public final Sequence sequence;
-    public final PropertyAccessor transformer;
+    public final Function1 transformer;
 
-    public TransformingSequence(Sequence sequence, PropertyAccessor transformer) {
+    public TransformingSequence(Sequence sequence, Function1 transformer) {
         this.sequence = sequence;
         this.transformer = transformer;
     }
