@@ -33,7 +33,7 @@ import unnamed.PhotoSearchTask;
 import unnamed.Place;
 import unnamed.PlaceSearch;
 
-// The geo jobs and the plan check through the app's own code, against the local stand-in of the web services.
+// Place search, routes, photos and the plan check through the app's own code, against the local stand-in of the web services.
 @RunWith(RobolectricTestRunner.class)
 public class OutsideServicesTest {
     static final GeoPoint MARKET = new GeoPoint(-30.0272, -51.2277);

@@ -34,7 +34,7 @@ import java.util.function.Predicate;
 import unnamed.KmStore;
 import unnamed.ViewFactory;
 
-// The quick panel's forms (job P3): quick messages, expense, ride, Radar and the trip quote.
+// The quick panel's forms: quick messages, expense, ride, Radar and the trip quote.
 @RunWith(RobolectricTestRunner.class)
 public class PanelFormsTest {
     final QuickPanelTest on = new QuickPanelTest();

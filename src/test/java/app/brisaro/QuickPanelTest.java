@@ -35,7 +35,7 @@ import unnamed.OfferScore;
 import unnamed.OverlayPanel;
 import unnamed.Verdict;
 
-// The bubble and the quick panel (jobs P1, P2), driven as the connected reader service drives them.
+// The bubble and the quick panel, driven as the connected reader service drives them.
 @RunWith(RobolectricTestRunner.class)
 public class QuickPanelTest {
     ServiceController<OfferReaderService> controller;
