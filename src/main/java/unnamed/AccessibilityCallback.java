@@ -33,7 +33,7 @@ public final class AccessibilityCallback implements Function1 {
                     panel.hidePanel();
                     ((Action) arg).invoke();
                 } else {
-                    Toast.makeText(panel.service, "Recurso do plano Premium — veja seu plano no app", 1).show();
+                    Toast.makeText(panel.service, "Recurso do plano Premium — veja seu plano no app", Toast.LENGTH_LONG).show();
                 }
                 return Unit.INSTANCE;
             default:

@@ -174,7 +174,7 @@ public final class AccessibilityHelper {
 
          Intent intent = (Intent) iterator.next();
          try {
-            context.startActivity(intent.addFlags(268435456));
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             outcome = Unit.INSTANCE;
          } catch (Throwable e) {
             outcome = new Failure(e);

@@ -1,6 +1,8 @@
 /* Timers of the offer card: kind 0 hides the card (auto-hide), kind 1 collapses an expanded card. */
 package unnamed;
 
+import android.view.View;
+
 public final class CardTask implements Runnable {
     public final OfferCardOverlay overlay;
     public final int kind;
@@ -16,7 +18,7 @@ public final class CardTask implements Runnable {
             case 0:
                 // Hidden, not removed: the next setupCard shows the same card again.
                 if (this.overlay.cardView != null) {
-                    this.overlay.cardView.setVisibility(8);
+                    this.overlay.cardView.setVisibility(View.GONE);
                 }
                 return;
             default:

@@ -19,7 +19,7 @@ public final class FieldTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             places.overlay.setKeyboardVisible(true, places.field);
-            places.keypad.setVisibility(8);
+            places.keypad.setVisibility(View.GONE);
             if (places.field.getText().length() == 0) {
                 places.showRecents();
             }

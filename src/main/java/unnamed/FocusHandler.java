@@ -1,6 +1,7 @@
 /* The quote form's card tap: hands input back from the address field to the keypad. */
 package unnamed;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -23,7 +24,7 @@ public final class FocusHandler implements Action {
     public final Object invoke() {
         overlay.setKeyboardVisible(false, field);
         suggestions.removeAllViews();
-        keypad.setVisibility(0);
+        keypad.setVisibility(View.VISIBLE);
         return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import android.view.View;
+
 public final class ImageCallback {
     public final OfferCardOverlay overlay;
     public final String key;
@@ -24,9 +26,9 @@ public final class ImageCallback {
         if (result.image != null) {
             card.img.setImageBitmap(result.image);
             card.credit.setText(result.caption);
-            card.imgWait.setVisibility(8);
+            card.imgWait.setVisibility(View.GONE);
         } else {
-            card.imgSpin.setVisibility(8);
+            card.imgSpin.setVisibility(View.GONE);
             card.imgStatus.setText(result.message);
         }
     }

@@ -22,6 +22,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.LruCache;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -565,13 +566,13 @@ public final class OfferCardOverlay {
             ComponentUtils.missingField("imgSpin");
             throw null;
         }
-        spinner.setVisibility(0);
+        spinner.setVisibility(View.VISIBLE);
         View waitView = this.imgWait;
         if (waitView == null) {
             ComponentUtils.missingField("imgWait");
             throw null;
         }
-        waitView.setVisibility(0);
+        waitView.setVisibility(View.VISIBLE);
         int mode = this.imageMode;
         // The callback receives the key and mode it was created for, so it can be matched against
         // whatever the card shows by the time the load finishes.
@@ -665,7 +666,7 @@ public final class OfferCardOverlay {
         row.setOrientation(0);
         LinearLayout col = new LinearLayout(ctx);
         col.setOrientation(1);
-        col.setGravity(1);
+        col.setGravity(Gravity.CENTER_HORIZONTAL);
         View dot = new View(ctx);
         dot.setBackground(ViewFactory.roundedBackground(ctx, color, 6, -15657709, 2));
         LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(ViewFactory.dp(ctx, 12), ViewFactory.dp(ctx, 12));
@@ -806,7 +807,7 @@ public final class OfferCardOverlay {
                 ComponentUtils.missingField("imgWait");
                 throw null;
             }
-            waitView.setVisibility(8);
+            waitView.setVisibility(View.GONE);
         }
     }
 
@@ -926,10 +927,10 @@ public final class OfferCardOverlay {
             card.setOnClickListener(new LightClick(this, 0));
             LinearLayout topRow = new LinearLayout(ctx);
             topRow.setOrientation(0);
-            topRow.setGravity(16);
+            topRow.setGravity(Gravity.CENTER_VERTICAL);
             LinearLayout lights = new LinearLayout(ctx);
             lights.setOrientation(1);
-            lights.setGravity(1);
+            lights.setGravity(Gravity.CENTER_HORIZONTAL);
             lights.setBackground(ViewFactory.roundedBackground(this.service, -15065818, 16, -15658735, 3));
             lights.setPadding(ViewFactory.dp(ctx, 6), ViewFactory.dp(ctx, 7), ViewFactory.dp(ctx, 6), ViewFactory.dp(ctx, 7));
             lights.setImportantForAccessibility(1);
@@ -978,7 +979,7 @@ public final class OfferCardOverlay {
             topRow.addView(duckView, duckParams);
             LinearLayout headRow = new LinearLayout(ctx);
             headRow.setOrientation(0);
-            headRow.setGravity(16);
+            headRow.setGravity(Gravity.CENTER_VERTICAL);
             TextView headView = ViewFactory.createLabel(this.service, "", this.scaleText(12.5F), -6051398, true);
             headView.setMaxLines(1);
             headView.setEllipsize(TextUtils.TruncateAt.END);
@@ -1007,7 +1008,7 @@ public final class OfferCardOverlay {
             this.verdict = verdictView;
             infoColumn.addView(verdictView);
             TextView alertView = ViewFactory.createLabel(this.service, "", this.scaleText(12.5F), -45745, true);
-            alertView.setVisibility(8);
+            alertView.setVisibility(View.GONE);
             alertView.setPadding(ViewFactory.dp(ctx, 8), ViewFactory.dp(ctx, 4), ViewFactory.dp(ctx, 8), ViewFactory.dp(ctx, 4));
             alertView.setBackground(ViewFactory.roundedBackground(this.service, 872369487, 8, 0, 0));
             this.alertLine = alertView;
@@ -1037,7 +1038,7 @@ public final class OfferCardOverlay {
                 float valueSize = this.scaleText(statIndex < 2 ? 27.0F : 17.0F);
                 LinearLayout cell = new LinearLayout(ctx);
                 cell.setOrientation(1);
-                cell.setGravity(8388611);
+                cell.setGravity(Gravity.START);
                 TextView value = ViewFactory.createLabel(this.service, "\u2014", valueSize, -1, true);
                 value.setMaxLines(1);
                 value.setShadowLayer(6.0F, 0.0F, 1.0F, -872415232);
@@ -1071,14 +1072,14 @@ public final class OfferCardOverlay {
             dividerParams.topMargin = ViewFactory.dp(ctx, 10);
             card.addView(divider, dividerParams);
             TextView line2View = ViewFactory.createText(this.service, "", this.scaleText(13.0F), -3155758, 16);
-            line2View.setGravity(17);
+            line2View.setGravity(Gravity.CENTER);
             line2View.setPadding(0, ViewFactory.dp(ctx, 8), 0, ViewFactory.dp(ctx, 8));
             line2View.setMaxLines(2);
             this.line2 = line2View;
             card.addView(line2View);
             LinearLayout detailsView = new LinearLayout(ctx);
             detailsView.setOrientation(1);
-            detailsView.setVisibility(8);
+            detailsView.setVisibility(View.GONE);
             this.details = detailsView;
             View detailsDivider = new View(ctx);
             detailsDivider.setBackgroundColor(536870911);
@@ -1111,7 +1112,7 @@ public final class OfferCardOverlay {
             while (tabIterator.hasNext()) {
                 String tabLabel = (String) tabIterator.next();
                 TextView tab = ViewFactory.createLabel(this.service, tabLabel, this.scaleText(13.0F), -6051398, true);
-                tab.setGravity(17);
+                tab.setGravity(Gravity.CENTER);
                 tab.setContentDescription("Imagem do destino: ".concat(tabLabel));
                 // Each tab gets its own index through TabClick, matching its position in
                 // MAP_MODE_LABELS and imageTabs.
@@ -1140,7 +1141,7 @@ public final class OfferCardOverlay {
             imageView.setBackground(ViewFactory.roundedBackground(this.service, -14670801, 14, 0, 0));
             this.img = imageView;
             TextView statusView = ViewFactory.createText(this.service, "", this.scaleText(12.5F), -3155758, 16);
-            statusView.setGravity(17);
+            statusView.setGravity(Gravity.CENTER);
             statusView.setLineSpacing(0.0F, 1.2F);
             statusView.setPadding(ViewFactory.dp(ctx, 16), ViewFactory.dp(ctx, 10), ViewFactory.dp(ctx, 16), 0);
             this.imgStatus = statusView;
@@ -1150,8 +1151,8 @@ public final class OfferCardOverlay {
             this.imgSpin = spinner;
             LinearLayout waitView = new LinearLayout(ctx);
             waitView.setOrientation(1);
-            waitView.setGravity(17);
-            waitView.setVisibility(8);
+            waitView.setGravity(Gravity.CENTER);
+            waitView.setVisibility(View.GONE);
             this.imgWait = waitView;
             ProgressBar spin = this.imgSpin;
             if (spin == null) {
@@ -1190,7 +1191,7 @@ public final class OfferCardOverlay {
             frameHolder.addView(frame, new LinearLayout.LayoutParams(-1, ViewFactory.dp(ctx, 250)));
             TextView creditView = ViewFactory.createText(this.service, (String) IMAGE_CREDITS.get(this.imageMode), 9.5F,
                     -8549757, 16);
-            creditView.setGravity(8388613);
+            creditView.setGravity(Gravity.END);
             creditView.setPadding(0, ViewFactory.dp(ctx, 3), 0, ViewFactory.dp(ctx, 8));
             this.credit = creditView;
             ViewGroup creditHolder = this.statCell;
@@ -1254,19 +1255,19 @@ public final class OfferCardOverlay {
             String position = KmStore.getStringPref(ctx, "cardPos", "free");
             switch (position) {
                 case "top":
-                    params.gravity = 49;
+                    params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                     params.y = ViewFactory.dp(ctx, 28);
                     break;
                 case "center":
-                    params.gravity = 17;
+                    params.gravity = Gravity.CENTER;
                     params.y = 0;
                     break;
                 case "bottom":
-                    params.gravity = 81;
+                    params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     params.y = ViewFactory.dp(ctx, 90);
                     break;
                 default:
-                    params.gravity = 49;
+                    params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                     params.y = KmStore.getIntPref(ctx, ViewFactory.dp(ctx, 40), "cardY");
                     break;
             }
@@ -1633,7 +1634,7 @@ public final class OfferCardOverlay {
         // Without a destination there is nothing to geocode, so the image panel is hidden too.
         imageSection.setVisibility(offer.destination != null ? 0 : 8);
         View visibleCard = this.cardView;
-        visibleCard.setVisibility(0);
+        visibleCard.setVisibility(View.VISIBLE);
         // An expanded card showing a new offer starts that offer's image at once; clearImage above
         // has already reset the key, so showImageLoading will not skip it.
         if (this.expanded && !sameOffer) {

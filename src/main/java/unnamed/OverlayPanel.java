@@ -20,6 +20,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -130,7 +131,7 @@ public final class OverlayPanel {
         AccessibilityService context = service;
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(1);
-        linearLayout.setGravity(17);
+        linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setPadding(ViewFactory.dp(context, 4), ViewFactory.dp(context, 9), ViewFactory.dp(context, 4), ViewFactory.dp(context, 8));
         linearLayout.setBackground(ViewFactory.roundedBackground(context, -14670801, 14, 0, 0));
         // The opaque rounded mask confines the ripple to the same rounded shape as the background.
@@ -140,9 +141,9 @@ public final class OverlayPanel {
         linearLayout.setContentDescription(label);
         linearLayout.setOnClickListener(new TileClick(handler, 0));
         TextView textView = ViewFactory.createText(context, glyph, 20.0f, 0, 24);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         TextView textView2 = ViewFactory.createLabel(context, label, 11.0f, -657670, true);
-        textView2.setGravity(17);
+        textView2.setGravity(Gravity.CENTER);
         textView2.setMaxLines(1);
         textView2.setPadding(0, ViewFactory.dp(context, 5), 0, 0);
         linearLayout.addView(textView);
@@ -484,7 +485,7 @@ public final class OverlayPanel {
         linearLayout.setElevation(ViewFactory.dp(context2, 12));
         LinearLayout linearLayout2 = new LinearLayout(context2);
         linearLayout2.setOrientation(0);
-        linearLayout2.setGravity(16);
+        linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
         ImageView imageView = new ImageView(context2);
         imageView.setImageResource(R.drawable.pato_icone);
         imageView.setClipToOutline(true);
@@ -505,7 +506,7 @@ public final class OverlayPanel {
         linearLayout.addView(linearLayout2, headerParams);
         LinearLayout linearLayout3 = new LinearLayout(context2);
         linearLayout3.setOrientation(0);
-        linearLayout3.setGravity(16);
+        linearLayout3.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout3.setBackground(ViewFactory.roundedBackground(context2, -15196902, 16, -14275544, 1));
         linearLayout3.setPadding(ViewFactory.dp(context2, 14), ViewFactory.dp(context2, 12), ViewFactory.dp(context2, 14), ViewFactory.dp(context2, 12));
         LinearLayout linearLayout4 = new LinearLayout(context2);
@@ -522,13 +523,13 @@ public final class OverlayPanel {
         linearLayout3.addView(linearLayout4, new LinearLayout.LayoutParams(0, -2, 1.0f));
         LinearLayout linearLayout5 = new LinearLayout(context2);
         linearLayout5.setOrientation(1);
-        linearLayout5.setGravity(8388613);
+        linearLayout5.setGravity(Gravity.END);
         TextView textView5 = ViewFactory.createLabel(context2, "", 9.5f, -6051398, true);
         textView5.setLetterSpacing(0.08f);
-        textView5.setGravity(8388613);
+        textView5.setGravity(Gravity.END);
         timerLabel = textView5;
         TextView textView6 = ViewFactory.createText(context2, "", 16.0f, 0, 8);
-        textView6.setGravity(8388613);
+        textView6.setGravity(Gravity.END);
         textView6.setPadding(0, ViewFactory.dp(context2, 4), 0, 0);
         // Tabular figures keep the ticking timer from changing width each second.
         textView6.setFontFeatureSettings("tnum");
@@ -539,7 +540,7 @@ public final class OverlayPanel {
         linearLayout.addView(linearLayout3);
         LinearLayout linearLayout6 = new LinearLayout(context2);
         linearLayout6.setOrientation(0);
-        linearLayout6.setGravity(16);
+        linearLayout6.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout6.setPadding(ViewFactory.dp(context2, 4), ViewFactory.dp(context2, 10), ViewFactory.dp(context2, 4), ViewFactory.dp(context2, 10));
         View view = new View(context2);
         offerDot = view;
@@ -585,7 +586,7 @@ public final class OverlayPanel {
                 createTile("💬", "Mensagens", new PanelAction(this, 5)));
         LinearLayout linearLayout7 = new LinearLayout(context3);
         linearLayout7.setOrientation(0);
-        linearLayout7.setGravity(16);
+        linearLayout7.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout7.setPadding(0, ViewFactory.dp(context3, 2), 0, 0);
         TextView textView9 = ViewFactory.createLabel(context3, "🏠  Abrir painel", 12.5f, -11745, true);
         textView9.setPadding(ViewFactory.dp(context3, 4), ViewFactory.dp(context3, 8), ViewFactory.dp(context3, 8), ViewFactory.dp(context3, 8));
@@ -614,7 +615,7 @@ public final class OverlayPanel {
         // listener can receive taps outside it. Gravity 49 is top and horizontally centred, so y
         // counts from the top.
         WindowManager.LayoutParams params2b = new WindowManager.LayoutParams(panelWidth, -2, 2032, 262184, -3);
-        params2b.gravity = 49;
+        params2b.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         // 470dp is an estimate, because the real height is only known after layout.
         int panelHeightEst = ViewFactory.dp(context3, 470);
         WindowManager.LayoutParams bubbleP = bubbleParams;
@@ -716,7 +717,7 @@ public final class OverlayPanel {
             FrameLayout faceLayout = bubbleFace;
             faceLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
             TextView label = ViewFactory.createLabel(context, "K", 23.0f, -15855594, true);
-            label.setGravity(17);
+            label.setGravity(Gravity.CENTER);
             label.setTypeface(Typeface.create("sans-serif-black", 0));
             bubbleLabel = label;
             FrameLayout faceLayout2 = bubbleFace;
@@ -734,7 +735,7 @@ public final class OverlayPanel {
             // reach whatever is beneath. Gravity 8388659 is top-start, so x and y are offsets from
             // the top-left in left-to-right layouts.
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(sizePx, sizePx, 2032, 40, -3);
-            params.gravity = 8388659;
+            params.gravity = Gravity.TOP | Gravity.START;
             // The computed values go with the 'hubX' and 'hubY' keys. For a 1080 x 2400 screen at
             // 3 px per dp, they are 1080 - 174 - 18 = 888 and (int) (2400 * 0.42) = 1008.
             params.x = KmStore.getIntPref(context, (dm.widthPixels - sizePx) - ViewFactory.dp(context, 6), "hubX");
@@ -760,7 +761,7 @@ public final class OverlayPanel {
             FrameLayout frameLayout2 = bubbleFace;
             frameLayout2.setBackground(ViewFactory.roundedBackground(context, -1759958, 27, -1, 3));
             ImageView imageView2 = bubbleDuck;
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
             TextView label2 = bubbleLabel;
             label2.setText("● REC");
             TextView label3 = bubbleLabel;
@@ -770,7 +771,7 @@ public final class OverlayPanel {
             View bubble = bubbleRoot;
             bubble.setContentDescription("Quem Vai É Eu gravando vídeo");
             View dot2 = bubbleDot;
-            dot2.setVisibility(8);
+            dot2.setVisibility(View.GONE);
             handler.removeCallbacks(blinkRunnable);
             handler.postDelayed(blinkRunnable, 700L);
         } else {
@@ -786,7 +787,7 @@ public final class OverlayPanel {
             // shift, 2 otherwise).
             frameLayout3.setBackground(ViewFactory.roundedBackground(context, paused ? -14670801 : -14795280, 27, onShift ? -1 : -15658735, !onShift ? 2 : 3));
             ImageView imageView3 = bubbleDuck;
-            imageView3.setVisibility(0);
+            imageView3.setVisibility(View.VISIBLE);
             ImageView imageView4 = bubbleDuck;
             // Paused swaps to the sleeping image with FIT_CENTER; active uses the normal image
             // cropped to fill the face.
@@ -798,7 +799,7 @@ public final class OverlayPanel {
             TextView label8 = bubbleLabel;
             label8.setTextColor(paused ? -22997 : -15855594);
             View dot3 = bubbleDot;
-            dot3.setVisibility(0);
+            dot3.setVisibility(View.VISIBLE);
             View dot4 = bubbleDot;
             dot4.setBackground(ViewFactory.roundedBackground(context, !paused ? -13903509 : -22997, 7, -15855594, 2));
             View bubble2 = bubbleRoot;

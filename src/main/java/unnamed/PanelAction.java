@@ -12,6 +12,7 @@ import android.accessibilityservice.AccessibilityService;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -196,7 +197,7 @@ public final class PanelAction implements Action {
                     // The click handler gets exactly the text shown on the button, already with
                     // the greeting filled in.
                     TextView btn = ViewFactory.createButton(ctx, finalMsg, false, new ClickHandler(panel, finalMsg, handler, 0));
-                    btn.setGravity(8388627);
+                    btn.setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
                     btn.setPadding(ViewFactory.dp(ctx, 12), ViewFactory.dp(ctx, 8), ViewFactory.dp(ctx, 12), ViewFactory.dp(ctx, 8));
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
                     lp.bottomMargin = ViewFactory.dp(ctx, 8);
@@ -216,7 +217,7 @@ public final class PanelAction implements Action {
                 // translucent.
                 WindowManager.LayoutParams wlp = new WindowManager.LayoutParams(boxW, -2, 2032, 262184, -3);
                 // Gravity 17 centres the dialog on the screen.
-                wlp.gravity = 17;
+                wlp.gravity = Gravity.CENTER;
                 box.setOnTouchListener(new TouchDismissListener(handler, 0));
                 try {
                     // If addView fails, the error is swallowed: the dialog does not appear, but
@@ -250,7 +251,7 @@ public final class PanelAction implements Action {
                     Pair entry = (Pair) kc.getSecond();
                     LinearLayout chip = new LinearLayout(svc);
                     chip.setOrientation(0);
-                    chip.setGravity(16);
+                    chip.setGravity(Gravity.CENTER_VERTICAL);
                     chip.setClickable(true);
                     Locale tx6 = ViewFactory.LOCALE;
                     chip.setPadding(ViewFactory.dp(svc, 10), 0, ViewFactory.dp(svc, 12), 0);
@@ -327,7 +328,7 @@ public final class PanelAction implements Action {
                     int color = ((Number) entry.getThird()).intValue();
                     LinearLayout btn = new LinearLayout(svc);
                     btn.setOrientation(1);
-                    btn.setGravity(17);
+                    btn.setGravity(Gravity.CENTER);
                     btn.setClickable(true);
                     Locale tx7 = ViewFactory.LOCALE;
                     btn.setPadding(0, ViewFactory.dp(svc, 7), 0, ViewFactory.dp(svc, 6));
@@ -338,7 +339,7 @@ public final class PanelAction implements Action {
                     // colour, and every other app shares a third one.
                     int textColor = ComponentUtils.areEqual(key, "uber") ? -1 : (ComponentUtils.areEqual(key, "outro") ? -657670 : -15855594);
                     TextView badge = ViewFactory.createLabel(ctx, label, textSize, textColor, true);
-                    badge.setGravity(17);
+                    badge.setGravity(Gravity.CENTER);
                     int highlight = 0;
                     // Only the "uber" badge gets a highlight value of 1 in createBackground; all
                     // other badges get 0.
@@ -352,7 +353,7 @@ public final class PanelAction implements Action {
                     // and the ride form is not built.
                     lbl.getClass();
                     TextView subLabel = ViewFactory.createLabel(ctx, (String) lbl, 10.5f, -657670, true);
-                    subLabel.setGravity(17);
+                    subLabel.setGravity(Gravity.CENTER);
                     subLabel.setPadding(0, ViewFactory.dp(ctx, 4), 0, 0);
                     btn.addView(subLabel);
                     btn.setContentDescription((CharSequence) labels.get(key));
@@ -470,7 +471,7 @@ public final class PanelAction implements Action {
                     }
                     LinearLayout chart = new LinearLayout(svc);
                     chart.setOrientation(0);
-                    chart.setGravity(80);
+                    chart.setGravity(Gravity.BOTTOM);
                     for (int h = 0; h < 24; h++) {
                         JSONArray arr = hoursArr.optJSONArray(h);
                         int cnt = arr != null ? arr.optInt(0) : 0;
@@ -501,9 +502,9 @@ public final class PanelAction implements Action {
                     Locale tx8c = ViewFactory.LOCALE;
                     TextView axisStart = ViewFactory.createText(ctx, "0h", 9.5f, -6051398, 16);
                     TextView axisMid = ViewFactory.createText(ctx, "12h", 9.5f, -6051398, 16);
-                    axisMid.setGravity(17);
+                    axisMid.setGravity(Gravity.CENTER);
                     TextView axisEnd = ViewFactory.createText(ctx, "23h", 9.5f, -6051398, 16);
-                    axisEnd.setGravity(8388613);
+                    axisEnd.setGravity(Gravity.END);
                     RideOverlay.addWithTopMargin(corr, panel, RideOverlay.buildRow(corr, new View[]{axisStart, axisMid, axisEnd}, 0, 6), 3, 4);
                 }
                 long startOfDay = KmStore.startOfToday();
@@ -558,12 +559,12 @@ public final class PanelAction implements Action {
                         if (tip == null) continue;
                         LinearLayout tipRow = new LinearLayout(svc);
                         tipRow.setOrientation(0);
-                        tipRow.setGravity(16);
+                        tipRow.setGravity(Gravity.CENTER_VERTICAL);
                         Locale tx8d = ViewFactory.LOCALE;
                         String emoji = tip.optString(0);
                         emoji.getClass();
                         TextView emojiView = ViewFactory.createText(ctx, emoji, 17.0f, 0, 24);
-                        emojiView.setGravity(17);
+                        emojiView.setGravity(Gravity.CENTER);
                         emojiView.setBackground(ViewFactory.roundedBackground(ctx, -14670801, 10, 0, 0));
                         int eW = ViewFactory.dp(svc, 36);
                         int eH = ViewFactory.dp(svc, 36);
@@ -621,7 +622,7 @@ public final class PanelAction implements Action {
                 statusLabel.setPadding(ViewFactory.dp(svc, 4), ViewFactory.dp(svc, 6), ViewFactory.dp(svc, 4), 0);
                 // Visibility 8 is GONE. The status label and the clear button stay hidden until
                 // the listeners wired below change them.
-                statusLabel.setVisibility(8);
+                statusLabel.setVisibility(View.GONE);
                 LinearLayout suggestionList = new LinearLayout(svc);
                 suggestionList.setOrientation(1);
                 // lastQuery is one mutable holder shared by the header, the copy and save buttons,
@@ -630,10 +631,10 @@ public final class PanelAction implements Action {
                 lastQuery.value = "";
                 SelectionState selHolder = new SelectionState();
                 TextView clearBtn = ViewFactory.createLabel(ctx, "✕", 16.0f, -657670, true);
-                clearBtn.setGravity(17);
+                clearBtn.setGravity(Gravity.CENTER);
                 clearBtn.setClickable(true);
                 clearBtn.setContentDescription("Apagar o destino");
-                clearBtn.setVisibility(8);
+                clearBtn.setVisibility(View.GONE);
                 clearBtn.setBackground(ViewFactory.roundedBackground(ctx, -13881024, 18, 0, 0));
                 FrameLayout fieldContainer = new FrameLayout(ctx);
                 fieldContainer.addView(addrInput, new FrameLayout.LayoutParams(-1, -2));
@@ -662,17 +663,17 @@ public final class PanelAction implements Action {
                 for (int t = 0; t < 3; t++) {
                     LinearLayout card = new LinearLayout(svc);
                     card.setOrientation(1);
-                    card.setGravity(17);
+                    card.setGravity(Gravity.CENTER);
                     Locale tx9b = ViewFactory.LOCALE;
                     card.setPadding(ViewFactory.dp(svc, 4), ViewFactory.dp(svc, 9), ViewFactory.dp(svc, 4), ViewFactory.dp(svc, 9));
                     card.setClickable(true);
                     TextView tierLabel = ViewFactory.createLabel(ctx, Joiner.join("● ", tierNames[t]), 9.5f, tierColors[t], true);
-                    tierLabel.setGravity(17);
+                    tierLabel.setGravity(Gravity.CENTER);
                     card.addView(tierLabel);
                     // Each tier value starts as a dash; the refresher overwrites it from the card
                     // values.
                     TextView tierVal = ViewFactory.createText(ctx, "—", 19.0f, 0, 8);
-                    tierVal.setGravity(17);
+                    tierVal.setGravity(Gravity.CENTER);
                     tierVal.setPadding(0, ViewFactory.dp(svc, 5), 0, 0);
                     tierValues[t] = tierVal;
                     card.addView(tierVal);

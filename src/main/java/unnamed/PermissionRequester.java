@@ -123,7 +123,7 @@ public final class PermissionRequester implements Runnable {
                               label = key;
                         }
 
-                        Toast.makeText(a, "Toque em Permissões e libere: ".concat(label), 1).show();
+                        Toast.makeText(a, "Toque em Permissões e libere: ".concat(label), Toast.LENGTH_LONG).show();
                         return;
                      }
                   }

@@ -5,6 +5,7 @@ import android.accessibilityservice.AccessibilityService;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -93,7 +94,7 @@ public final class RideOverlay {
         content.setOrientation(1);
         LinearLayout row = new LinearLayout(service);
         row.setOrientation(0);
-        row.setGravity(16);
+        row.setGravity(Gravity.CENTER_VERTICAL);
         TextView back = ViewFactory.createLabel(service, "‹", 24.0f, -657670, true);
         back.setPadding(ViewFactory.dp(service, 2), 0, ViewFactory.dp(service, 10), 0);
         back.setClickable(true);
@@ -147,15 +148,15 @@ public final class RideOverlay {
         AccessibilityService ctx = overlay.service;
         LinearLayout card = new LinearLayout(ctx);
         card.setOrientation(1);
-        card.setGravity(17);
+        card.setGravity(Gravity.CENTER);
         card.setPadding(ViewFactory.dp(ctx, 6), ViewFactory.dp(ctx, 10), ViewFactory.dp(ctx, 6), ViewFactory.dp(ctx, 10));
         card.setBackground(ViewFactory.roundedBackground(ctx, -14670801, 12, 0, 0));
         TextView valueView = ViewFactory.createText(ctx, value, 16.0f, 0, 8);
-        valueView.setGravity(17);
+        valueView.setGravity(Gravity.CENTER);
         valueView.setMaxLines(1);
         card.addView(valueView);
         TextView labelView = ViewFactory.createText(ctx, label, 10.0f, -6051398, 16);
-        labelView.setGravity(17);
+        labelView.setGravity(Gravity.CENTER);
         labelView.setMaxLines(1);
         card.addView(labelView);
         return card;
@@ -172,7 +173,7 @@ public final class RideOverlay {
             for (int c = 0; c < 3; c++) {
                 String key = keys[r * 3 + c];
                 TextView keyView = ViewFactory.createText(service, key, 20.0f, 0, 8);
-                keyView.setGravity(17);
+                keyView.setGravity(Gravity.CENTER);
                 keyView.setBackground(ViewFactory.roundedBackground(service, -14670801, 12, 0, 0));
                 keyView.setClickable(true);
                 keyView.setContentDescription(key.equals("⌫") ? "Apagar" : key);
@@ -269,7 +270,7 @@ public final class RideOverlay {
         DisplayMetrics dm = service.getResources().getDisplayMetrics();
         int width = Math.min((int) (dm.widthPixels * 0.92), ViewFactory.dp(service, 420));
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(width, -2, 2032, 40, -3);
-        params.gravity = 49;
+        params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         params.y = ViewFactory.dp(service, 40);
         params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
         windowManager.addView(root, params);

@@ -1,6 +1,7 @@
 /* Route to a picked place for the quote form: kind 0 (background thread) gets the current location and the route estimate, kind 1 (UI thread) puts km and minutes into the cards, the status line and reruns the refresher. */
 package unnamed;
 
+import android.view.View;
 import android.widget.TextView;
 
 import kotlin.Pair;
@@ -59,7 +60,7 @@ public final class RouteCalculator implements Runnable {
                 return;
             }
             default: {
-                status.setVisibility(0);
+                status.setVisibility(View.VISIBLE);
                 if (route == null) {
                     status.setTextColor(-45745);
                     status.setText(error);

@@ -8,6 +8,7 @@
 package unnamed;
 
 import android.accessibilityservice.AccessibilityService;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public final class RouteRecentAction implements Action {
             this.suggestionList.removeAllViews();
             RideOverlay rideOverlay = this.mapController;
             rideOverlay.setKeyboardVisible(false, editText);
-            this.resultPanel.setVisibility(0);
+            this.resultPanel.setVisibility(View.VISIBLE);
             List streetPrefixRules = PlaceSearch.STREET_PREFIX_RULES;
             AccessibilityService service = rideOverlay.service;
             // The chosen place goes first, followed by the other saved recents, at most 6 in total.
@@ -108,7 +109,7 @@ public final class RouteRecentAction implements Action {
             serialized.getClass();
             KmStore.setStringPref(service, "quickRecents", serialized);
             TextView status = this.statusView;
-            status.setVisibility(0);
+            status.setVisibility(View.VISIBLE);
             status.setTextColor(-6051398);
             status.setText("Calculando rota\u2026");
             // The status text is set before the thread starts, so it is already visible while the

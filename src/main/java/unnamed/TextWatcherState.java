@@ -3,6 +3,7 @@ package unnamed;
 
 import android.accessibilityservice.AccessibilityService;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public final class TextWatcherState implements Runnable {
         if (query.length() < 3) {
             return;
         }
-        status.setVisibility(0);
+        status.setVisibility(View.VISIBLE);
         status.setTextColor(-6051398);
         status.setText("Buscando endereços…");
         new Thread(new SuggestionTask(this, query, generation.value, null, 0), "brisaro-busca").start();
@@ -64,7 +65,7 @@ public final class TextWatcherState implements Runnable {
             status.setText(places == null ? "Sem conexão para buscar endereços." : "Nenhum endereço encontrado.");
             return;
         }
-        status.setVisibility(8);
+        status.setVisibility(View.GONE);
         if (pickFirst) {
             pickFirst = false;
             new RouteRecentAction((Place) places.get(0), destination, field, suggestions, overlay, keypad, status, kmField, minField, routed, refresher).invoke();
@@ -89,7 +90,7 @@ public final class TextWatcherState implements Runnable {
             return;
         }
         destination.value = text;
-        status.setVisibility(8);
+        status.setVisibility(View.GONE);
         if (StringUtils.trim(text).length() >= 3) {
             overlay.handler.postDelayed(this, 600L);
         } else if (text.length() == 0) {
@@ -115,7 +116,7 @@ public final class TextWatcherState implements Runnable {
         destination.value = "";
         field.setText("");
         suggestions.removeAllViews();
-        status.setVisibility(8);
+        status.setVisibility(View.GONE);
         if (routed.value) {
             routed.value = false;
             kmField.setValue(0.0d);

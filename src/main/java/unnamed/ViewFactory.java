@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import app.brisaro.MainActivity;
@@ -46,7 +47,7 @@ public final class ViewFactory {
     // A primary button is filled with the accent colour; the other kind is dark with a thin border.
     public static final TextView createButton(Context context, String text, boolean primary, Action onClick) {
         TextView button = createLabel(context, text, 14.0f, primary ? -15855594 : -657670, true);
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         // A label too wide for a fixed-height button shrinks, down to 65% of its size, rather than wrap out of sight.
         button.setAutoSizeTextTypeUniformWithConfiguration(Math.round(button.getTextSize() * 0.65f), Math.round(button.getTextSize()), 1, 0);
         button.setPadding(dp(context, 12), dp(context, 10), dp(context, 12), dp(context, 10));

@@ -175,7 +175,7 @@ public final class WebBridge {
       }
 
       Uri uri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".files", video);
-      Intent intent = new Intent("android.intent.action.VIEW").setDataAndType(uri, "video/mp4").addFlags(1);
+      Intent intent = new Intent("android.intent.action.VIEW").setDataAndType(uri, "video/mp4").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       this.startIntent(intent);
    }
 
@@ -202,7 +202,7 @@ public final class WebBridge {
          new Intent("android.intent.action.SEND")
             .setType("video/mp4")
             .putExtra("android.intent.extra.STREAM", uri)
-            .addFlags(1),
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION),
          "Enviar v\u00eddeo"
       );
       this.startIntent(intent);
@@ -584,7 +584,7 @@ public final class WebBridge {
          new Intent("android.intent.action.SEND")
             .setType("text/plain")
             .putExtra("android.intent.extra.STREAM", uri)
-            .addFlags(1),
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION),
          "Enviar registros"
       );
       this.startIntent(chooser);

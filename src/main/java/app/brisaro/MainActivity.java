@@ -162,7 +162,7 @@ public final class MainActivity extends Activity {
         // restartReader returns a mode string, and only the "manual" result shows a toast asking
         // the user to switch the reader off and on.
         if (AccessibilityHelper.INSTANCE.enableReader(this, new AccessibilityCallback(this, 2)).equals("manual")) {
-            Toast.makeText(this, "Desligue e ligue o Quem Vai É Eu — leitor de ofertas", 1).show();
+            Toast.makeText(this, "Desligue e ligue o Quem Vai É Eu — leitor de ofertas", Toast.LENGTH_LONG).show();
         }
     }
 
