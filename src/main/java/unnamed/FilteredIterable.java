@@ -14,15 +14,15 @@ public final class FilteredIterable implements Sequence {
     // 1 keeps the elements filter accepts, 2 drops them.
     public final int mode;
 
-    public FilteredIterable(Sequence sequence, Function1 propertyAccessor) {
+    public FilteredIterable(Sequence sequence, Function1 filter) {
         source = sequence;
-        filter = propertyAccessor;
+        this.filter = filter;
         mode = 1;
     }
 
-    public FilteredIterable(Sequence sequence, Function1 propertyAccessor, int mode) {
+    public FilteredIterable(Sequence sequence, Function1 filter, int mode) {
         source = sequence;
-        filter = propertyAccessor;
+        this.filter = filter;
         this.mode = mode;
     }
 
